@@ -1,0 +1,230 @@
+package app.data;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import in.forest.biodiversity.haritagetrees.R;
+
+import java.util.ArrayList;
+
+/**
+ * ListView adapter that renders one of three row layouts, chosen once by viewType. All modes read
+ * the same list.
+ */
+public final class ItemAdapter extends BaseAdapter {
+
+    public Context context;
+    public ArrayList items;
+    public LayoutInflater inflater;
+    public final int viewType; // 0 = species list, 1 = gallery grid, otherwise history rows
+
+    /**
+     * Every branch does the same work. The caller's list is kept by reference, so later edits to
+     * it show after notifyDataSetChanged(). The context must supply a layout inflater service.
+     */
+    public ItemAdapter(Context context, ArrayList items, int viewType) {
+        super();
+        this.viewType = viewType;
+        if (viewType != 1) {
+            if (viewType != 2) {
+                this.items = new ArrayList();
+                this.context = context;
+                this.items = items;
+                this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            } else {
+                this.items = new ArrayList();
+                this.context = context;
+                this.items = items;
+                this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            }
+        } else {
+            this.items = new ArrayList();
+            this.context = context;
+            this.items = items;
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        switch (viewType) {
+            case 0: return items.size();
+            case 1: return items.size();
+            default: return items.size();
+        }
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        switch (viewType) {
+            case 0: return items.get(position);
+            case 1: return items.get(position);
+            default: return items.get(position);
+        }
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        switch (viewType) {
+            case 0: return position;
+            case 1: return position;
+            default: return position;
+        }
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        switch (viewType) {
+            case 0:
+                return getViewSpecies(position, convertView, parent);
+            case 1:
+                return getViewGallery(position, convertView, parent);
+            default:
+                return getViewInspection(position, convertView, parent);
+        }
+    }
+
+    /**
+     * Species row. Items must be LabelPair, or the cast throws ClassCastException.
+     */
+    private View getViewSpecies(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = (RelativeLayout) inflater.inflate(R.layout.list_added_species_item, null);
+        }
+        TextView text_name = convertView.findViewById(R.id.off_mob);
+        TextView txt_design = convertView.findViewById(R.id.Off_design);
+        TextView txt_off_name = convertView.findViewById(R.id.off_name);
+        // This shows "code,name". For example, code "12" and name "Neem" give "12,Neem". A null
+        // field prints as "null".
+        txt_off_name.setText(((LabelPair) items.get(position)).code + "," + ((LabelPair) items.get(position)).name);
+        return convertView;
+    }
+
+    /**
+     * Gallery cell. Items must be ImageRecord. The image at path is loaded through Glide into the
+     * cell's ImageView.
+     */
+    private View getViewGallery(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = (LinearLayout) inflater.inflate(R.layout.grid_item_gallery_type, null);
+        }
+        ImageView imageiv = convertView.findViewById(R.id.gallery_image_type);
+        imageiv.setAdjustViewBounds(true);
+        // Glide load with center crop, then bound to the ImageView honouring its scale type
+        RequestManager requestManager = Glide.with(context);
+        String path = ((ImageRecord) items.get(position)).path;
+        // This builds a Drawable request for path with a center-outside downsample and a center
+        // crop.
+        BaseRequestOptions requestBuilder = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(path);
+        DownsampleStrategy.CenterOutside centerOutside = DownsampleStrategy.CENTER_OUTSIDE;
+        RequestBuilder transitionBuilder = (RequestBuilder) ((RequestBuilder) requestBuilder.transform(centerOutside, new CenterCrop())).applyOptions();
+        // Loading into a view is allowed only on the main thread. The check throws before any
+        // request is started.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalArgumentException("You must call this method on the main thread");
+        }
+        BaseRequestOptions requestBuilder2;
+        // A scale-type transform is added only when bit 2048 of the options is clear and
+        // transforms are allowed. It is built on a clone, so transitionBuilder itself is left
+        // unchanged.
+        if (!BaseRequestOptions.isSet(transitionBuilder.fields, 2048) && transitionBuilder.isTransformationAllowed && imageiv.getScaleType() != null) {
+            switch (imageiv.getScaleType()) {
+                case CENTER_CROP:
+                    requestBuilder2 = transitionBuilder.clone().optionalTransform(centerOutside, new CenterCrop());
+                    break;
+                case CENTER_INSIDE:
+                case FIT_XY:
+                    requestBuilder2 = transitionBuilder.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
+                    // These scale types only scale the image and do not crop it, and the flag
+                    // records that.
+                    requestBuilder2.isScaleOnlyOrNoTransform = true;
+                    break;
+                case FIT_CENTER:
+                case FIT_START:
+                case FIT_END:
+                    requestBuilder2 = transitionBuilder.clone().optionalTransform(DownsampleStrategy.FIT_CENTER, new FitCenter());
+                    requestBuilder2.isScaleOnlyOrNoTransform = true;
+                    break;
+                // Other scale types, such as CENTER and MATRIX, keep the request as built.
+                default:
+                    requestBuilder2 = transitionBuilder;
+                    break;
+            }
+        } else {
+            requestBuilder2 = transitionBuilder;
+        }
+        // The target depends on the transcode class. Bitmap gets a bitmap target, and any Drawable
+        // type gets a drawable target. Any other class throws.
+        Class resourceClass = transitionBuilder.transcodeClass;
+        ImageViewTarget target;
+        if (Bitmap.class.equals(resourceClass)) {
+            target = new BitmapImageViewTarget(imageiv);
+        } else {
+            if (!Drawable.class.isAssignableFrom(resourceClass)) {
+                throw new IllegalArgumentException("Unhandled class: " + resourceClass + ", try .as*(Class).transcode(ResourceTranscoder)");
+            }
+            target = new DrawableImageViewTarget(imageiv);
+        }
+        // A recycled cell reuses its ImageView. Glide replaces the earlier request on that view
+        // with this one.
+        transitionBuilder.into(target, requestBuilder2);
+        return convertView;
+    }
+
+    /**
+     * History row. Items must be PlantInspection. It shows the names, the age and a Base64 photo
+     * in a circular image.
+     */
+    private View getViewInspection(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = (LinearLayout) inflater.inflate(R.layout.history_list_row, null);
+        }
+        TextView tv_plant_type = convertView.findViewById(R.id.tv_plant_type);
+        TextView tv_Plant_age = convertView.findViewById(R.id.Plant_age);
+        TextView tv_sci_name = convertView.findViewById(R.id.tv_sci_name);
+        TextView tv_sans_name = convertView.findViewById(R.id.tv_sans_name);
+        CircleImageView pci = convertView.findViewById(R.id.pic1);
+
+        tv_plant_type.setText(((PlantInspection) items.get(position)).speciesNameEnglish + "(" + ((PlantInspection) items.get(position)).speciesNameEnglish + ")");
+        tv_Plant_age.setText("Age (in Years):   " + ((PlantInspection) items.get(position)).age);
+        tv_sci_name.setText("Scientific Name:  " + ((PlantInspection) items.get(position)).scientificName);
+        tv_sans_name.setText("Sanskriti Name:  " + ((PlantInspection) items.get(position)).sanskritName);
+
+        // Any decode failure is caught and logged. The image view is then left as it was, which on
+        // a recycled row is the previous item's photo.
+        try {
+            // Flag 0 is Base64.DEFAULT.
+            byte[] imageAsBytes = Base64.decode(((PlantInspection) items.get(position)).photo1, 0);
+            pci.setImageBitmap(BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,40 @@
+package app.data;
+
+import soap.Record;
+import soap.RecordWriter;
+
+/**
+ * Built only empty. There is no response constructor here, and getPropertyCount reports 0.
+ */
+public final class ItemRecord
+    implements Record
+{
+
+    public String id;
+    public String name;
+
+    public ItemRecord()
+    {
+        id = "";
+        name = "";
+    }
+
+    public int getPropertyCount()
+    {
+        return 0;
+    }
+
+    
+    public void getPropertyInfo(int i, RecordWriter recordwriter)
+    {
+    }
+
+    public void setProperty(int i, Object obj)
+    {
+    }
+
+    public Object getProperty(int i)
+    {
+        return null;
+    }
+}

@@ -1,0 +1,171 @@
+package in.forest.biodiversity.haritagetrees.ui;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.core.common.shared.model.ColoredEventDay;
+import app.core.common.shared.model.EventRecord;
+import app.core.common.shared.util.ActivityHelper;
+import app.core.common.shared.util.Connectivity;
+
+import b.b.k.j;
+
+import c.c.a.e_2;
+
+import com.applandeo.materialcalendarview.CalendarView;
+
+import f.a.e.h;
+
+import in.forest.biodiversity.haritagetrees.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Screen showing a calendar that marks events fetched from the SOAP service, each on the day given
+ * by its date.
+ */
+public class EventActivity extends j
+{
+    public TextView label;
+    public CalendarView calendarView;
+    public List<e_2> events;
+    public SimpleDateFormat dateFormat;
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_event);
+        Toolbar mtoolbar = findViewById(R.id.toolbar_Event);
+        A(mtoolbar);
+        w().m(false);
+        TextView tvTitle = mtoolbar.findViewById(R.id.toolbar_title_Event);
+        tvTitle.setText("Calander");
+        label=findViewById(R.id.Event_lebel);
+        calendarView=findViewById(R.id.calendarView);
+        label=findViewById(R.id.Event_lebel);
+        events = new ArrayList<>();
+        dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        // When offline nothing is requested, so the calendar stays empty, and nothing retries
+        // later.
+        if (Connectivity.isOnline(this))
+        {
+            new LoadEventsTask().execute();
+        }
+        calendarView.setOnDayClickListener(new c.c.a.n.e_2() {
+
+        });
+    }
+
+    /**
+     * The SOAP call runs off the main thread. The progress dialog and the calendar are touched
+     * only in onPreExecute and onPostExecute, which run on the UI thread.
+     */
+    public class LoadEventsTask extends AsyncTask<Void, Void, List<EventRecord>>
+    {
+        public final ProgressDialog progressDialog;
+        public LoadEventsTask()
+        {
+            AlertDialog b = new AlertDialog.Builder(EventActivity.this).create();
+            progressDialog = new ProgressDialog(EventActivity.this);
+        }
+        @Override
+        public void onPreExecute() {
+            this.progressDialog.setMessage("Loading  .\nPlease wait...");
+            this.progressDialog.show();
+        }
+        @Override
+        public List<EventRecord> doInBackground(Void... params)
+        {
+            String url = "https://soapservice.example/Biodiversityservice.asmx";
+            String soap_action="http://soapservice.example/VP_Event";
+            h request = new h("http://soapservice.example/", "VP_Event");
+            ArrayList<EventRecord> list_Events = null;
+            h response;
+            try
+            {
+                // SOAP 1.1 envelope
+                f.a.e.j envelope = new f.a.e.j(110);
+                envelope.m = true;
+                envelope.b = request;
+                envelope.d("http://soapservice.example/", EventRecord.classType.getSimpleName(), EventRecord.classType, null);
+                new f.a.f.a(url).a(soap_action, envelope);
+                response = (h) envelope.g();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                // Returns null rather than an empty list, so onPostExecute can tell a failed call
+                // from a reply with no events.
+                return list_Events;
+            }
+            int responsecount=response.a();
+            list_Events=new ArrayList<>();
+            for(int i=0;i< responsecount;i++)
+            {
+                // A null child ends the scan, so children after it are never read even when the
+                // count is larger.
+                if (response.c(i) == null)
+                {
+                    break;
+                }
+                Object task = response.c(i);
+                // Children that are not of this type are skipped without creating a record.
+                if(task instanceof h)
+                {
+                    h vpevent = (h) task;
+                    EventRecord be = new EventRecord(vpevent);
+                    list_Events.add(be);
+                }
+            }
+            return list_Events;
+        }
+        @Override
+        public void onPostExecute(List<EventRecord> list_Events)
+        {
+            ActivityHelper aModule=new ActivityHelper(EventActivity.this);
+            // The dialog is dismissed before the failure check, so it never stays open after a
+            // failed call.
+            if (this.progressDialog != null && this.progressDialog.isShowing())
+            {
+                this.progressDialog.dismiss();
+            }
+            // The request failed
+            if (list_Events == null)
+            {
+                return;
+            }
+            for(int i=0;i< list_Events.size();i++)
+            {
+                Calendar calendar = Calendar.getInstance();
+                Date date = null;
+                try {
+                    // Dates must read dd-MM-yyyy, e.g. "05-03-2024" gives 5 March 2024.
+                    // SimpleDateFormat is lenient by default, so "32-01-2024" rolls to 1 February
+                    // 2024 instead of failing.
+                    date = dateFormat.parse(list_Events.get(i).date);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                // Skip events whose date could not be read
+                if (date == null)
+                {
+                    continue;
+                }
+                calendar.setTime(date);
+                events.add(new ColoredEventDay(calendar, R.mipmap.gardian_logo, list_Events.get(i).name,Color.parseColor("#D61A5A")));
+                calendarView.setEvents(events);
+            }
+        }
+    }
+}

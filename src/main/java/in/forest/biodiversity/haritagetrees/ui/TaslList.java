@@ -1,0 +1,188 @@
+package in.forest.biodiversity.haritagetrees.ui;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import d.h_2;
+
+import in.forest.biodiversity.haritagetrees.R;
+
+import java.util.ArrayList;
+
+import app.data.SummaryRecord;
+import app.data.TaskItem;
+import app.data.WorkGridAdapter;
+import app.session.AppInitializer;
+import app.store.BioDiversityDbHelper;
+import app.util.BitmapScaler;
+import x4.g_2;
+import x4.i_2;
+import y4.a_2;
+
+/**
+ * Lists the current user's tasks fetched from the service. Tapping a row opens TaskDetails with
+ * editing allowed.
+ */
+public class TaslList  extends h_2 {
+    public WorkGridAdapter adapter;
+    public ArrayList<TaskItem> tasks;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_task_list);
+
+        tasks=new ArrayList<>();
+        ListView gridview = (ListView) findViewById(R.id.grid1);
+        gridview.setEmptyView(findViewById(R.id.empty_list_view1));
+
+
+        // Set up toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        y(toolbar);
+        x().m();
+
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+
+
+        BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(TaslList.this);
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        SummaryRecord summaryRecord = AppInitializer.getSummary(TaslList.this.getApplicationContext());
+
+        // Tasks are fetched only when a network is available. Offline, the list stays empty and
+        // the empty view is shown.
+        boolean isOnline = BitmapScaler.isNetworkAvailable(TaslList.this);
+        if (isOnline)
+            new LoadTasksTask().execute();
+
+        adapter = new WorkGridAdapter(this);
+
+        // The adapter holds the same list object as tasks until onPostExecute swaps both.
+        adapter.items = tasks;
+        adapter.notifyDataSetChanged();
+        gridview.setAdapter(adapter);
+
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                String wid = ((TextView) view.findViewById(R.id.wdid)).getText().toString();
+                TaskItem records = tasks.get(position);
+                Intent intent = new Intent(TaslList.this, TaskDetails.class);
+                // CLEAR_TOP reuses a TaskDetails already in the back stack instead of stacking
+                // another one.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // "1" makes TaskDetails show its edit button.
+                intent.putExtra("EditList","1");
+                intent.putExtra("KEY_WORK", records);
+                startActivity(intent);
+
+            }
+        });
+
+        gridview.setOnItemLongClickListener(new ItemLongClickHandler());
+
+    }
+    public final class LoadTasksTask extends AsyncTask<Void, Void, ArrayList<TaskItem>> {
+
+        public final ProgressDialog loadingProgress;
+
+        public LoadTasksTask() {
+
+            AlertDialog processAlert = new AlertDialog.Builder(TaslList.this).create();
+            loadingProgress = new ProgressDialog(TaslList.this);
+        }
+
+        @Override
+        public final void onPreExecute() {
+            loadingProgress.setMessage("Loading  .\nPlease wait...");
+            loadingProgress.show();
+        }
+
+        @Override
+        public final ArrayList<TaskItem> doInBackground(Void... params) {
+            SummaryRecord summaryRecord = AppInitializer.getSummary(TaslList.this);
+
+
+            String SOAP_ACTION = "http://service.example/Get_TaskMasterNew";
+            String METHOD_NAME = "Get_TaskMasterNew";
+            String NAMESPACE = "http://service.example/";
+
+            g_2 request = new g_2(NAMESPACE, METHOD_NAME);
+
+            // The service is queried with the logged-in user's id from the stored summary.
+            request.l("UserId",summaryRecord.userId);
+
+
+            i_2 envelope;
+            g_2 result;
+            final int count;
+
+            try {
+                //new envelope
+                envelope = new i_2();
+                envelope.l = true;
+
+                envelope.b = request;
+
+                Class<TaskItem> u = TaskItem.typeToken;
+                envelope.b(NAMESPACE, u.getSimpleName(), u, null);
+
+                a_2 androidHttpTransport= new a_2();
+
+                androidHttpTransport.a(SOAP_ACTION, envelope);
+                Object response=  envelope.e();
+                result = (g_2) response;
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Any failure yields null, and onPostExecute then assigns that null to tasks and
+                // the adapter.
+                return null;
+            }
+
+            count = result.b();
+            final ArrayList<TaskItem> cities = new ArrayList<>();
+            // Reading stops at the first null entry. Entries that are not g_2 are skipped.
+            for (int i = 0; i < count; i++) {
+                Object o = result.e(i);
+                if (o == null)
+                    break;
+
+                if (o instanceof g_2)
+                {
+                    g_2 property = (g_2) o;
+
+                    TaskItem item = new TaskItem(property);
+                    cities.add(item);
+                }
+
+            }
+            return cities;
+
+        }
+
+        @Override
+        public final void onPostExecute(ArrayList<TaskItem> result) {
+
+            BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(TaslList.this);
+            // The dialog is dismissed before the list is replaced, whatever the result.
+            if (loadingProgress != null && loadingProgress.isShowing())
+                loadingProgress.dismiss();
+
+
+            // This replaces the list instead of filling it. The click handler reads the field, so
+            // it sees the new list.
+            tasks = result;
+            adapter.items = tasks;
+            adapter.notifyDataSetChanged();
+        }
+    }
+}
