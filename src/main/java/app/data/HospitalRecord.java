@@ -1,8 +1,8 @@
 package app.data;
 
-import soap.Record;
-import soap.RecordWriter;
-import soap.SoapRequest;
+import app.soap.Record;
+import app.soap.RecordWriter;
+import app.soap.SoapRequest;
 
 /**
  * All counts are kept as strings. Nothing here subtracts occupied from total; the shown available

@@ -1,8 +1,8 @@
 package app.data;
 
-import soap.Record;
-import soap.RecordWriter;
-import soap.SoapRequest;
+import app.soap.Record;
+import app.soap.RecordWriter;
+import app.soap.SoapRequest;
 
 public final class ImageRecord implements Record {
 

@@ -1,7 +1,7 @@
 package app.data;
 
-import soap.Record;
-import soap.RecordWriter;
+import app.soap.Record;
+import app.soap.RecordWriter;
 
 /**
  * Built only empty. There is no response constructor here, and getPropertyCount reports 0.

@@ -2,9 +2,9 @@ package app.data;
 
 import java.io.Serializable;
 
-import soap.Record;
-import soap.RecordWriter;
-import soap.SoapRequest;
+import app.soap.Record;
+import app.soap.RecordWriter;
+import app.soap.SoapRequest;
 
 /**
  * Serializable survey row keeping location and photo fields. latitude and longitude stay strings

@@ -1,7 +1,7 @@
 package app.data;
 
-import soap.Record;
-import soap.RecordWriter;
+import app.soap.Record;
+import app.soap.RecordWriter;
 
 /**
  * Has no response constructor. Every field starts as an empty string and getPropertyCount reports

@@ -14,7 +14,7 @@ import in.forest.biodiversity.haritagetrees.R;
 
 import java.util.ArrayList;
 
-import setup.AppInitializer;
+import app.common.AppInitializer;
 
 /**
  * Adapter with two row kinds chosen by constructor. mode is final, so a recycled row view always
@@ -104,7 +104,7 @@ public final class WorkGridAdapter extends BaseAdapter
 			tvWorkDesc = (TextView) view.findViewById(R.id.WorkDesc);
 			tvDivision = (TextView) view.findViewById(R.id.devision);
 			tvPhotoFlag = (TextView) view.findViewById(R.id.photoflag);
-			AppInitializer.init(context);
+			AppInitializer.initialize(context);
 			tvWorkName.setText((new StringBuilder())
 					.append(((TaskItem) items.get(i)).taskName)
 					.toString());

@@ -461,9 +461,9 @@ public final class BioDiversityDbHelper extends SQLiteOpenHelper {
             cursor.getCount();
             while (cursor.moveToNext()) {
                 WorkRecord item = new WorkRecord();
-                // WorkList has no separate id column. SchemeCode becomes schemeId and WorkCode
+                // WorkList has no separate id column. SchemeCode becomes code and WorkCode
                 // becomes workId.
-                item.schemeId = cursor.getString(cursor.getColumnIndex("SchemeCode"));
+                item.code = cursor.getString(cursor.getColumnIndex("SchemeCode"));
                 item.workName = cursor.getString(cursor.getColumnIndex("WorkName"));
                 cursor.getString(cursor.getColumnIndex("ZoneCode"));
                 cursor.getString(cursor.getColumnIndex("CircleCode"));

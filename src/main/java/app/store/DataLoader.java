@@ -23,7 +23,7 @@ import app.data.DesignationItem;
 import app.data.DivisionItem;
 import app.data.LabelPair;
 import app.data.PanchayatRecord;
-import app.data.PlantType;
+import app.data.SpeciesItem;
 import app.data.ReportData;
 import app.data.ZoneRecord;
 
@@ -55,7 +55,7 @@ public final class DataLoader {
         try{
             SoapEnvelope envelope = new SoapEnvelope();
             envelope.dotNet = true;
-            envelope.body = request;
+            envelope.bodyOut = request;
 
         envelope.addMapping(NAMESPACE,ZoneRecord.class.getSimpleName(), ZoneRecord.class, null);
 
@@ -93,7 +93,7 @@ public final class DataLoader {
         try {
             SoapEnvelope envelope =new SoapEnvelope();
             envelope.dotNet = true;
-            envelope.body = request;
+            envelope.bodyOut = request;
 
             envelope.addMapping(NAMESPACE, DepartmentItem.class.getSimpleName(), DepartmentItem.class,null);
 
@@ -117,7 +117,7 @@ public final class DataLoader {
         return dataList;
     }
 
-    public static ArrayList<PlantType> fetchPlantTypes() {
+    public static ArrayList<SpeciesItem> fetchPlantTypes() {
         final String METHOD = "PlantType";
         SoapRequest request = new SoapRequest(NAMESPACE, METHOD);
 
@@ -125,9 +125,9 @@ public final class DataLoader {
         try {
             SoapEnvelope envelope =new SoapEnvelope();
             envelope.dotNet = true;
-            envelope.body = request;
+            envelope.bodyOut = request;
 
-            envelope.addMapping(NAMESPACE, PlantType.class.getSimpleName(), PlantType.class, null);
+            envelope.addMapping(NAMESPACE, SpeciesItem.class.getSimpleName(), SpeciesItem.class, null);
 
             HttpTransport httpTransport = new HttpTransport();
             httpTransport.call(NAMESPACE + METHOD, envelope);
@@ -141,13 +141,13 @@ public final class DataLoader {
         int count = response.getPropertyCount();
 
 
-        ArrayList<PlantType> dataList = new ArrayList<>();
+        ArrayList<SpeciesItem> dataList = new ArrayList<>();
         for(int i=0;i< count && response.getProperty(i)!=null;i++)
         {
                 Object object = response.getProperty(i);
                 if(object!=null && object instanceof SoapRequest) {
                     SoapRequest request1 = (SoapRequest) object;
-                    PlantType item = new PlantType(request1);
+                    SpeciesItem item = new SpeciesItem(request1);
 
                     dataList.add(item);
                 }
@@ -164,7 +164,7 @@ public final class DataLoader {
         try {
             SoapEnvelope envelope =new SoapEnvelope();
             envelope.dotNet = true;
-            envelope.body = request;
+            envelope.bodyOut = request;
 
             envelope.addMapping(NAMESPACE, DesignationItem.class.getSimpleName(), DesignationItem.class, null);
 
@@ -205,7 +205,7 @@ public final class DataLoader {
         try{
             SoapEnvelope envelope =new SoapEnvelope();
             envelope.dotNet = true;
-            envelope.body = request;
+            envelope.bodyOut = request;
 
             envelope.addMapping(NAMESPACE, DivisionItem.class.getSimpleName(), DivisionItem.class, null);
 
@@ -242,7 +242,7 @@ public final class DataLoader {
         try{
             SoapEnvelope envelope =new SoapEnvelope();
             envelope.dotNet = true;
-            envelope.body = request;
+            envelope.bodyOut = request;
 
             envelope.addMapping(NAMESPACE,CircleItem.class.getSimpleName(),CircleItem.class,null);
 
@@ -278,7 +278,7 @@ public final class DataLoader {
         try {
             SoapEnvelope envelope =new SoapEnvelope();
             envelope.dotNet = true;
-            envelope.body = request;
+            envelope.bodyOut = request;
 
             envelope.addMapping(NAMESPACE, BlockItem.class.getSimpleName(), BlockItem.class,null);
 
@@ -312,7 +312,7 @@ public final class DataLoader {
         try{
             SoapEnvelope envelope =new SoapEnvelope();
             envelope.dotNet = true;
-            envelope.body = request;
+            envelope.bodyOut = request;
 
             envelope.addMapping(NAMESPACE,PanchayatRecord.class.getSimpleName(),PanchayatRecord.class,null);
 

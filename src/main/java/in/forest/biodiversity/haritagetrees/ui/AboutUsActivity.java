@@ -10,13 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.store.BioDiversityDbHelper;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
-import support.AppInitializer;
+import app.common.AppInitializer;
 
-public class AboutUsActivity extends h_2
+public class AboutUsActivity extends AppCompatActivity
 {
 
     public TextView descriptionText;
@@ -30,9 +30,9 @@ public class AboutUsActivity extends h_2
         // The content view must be set before any findViewById below, or the lookups return null.
         setContentView(R.layout.activity_about_us);
         androidx.appcompat.widget.Toolbar toolbar =  findViewById(R.id.toolbar_about_us);
-        y(toolbar);
+        setSupportActionBar(toolbar);
 
-        x().m();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView mTitle = toolbar.findViewById(R.id.toolbar_title_about_us);
         mTitle.setText("About Us");
 
@@ -41,7 +41,7 @@ public class AboutUsActivity extends h_2
         dao.getReadableDatabase();
 
 
-        AppInitializer.init(this.getApplicationContext());
+        AppInitializer.initialize(this.getApplicationContext());
 
         aboutUsLayout = findViewById(R.id.aboutuslayout);
         visionLayout = findViewById(R.id.visionlayout);

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
@@ -44,10 +44,10 @@ import java.util.List;
 
 import support.CameraPreview;
 
-import util.BitmapScaler;
+import app.util.BitmapScaler;
 import util.PermissionChecker;
 
-public class CameraActivity extends h_2 {
+public class CameraActivity extends AppCompatActivity {
 
     public Camera camera = null;
     public CameraPreview cameraPreview = null;
@@ -222,9 +222,9 @@ public class CameraActivity extends h_2 {
         setContentView(R.layout.activity_camera);
 
         Toolbar toolbar =  findViewById(R.id.toolbar_camra);
-        y(toolbar);
+        setSupportActionBar(toolbar);
 
-        x().m();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     public void startCamera() {

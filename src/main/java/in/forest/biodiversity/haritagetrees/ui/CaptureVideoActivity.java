@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
@@ -23,7 +23,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class CaptureVideoActivity extends h_2 {
+public class CaptureVideoActivity extends AppCompatActivity {
 
     /**
      * Static fields point to the latest created instance. VideoTouchToggleListener reads videoView

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d3.e_2;
 import d3.f_2;
@@ -39,8 +39,8 @@ import i2.t_2;
 import in.forest.biodiversity.haritagetrees.R;
 
 import app.store.BioDiversityDbHelper;
-import startup.AppInitializer;
-import util.BitmapScaler;
+import app.common.AppInitializer;
+import app.util.BitmapScaler;
 import x2.b_2;
 import x4.g_2;
 import x4.i_2;
@@ -49,7 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-public class DemandOxygenActivity extends h_2 {
+public class DemandOxygenActivity extends AppCompatActivity {
 
     public Button submitButton;
     public Button gpsButton;
@@ -92,8 +92,8 @@ public class DemandOxygenActivity extends h_2 {
         metrics = new DisplayMetrics();
         //Building a Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_feedback);
-        y(toolbar);
-        x().m();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title_feedback);
         tv.setText(R.string.txt_demand_Oxn);
 

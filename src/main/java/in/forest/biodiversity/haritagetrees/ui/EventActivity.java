@@ -12,9 +12,9 @@ import androidx.appcompat.widget.Toolbar;
 import app.core.common.shared.model.ColoredEventDay;
 import app.core.common.shared.model.EventRecord;
 import app.core.common.shared.util.ActivityHelper;
-import app.core.common.shared.util.Connectivity;
+import app.util.BitmapScaler;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.a.e_2;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Screen showing a calendar that marks events fetched from the SOAP service, each on the day given
  * by its date.
  */
-public class EventActivity extends j
+public class EventActivity extends AppCompatActivity
 {
     public TextView label;
     public CalendarView calendarView;
@@ -47,8 +47,8 @@ public class EventActivity extends j
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event);
         Toolbar mtoolbar = findViewById(R.id.toolbar_Event);
-        A(mtoolbar);
-        w().m(false);
+        setSupportActionBar(mtoolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView tvTitle = mtoolbar.findViewById(R.id.toolbar_title_Event);
         tvTitle.setText("Calander");
         label=findViewById(R.id.Event_lebel);
@@ -58,7 +58,7 @@ public class EventActivity extends j
         dateFormat = new SimpleDateFormat("dd-MM-yyyy");
         // When offline nothing is requested, so the calendar stays empty, and nothing retries
         // later.
-        if (Connectivity.isOnline(this))
+        if (BitmapScaler.isNetworkAvailable(this))
         {
             new LoadEventsTask().execute();
         }

@@ -13,13 +13,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
 import app.store.BioDiversityDbHelper;
-import startup.AppInitializer;
-import util.BitmapScaler;
+import app.common.AppInitializer;
+import app.util.BitmapScaler;
 import x4.g_2;
 import x4.i_2;
 
@@ -27,7 +27,7 @@ import x4.i_2;
  * Collects a name, mobile number and remarks, and submits them through the Insert_Feedback SOAP
  * call.
  */
-public class FeedbackActivity extends h_2 {
+public class FeedbackActivity extends AppCompatActivity {
 
     public Button submitButton;
    public EditText remarksEdit, nameEdit,mobileEdit;
@@ -47,8 +47,8 @@ public class FeedbackActivity extends h_2 {
 
         //Building a Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_feedback);
-        y(toolbar);
-        x().m();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title_feedback);
         tv.setText(R.string.txt_feedback);
 

@@ -35,16 +35,16 @@ import app.data.ZoneRecord;
 
 import app.store.DataLoader;
 
-import session.AppInitializer;
+import app.common.AppInitializer;
 
-import util.BitmapScaler;
+import app.util.BitmapScaler;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import soap.SoapEnvelope;
-import soap.SoapRequest;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
 
-import transport.HttpTransport;
+import app.transport.HttpTransport;
 
 /**
  * Activity that shows the financial progress table. Admin users pick zone, then circle, then
@@ -76,14 +76,14 @@ public class FinacialProgressReport extends Activity {
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-		AppInitializer.getSession(FinacialProgressReport.this);
+		AppInitializer.getInstance(FinacialProgressReport.this);
 		if(!BitmapScaler.isNetworkAvailable(FinacialProgressReport.this))
 		{
 			Toast.makeText(FinacialProgressReport.this," No Internet connection ! "+"\n"+" Please check your internet connectivity."
 					, Toast.LENGTH_LONG).show();
 		}
 		else {
-			String userRole = AppInitializer.getSession(FinacialProgressReport.this).userCadre;
+			String userRole = AppInitializer.getInstance(FinacialProgressReport.this).userRole;
 			// Only the exact spellings "Admin" and "admin" count as admin. Any other casing takes
 			// the non-admin path.
 			if (userRole.equals("Admin") || userRole.equals("admin")) {
@@ -96,8 +96,8 @@ public class FinacialProgressReport extends Activity {
 			}
 			else{
 				divSelector.setVisibility(View.INVISIBLE);
-				loadReport(	AppInitializer.getSession(FinacialProgressReport.this).zoneCode,AppInitializer.getSession(FinacialProgressReport.this).circleCode,
-						AppInitializer.getSession(FinacialProgressReport.this).divisionCode);
+				loadReport(	AppInitializer.getInstance(FinacialProgressReport.this).zoneCode,AppInitializer.getInstance(FinacialProgressReport.this).circleCode,
+						AppInitializer.getInstance(FinacialProgressReport.this).divisionCode);
 			}
 		}
 		circleSpinner = (Spinner)findViewById(R.id.spCircles);
@@ -263,7 +263,7 @@ public class FinacialProgressReport extends Activity {
 			try {
 				SoapEnvelope envelope = new SoapEnvelope();
 				envelope.dotNet = true;
-				envelope.body = request;
+				envelope.bodyOut = request;
 
 				envelope.addMapping(NAMESPACE, ReportItem.typeToken.getSimpleName(),
 						ReportItem.typeToken, null);

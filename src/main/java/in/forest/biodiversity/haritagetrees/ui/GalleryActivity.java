@@ -26,7 +26,7 @@ import app.util.BitmapScaler;
 import app.soap.SoapEnvelope;
 import app.soap.SoapRequest;
 
-import app.net.HttpTransport;
+import app.transport.HttpTransport;
 
 import app.store.BioDiversityDbHelper;
 
@@ -47,14 +47,14 @@ public class GalleryActivity extends BaseActivity
         setContentView(R.layout.activity_gallery);
         Toolbar toolbar = findViewById(R.id.toolbar_gellery);
         this.setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbarTxt=toolbar.findViewById(R.id.toolbar_title_gallery);
         toolbarTxt.setText("Gallery");
         listView = findViewById(R.id.listView);
         items =new ArrayList<ImageType>();
 
         // The fetch only starts when a connection is reported. Otherwise the list stays empty.
-        if (BitmapScaler.isConnected(this))
+        if (BitmapScaler.isNetworkAvailable(this))
         {
             // onPostExecute is posted to the main thread and cannot run until onCreate returns, so
             // the adapter created below exists by the time it is touched.
@@ -118,7 +118,7 @@ public class GalleryActivity extends BaseActivity
             try {
                 SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
-                envelope.requestBody = request;
+                envelope.bodyOut = request;
                 envelope.addMapping("http://service.example/", ImageType.class.getSimpleName(), ImageType.class, null);
                 HttpTransport androidHttpTransport = new HttpTransport();
                 // The SOAP action is the namespace string followed directly by the method name,

@@ -24,7 +24,7 @@ import app.util.BitmapScaler;
 import app.soap.SoapEnvelope;
 import app.soap.SoapRequest;
 
-import app.net.HttpTransport;
+import app.transport.HttpTransport;
 
 import app.store.BioDiversityDbHelper;
 
@@ -48,13 +48,13 @@ public class GalleryTypeList extends BaseActivity {
         gridView.setEmptyView(findViewById(R.id.empty_list_view1_gal_type));
         Toolbar toolbar = findViewById(R.id.toolbar_gellery_type_image);
         this.setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbarTxt=toolbar.findViewById(R.id.toolbar_title_gal_type_images_nn);
         Intent intent = getIntent();
         // getStringExtra returns null when the extra is absent, which replaces the "" default.
         typeId = (String) intent.getStringExtra("ImageTypeID");
 
-        if (BitmapScaler.isConnected(this))
+        if (BitmapScaler.isNetworkAvailable(this))
         {
             // typeId is assigned above, before execute, so the background thread reads the value
             // received in the intent.
@@ -96,7 +96,7 @@ public class GalleryTypeList extends BaseActivity {
             try {
                 SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
-                envelope.requestBody = request;
+                envelope.bodyOut = request;
                 envelope.addMapping("http://service.example/", ImageRecord.class.getSimpleName(), ImageRecord.class, null);
                 HttpTransport androidHttpTransport = new HttpTransport();
                 androidHttpTransport

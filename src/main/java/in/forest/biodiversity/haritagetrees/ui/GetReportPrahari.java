@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import app.data.ItemAdapter;
 import app.data.PlantInspection;
 
-import app.core.AppInitializer;
+import app.common.AppInitializer;
 
 import app.soap.SoapEnvelope;
 import app.soap.SoapRequest;
 
-import app.net.HttpTransport;
+import app.transport.HttpTransport;
 
 /**
  * Lists the current user's inspection reports. Tapping one opens ViewReportPrahari with that
@@ -44,7 +44,7 @@ public class GetReportPrahari extends BaseActivity
         setContentView(R.layout.activity_get_report);
         Toolbar toolbar = findViewById(R.id.toolbar_get_report);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         listView =  findViewById(R.id.simpleListView);
         listView.setEmptyView(this.findViewById(R.id.empty_list_view11));
 
@@ -118,7 +118,7 @@ public class GetReportPrahari extends BaseActivity
             try {
                 SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
-                envelope.requestBody = request;
+                envelope.bodyOut = request;
                 Class<PlantInspection> inspectionClass = PlantInspection.TYPE_CLASS;
                 envelope.addMapping("http://service.example/",
                         inspectionClass.getSimpleName(),

@@ -29,7 +29,7 @@ public class HelpLineDetalis extends BaseActivity
         // Toolbar
         Toolbar toolbarHelpline = (Toolbar) findViewById(R.id.toolbar_helpline);
         setSupportActionBar(toolbarHelpline);
-        getSupportActionBar().setDisplayHomeAsUpEnabled();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbarTitle = (TextView) toolbarHelpline.findViewById(R.id.toolbar_title_helpline);
         toolbarTitle.setText(R.string.txt_helpline);
 

@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import app.data.HospitalAdapter;
 import app.data.HospitalRecord;
 
-import app.core.AppInitializer;
+import app.common.AppInitializer;
 
 import app.util.BitmapScaler;
 
 import app.soap.SoapEnvelope;
 import app.soap.SoapRequest;
 
-import app.net.HttpTransport;
+import app.transport.HttpTransport;
 
 import app.store.BioDiversityDbHelper;
 
@@ -49,7 +49,7 @@ public class HospitalBedsList extends BaseActivity {
         gridView.setEmptyView(findViewById(R.id.empty_list_view3));
         Toolbar toolbar = findViewById(R.id.toolbar_hospital_beds);
         this.setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbarTxt=toolbar.findViewById(R.id.toolbar_title_hospital_beds);
         Intent intent = getIntent();
         // Callers must supply "BedType", because equals is called on it directly below.
@@ -77,7 +77,7 @@ public class HospitalBedsList extends BaseActivity {
         db = _dbHelper.getReadableDatabase();
         AppInitializer appObj=AppInitializer.getInstance(getApplicationContext());
         // Without a connection no fetch runs, and the empty view stays visible.
-        if (BitmapScaler.isConnected(this))
+        if (BitmapScaler.isNetworkAvailable(this))
         {
             // The adapter is assigned below, before onPostExecute can run, because that callback
             // waits for onCreate to return.
@@ -118,7 +118,7 @@ public class HospitalBedsList extends BaseActivity {
             try {
                 SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
-                envelope.requestBody = request;
+                envelope.bodyOut = request;
                 // The mapping registers HospitalRecord under its simple class name in the service
                 // namespace.
                 envelope.addMapping("http://service.example/", HospitalRecord.class.getSimpleName(), HospitalRecord.class, null);

@@ -30,13 +30,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import common.AppInitializer;
+import app.common.AppInitializer;
 import common.CancelClickListener;
 import common.GpsSettingsListener;
 
-import compat.PermissionHelper;
+import permissions.PermissionHelper;
 
 import app.store.BioDiversityDbHelper;
 
@@ -47,12 +47,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import soap.SoapEnvelope;
-import soap.SoapRequest;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
 
-import transport.HttpTransport;
+import app.transport.HttpTransport;
 
-import util.BitmapScaler;
+import app.util.BitmapScaler;
 
 /**
  * Screen for one inspection task: four photo slots filled in order through CameraActivity (request
@@ -482,7 +482,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().hideTitle();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
         getIntent().getStringExtra("activityid");
         metrics = new DisplayMetrics();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
@@ -23,11 +23,11 @@ import app.data.TaskItem;
 import app.data.WorkGridAdapter;
 import app.store.BioDiversityDbHelper;
 
-import common.AppInitializer;
-import util.BitmapScaler;
-import soap.SoapEnvelope;
-import soap.SoapRequest;
-import transport.HttpTransport;
+import app.common.AppInitializer;
+import app.util.BitmapScaler;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
 
 /**
  * Lists the tasks assigned to the current user, fetched from the web service. Tapping a row opens
@@ -50,7 +50,7 @@ public class MyTaskAssignedList extends BaseActivity {
 
         Toolbar mToolBar = findViewById(R.id.toolbar_my_task_list_assigned);
         setSupportActionBar(mToolBar);
-        getSupportActionBar().applyDisplayOptions();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final TextView titletxt=(TextView)mToolBar.findViewById(R.id.toolbar_title_mtask);
 

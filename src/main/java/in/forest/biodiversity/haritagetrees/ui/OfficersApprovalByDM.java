@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
@@ -26,11 +26,11 @@ import java.util.List;
 import app.data.OfficerDetail;
 import app.store.BioDiversityDbHelper;
 
-import common.AppInitializer;
-import util.BitmapScaler;
-import soap.SoapEnvelope;
-import soap.SoapRequest;
-import transport.HttpTransport;
+import app.common.AppInitializer;
+import app.util.BitmapScaler;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
 
 /**
  * Loads officers pending approval into a spinner and shows the selected officer's department,
@@ -63,7 +63,7 @@ public class OfficersApprovalByDM extends BaseActivity {
 
         final Toolbar mToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolBar);
-        getSupportActionBar().applyDisplayOptions();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final TextView titletxt = mToolBar.findViewById(R.id.toolbar_title);
 

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
 import app.store.BioDiversityDbHelper;
 
-import common.AppInitializer;
+import app.common.AppInitializer;
 
 /**
  * Entry screen whose single card opens OthersPlantActivity.
@@ -34,7 +34,7 @@ public class OthersHomeActivity extends BaseActivity {
 
         final Toolbar mToolBar=findViewById(R.id.toolbar_feedback_home);
         setSupportActionBar(mToolBar);
-        getSupportActionBar().applyDisplayOptions();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final TextView titletxt=(TextView)mToolBar.findViewById(R.id.toolbar_title_feedback);
         final BioDiversityDbHelper dbHelper=new BioDiversityDbHelper(this);

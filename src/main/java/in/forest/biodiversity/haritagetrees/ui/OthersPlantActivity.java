@@ -10,14 +10,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
 import app.store.BioDiversityDbHelper;
 
-import common.AppInitializer;
-import util.BitmapScaler;
+import app.common.AppInitializer;
+import app.util.BitmapScaler;
 
 /**
  * Remarks form with a submit button. Submission is gated on a non-empty first remarks field and on
@@ -41,7 +41,7 @@ public class OthersPlantActivity extends BaseActivity {
 
         final Toolbar mToolBar=findViewById(R.id.toolbar_feedback_activity);
         setSupportActionBar(mToolBar);
-        getSupportActionBar().applyDisplayOptions();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final TextView titletxt=(TextView)mToolBar.findViewById(R.id.toolbar_title_feedback);
         final BioDiversityDbHelper dbHelper=new BioDiversityDbHelper(this);

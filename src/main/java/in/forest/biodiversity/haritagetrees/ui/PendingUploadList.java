@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
@@ -46,7 +46,7 @@ public class PendingUploadList extends BaseActivity {
 
         Toolbar mToolBar=findViewById(R.id.toolbar_pending_upload);
         setSupportActionBar(mToolBar);
-        getSupportActionBar().applyDisplayOptions();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         BioDiversityDbHelper dbHelper=new BioDiversityDbHelper(this);
         SQLiteDatabase db=dbHelper.getReadableDatabase();

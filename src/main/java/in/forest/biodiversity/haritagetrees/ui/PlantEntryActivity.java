@@ -30,7 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import in.forest.biodiversity.haritagetrees.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.data.AgeItem;
 import app.data.BlockItem;
@@ -45,11 +45,11 @@ import app.data.WidthRange;
 import app.store.BioDiversityDbHelper;
 import app.store.DataLoader;
 
-import init.AppInitializer;
+import app.common.AppInitializer;
 import permissions.PermissionHelper;
-import soap.RequestEnvelope;
-import soap.SoapRequest;
-import transport.SoapTransport;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

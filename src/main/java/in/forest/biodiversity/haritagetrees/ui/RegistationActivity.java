@@ -48,11 +48,11 @@ import app.data.PendingUploadRecord;
 import app.data.PlaceholderItem;
 import app.data.SpeciesItem;
 import app.data.WidthRange;
-import n4.AppInitializer;
-import o4.BitmapScaler;
-import x4.SoapEnvelope;
-import x4.SoapRequest;
-import y4.HttpTransport;
+import app.common.AppInitializer;
+import app.util.BitmapScaler;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
 
 /**
  * Registration screen. Name, phone and occupation are sent to the server. Spinners for district,

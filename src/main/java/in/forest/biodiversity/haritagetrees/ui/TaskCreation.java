@@ -26,7 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import in.forest.biodiversity.haritagetrees.R;
 import app.data.DepartmentItem;
 import app.data.DesignationItem;
-import model.AssignedOfficerInfo;
+import app.data.OfficerItem;
 import app.data.LabelPair;
 import app.data.ItemAdapter;
 import app.data.LevelRecord;
@@ -48,13 +48,13 @@ import app.data.TaskItem;
 import app.data.TaskTypeItem;
 import app.store.BioDiversityDbHelper;
 import app.store.DataLoader;
-import network.NetworkStatus;
-import config.AppConfig;
-import permission.PermissionHelper;
-import soap.SoapEnvelope;
-import soap.SoapRequest;
-import transport.HttpTransport;
-import session.AppInitializer;
+import app.util.BitmapScaler;
+import app.config.AppConfig;
+import permissions.PermissionHelper;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
+import app.common.AppInitializer;
 
 @SuppressWarnings({"unused", "CallToPrintStackTrace"})
 public class TaskCreation extends BaseActivity {
@@ -382,7 +382,7 @@ public class TaskCreation extends BaseActivity {
         // officers. When offline, each list is read from SQLite and a fetch starts only for an
         // empty table. That fetch still runs the rest of the chain, so more than one chain can be
         // in flight at once.
-        if (NetworkStatus.isAvailable(this)) {
+        if (BitmapScaler.isNetworkAvailable(this)) {
             FetchTaskPrioritiesTask task = new FetchTaskPrioritiesTask();
             task.execute();
         } else {
@@ -1314,7 +1314,7 @@ public class TaskCreation extends BaseActivity {
 
     // Fetches the officers already assigned to the edited task and adds them to the list shown on
     // screen.
-    public final class LoadAssignedOfficersTask extends AsyncTask<Void, Void, ArrayList<AssignedOfficerInfo>> {
+    public final class LoadAssignedOfficersTask extends AsyncTask<Void, Void, ArrayList<OfficerItem>> {
 
         public final ProgressDialog progressDialog;
 
@@ -1332,7 +1332,7 @@ public class TaskCreation extends BaseActivity {
         }
 
         @Override
-        public final ArrayList<AssignedOfficerInfo> doInBackground(Void... voids) {
+        public final ArrayList<OfficerItem> doInBackground(Void... voids) {
             String taskId = TaskCreation.this.taskId;
             String SOAP_ACTION = "http://treeservice.example/Get_TaskAssignedOfficer";
             String METHOD_NAME = "Get_TaskAssignedOfficer";
@@ -1340,14 +1340,14 @@ public class TaskCreation extends BaseActivity {
             // The service is asked for the officers of this task id. taskId is set in onCreate
             // before this task starts.
             request.addProperty("TaskId", taskId);
-            ArrayList<AssignedOfficerInfo> response = null;
+            ArrayList<OfficerItem> response = null;
             SoapRequest soapResponse;
             try {
                 SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
                 String namespace = "http://treeservice.example/";
-                envelope.addMapping(namespace, AssignedOfficerInfo.class.getSimpleName(), AssignedOfficerInfo.class, null);
+                envelope.addMapping(namespace, OfficerItem.class.getSimpleName(), OfficerItem.class, null);
                 HttpTransport androidHttpTransport = new HttpTransport();
                 androidHttpTransport.call(SOAP_ACTION, envelope);
 
@@ -1366,7 +1366,7 @@ public class TaskCreation extends BaseActivity {
                 Object item = soapResponse.getProperty(i);
                 if (item instanceof SoapRequest) {
                     SoapRequest soapItem = (SoapRequest) item;
-                    AssignedOfficerInfo point = new AssignedOfficerInfo(soapItem);
+                    OfficerItem point = new OfficerItem(soapItem);
                     response.add(point);
                 }
             }
@@ -1375,7 +1375,7 @@ public class TaskCreation extends BaseActivity {
         }
 
         @Override
-        public final void onPostExecute(ArrayList<AssignedOfficerInfo> loctaionInfos) {
+        public final void onPostExecute(ArrayList<OfficerItem> loctaionInfos) {
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
@@ -31,7 +31,7 @@ import java.util.Random;
 import app.config.AppConfig;
 import app.data.SummaryRecord;
 import app.data.TaskItem;
-import app.session.AppInitializer;
+import app.common.AppInitializer;
 import app.store.BioDiversityDbHelper;
 import x.a_2;
 
@@ -40,7 +40,7 @@ import x.a_2;
  * needs a field visit it is saved locally before moving on to photos; otherwise the screen just
  * closes.
  */
-public class TaskDetails extends h_2 {
+public class TaskDetails extends AppCompatActivity {
     public TaskItem task = new TaskItem();
 
     public TextView taskNameView, taskTypeView, priorityView, noOfDaysView, fieldVisitView, fileUploadedView;
@@ -67,8 +67,8 @@ public class TaskDetails extends h_2 {
 
         // Set up toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        y(toolbar);
-        x().m();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
@@ -214,7 +214,7 @@ public class TaskDetails extends h_2 {
 
                 BioDiversityDbHelper bioDiversityDbHelper= new BioDiversityDbHelper(TaskDetails.this);
                 TaskItem workItems = task;
-                SummaryRecord summaryRecord = AppInitializer.getSummary(TaskDetails.this);
+                SummaryRecord summaryRecord = AppInitializer.getInstance(TaskDetails.this);
                 long resultId=-1;
                 try
                 {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.data.SummaryRecord;
 import app.data.TaskItem;
 import app.data.WorkGridAdapter;
-import app.session.AppInitializer;
+import app.common.AppInitializer;
 import app.store.BioDiversityDbHelper;
 import app.util.BitmapScaler;
 import x4.g_2;
@@ -33,7 +33,7 @@ import y4.a_2;
  * Lists the current user's tasks fetched from the service. Tapping a row opens TaskDetails with
  * editing allowed.
  */
-public class TaslList  extends h_2 {
+public class TaslList  extends AppCompatActivity {
     public WorkGridAdapter adapter;
     public ArrayList<TaskItem> tasks;
 
@@ -49,15 +49,15 @@ public class TaslList  extends h_2 {
 
         // Set up toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        y(toolbar);
-        x().m();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
 
         BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(TaslList.this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        SummaryRecord summaryRecord = AppInitializer.getSummary(TaslList.this.getApplicationContext());
+        SummaryRecord summaryRecord = AppInitializer.getInstance(TaslList.this.getApplicationContext());
 
         // Tasks are fetched only when a network is available. Offline, the list stays empty and
         // the empty view is shown.
@@ -109,7 +109,7 @@ public class TaslList  extends h_2 {
 
         @Override
         public final ArrayList<TaskItem> doInBackground(Void... params) {
-            SummaryRecord summaryRecord = AppInitializer.getSummary(TaslList.this);
+            SummaryRecord summaryRecord = AppInitializer.getInstance(TaslList.this);
 
 
             String SOAP_ACTION = "http://service.example/Get_TaskMasterNew";

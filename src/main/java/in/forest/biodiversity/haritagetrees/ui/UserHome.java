@@ -17,17 +17,17 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
 import app.store.BioDiversityDbHelper;
-import setup.AppInitializer;
-import util.BitmapScaler;
-import config.AppConfig;
-import soap.SoapRequest;
-import soap.SoapEnvelope;
-import transport.HttpTransport;
+import app.common.AppInitializer;
+import app.util.BitmapScaler;
+import app.config.AppConfig;
+import app.soap.SoapRequest;
+import app.soap.SoapEnvelope;
+import app.transport.HttpTransport;
 
 public class UserHome extends BaseActivity {
 	public static final int NO_FLAG = 0;
@@ -152,7 +152,7 @@ public class UserHome extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				boolean networkStatus = BitmapScaler.isNetworkStatusAvialable(UserHome.this);
+				boolean networkStatus = BitmapScaler.isNetworkAvailable(UserHome.this);
 				if (networkStatus) {
 					Intent myIntent = new Intent(
 							getApplicationContext(),
@@ -169,7 +169,7 @@ public class UserHome extends BaseActivity {
 		financialReportLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				boolean networkStatus = BitmapScaler.isNetworkStatusAvialable(UserHome.this);
+				boolean networkStatus = BitmapScaler.isNetworkAvailable(UserHome.this);
 				if (networkStatus) {
 					Intent myIntent = new Intent(
 							getApplicationContext(),
@@ -230,7 +230,7 @@ public class UserHome extends BaseActivity {
 	}
 
 	public void UploadPendingToServer(View v) {
-		if (BitmapScaler.isNetworkStatusAvialable(UserHome.this)){
+		if (BitmapScaler.isNetworkAvailable(UserHome.this)){
 
 			AlertDialog.Builder adb = new AlertDialog.Builder(this);
 			adb.setTitle("Upload !")

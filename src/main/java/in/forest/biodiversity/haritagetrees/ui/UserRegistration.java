@@ -16,16 +16,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.data.DepartmentItem;
 import app.data.DesignationItem;
-import http.HttpTransport;
-import soap.SoapEnvelope;
-import soap.SoapRequest;
+import app.transport.HttpTransport;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
 import app.store.BioDiversityDbHelper;
 import app.store.DataLoader;
-import util.NetworkUtil;
+import app.util.BitmapScaler;
 
 import in.forest.biodiversity.haritagetrees.R;
 
@@ -111,7 +111,7 @@ public class UserRegistration extends BaseActivity {
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtil.isOnline(getApplicationContext())) {
+                if (!BitmapScaler.isNetworkAvailable(getApplicationContext())) {
                     // Offline
                     Toast.makeText(getApplicationContext(), "\u0907\u0902\u091f\u0930\u0928\u0947\u091f \u0915\u0928\u0947\u0915\u094d\u0915\u094d\u0936\u0928 \u0959\u0930\u093e\u092c \u0939\u0948!", Toast.LENGTH_LONG).show();
                 } else {
@@ -172,7 +172,7 @@ public class UserRegistration extends BaseActivity {
                     }
 
                     if (!hasError) {
-                        if (NetworkUtil.isOnline(getApplicationContext())) {
+                        if (BitmapScaler.isNetworkAvailable(getApplicationContext())) {
                             new RegisterOfficerTask().execute();
                         } else {
                             // Network is not available.

@@ -31,12 +31,12 @@ import app.data.WorkProgress;
 import app.data.ZoneRecord;
 import app.store.DataLoader;
 
-import init.AppInitializer;
-import util.BitmapScaler;
-import config.AppConfig;
-import soap.RequestEnvelope;
-import soap.SoapRequest;
-import transport.HttpTransport;
+import app.common.AppInitializer;
+import app.util.BitmapScaler;
+import app.config.AppConfig;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
 
 // Activity that shows the report table, filtered by zone, circle and division
 public class ViewReport extends Activity
@@ -78,13 +78,13 @@ public class ViewReport extends Activity
         this.displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        AppInitializer.getUserDetails(this);
+        AppInitializer.getInstance(this);
 
         // The network is checked once, at creation. Without it nothing loads, though the spinner
         // listeners below are still attached.
         if(BitmapScaler.isNetworkAvailable(this))
         {
-            String userGroup = AppInitializer.getUserDetails(this).userRole;
+            String userGroup = AppInitializer.getInstance(this).userRole;
 
             // Only the exact strings "Admin" and "admin" get the selectors. Any other role or
             // casing takes the fixed-code path. userRole must not be null.
@@ -103,7 +103,7 @@ public class ViewReport extends Activity
                 // Non-admin users get the report for their own zone, circle and division at once.
                 // reportTable is assigned further down, which works because onPostExecute runs on
                 // the main thread only after onCreate returns.
-                this.loadReport(AppInitializer.getUserDetails(this).zoneCode,AppInitializer.getUserDetails(this).circleCode,AppInitializer.getUserDetails(this).divisionCode);
+                this.loadReport(AppInitializer.getInstance(this).zoneCode,AppInitializer.getInstance(this).circleCode,AppInitializer.getInstance(this).divisionCode);
             }
         }
         else
@@ -301,7 +301,7 @@ public class ViewReport extends Activity
             SoapRequest response;
             try
             {
-                RequestEnvelope soapEnvelope = new RequestEnvelope();
+                SoapEnvelope soapEnvelope = new SoapEnvelope();
                 soapEnvelope.dotNet = true;
                 soapEnvelope.body = request;
                 soapEnvelope.addMapping("http://service.example/", WorkProgress.clazz.getSimpleName(), WorkProgress.clazz, null);

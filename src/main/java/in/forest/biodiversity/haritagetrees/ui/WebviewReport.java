@@ -3,7 +3,7 @@ package in.forest.biodiversity.haritagetrees.ui;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import in.forest.biodiversity.haritagetrees.R;
 
