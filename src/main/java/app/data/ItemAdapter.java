@@ -1,10 +1,7 @@
 package app.data;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,16 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.CenterInside;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.FitCenter;
-import com.bumptech.glide.request.BaseRequestOptions;
-import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.bumptech.glide.request.target.DrawableImageViewTarget;
-import com.bumptech.glide.request.target.ImageViewTarget;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -136,64 +123,10 @@ public final class ItemAdapter extends BaseAdapter {
         }
         ImageView imageiv = convertView.findViewById(R.id.gallery_image_type);
         imageiv.setAdjustViewBounds(true);
-        // Glide load with center crop, then bound to the ImageView honouring its scale type
-        RequestManager requestManager = Glide.with(context);
         String path = ((ImageRecord) items.get(position)).path;
-        // This builds a Drawable request for path with a center-outside downsample and a center
-        // crop.
-        BaseRequestOptions requestBuilder = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(path);
-        DownsampleStrategy.CenterOutside centerOutside = DownsampleStrategy.CENTER_OUTSIDE;
-        RequestBuilder transitionBuilder = (RequestBuilder) ((RequestBuilder) requestBuilder.transform(centerOutside, new CenterCrop())).applyOptions();
-        // Loading into a view is allowed only on the main thread. The check throws before any
-        // request is started.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalArgumentException("You must call this method on the main thread");
-        }
-        BaseRequestOptions requestBuilder2;
-        // A scale-type transform is added only when bit 2048 of the options is clear and
-        // transforms are allowed. It is built on a clone, so transitionBuilder itself is left
-        // unchanged.
-        if (!BaseRequestOptions.isSet(transitionBuilder.fields, 2048) && transitionBuilder.isTransformationAllowed && imageiv.getScaleType() != null) {
-            switch (imageiv.getScaleType()) {
-                case CENTER_CROP:
-                    requestBuilder2 = transitionBuilder.clone().optionalTransform(centerOutside, new CenterCrop());
-                    break;
-                case CENTER_INSIDE:
-                case FIT_XY:
-                    requestBuilder2 = transitionBuilder.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
-                    // These scale types only scale the image and do not crop it, and the flag
-                    // records that.
-                    requestBuilder2.isScaleOnlyOrNoTransform = true;
-                    break;
-                case FIT_CENTER:
-                case FIT_START:
-                case FIT_END:
-                    requestBuilder2 = transitionBuilder.clone().optionalTransform(DownsampleStrategy.FIT_CENTER, new FitCenter());
-                    requestBuilder2.isScaleOnlyOrNoTransform = true;
-                    break;
-                // Other scale types, such as CENTER and MATRIX, keep the request as built.
-                default:
-                    requestBuilder2 = transitionBuilder;
-                    break;
-            }
-        } else {
-            requestBuilder2 = transitionBuilder;
-        }
-        // The target depends on the transcode class. Bitmap gets a bitmap target, and any Drawable
-        // type gets a drawable target. Any other class throws.
-        Class resourceClass = transitionBuilder.transcodeClass;
-        ImageViewTarget target;
-        if (Bitmap.class.equals(resourceClass)) {
-            target = new BitmapImageViewTarget(imageiv);
-        } else {
-            if (!Drawable.class.isAssignableFrom(resourceClass)) {
-                throw new IllegalArgumentException("Unhandled class: " + resourceClass + ", try .as*(Class).transcode(ResourceTranscoder)");
-            }
-            target = new DrawableImageViewTarget(imageiv);
-        }
-        // A recycled cell reuses its ImageView. Glide replaces the earlier request on that view
-        // with this one.
-        transitionBuilder.into(target, requestBuilder2);
+        // Glide loads path with a center crop and binds it to the ImageView, honouring its scale
+        // type. A recycled cell's earlier request on that view is replaced by this one.
+        Glide.with(context).load(path).centerCrop().into(imageiv);
         return convertView;
     }
 
