@@ -1,0 +1,103 @@
+package in.forest.biodiversity.haritagetrees.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.store.BioDiversityDbHelper;
+import in.forest.biodiversity.haritagetrees.AppTestSupport;
+import in.forest.biodiversity.haritagetrees.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private ReplacementServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static MainActivity login(String userId, String password) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((EditText) main.findViewById(R.id.edt_login_userid)).setText(userId);
+        ((EditText) main.findViewById(R.id.edt_login_password)).setText(password);
+        main.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.idle();
+        return main;
+    }
+
+    @Test
+    public void emptyFieldAndWrongPasswordAreRefused() {
+        MainActivity main = login("officer1", "");
+        assertEquals("Please enter user id and password", ShadowToast.getTextOfLatestToast());
+        main = login("officer1", "wrong");
+        assertEquals("Invalid user id or password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void officerSignsInToUserHomeAndLogsOut() {
+        MainActivity main = login("officer1", "pass123");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserHome.class.getName(), next.getComponent().getClassName());
+        assertEquals("officer1", main.getSharedPreferences("loginref", Context.MODE_PRIVATE).getString("username", ""));
+        assertEquals("Officer", main.getSharedPreferences("loginref", Context.MODE_PRIVATE).getString("role", ""));
+
+        UserHome home = Robolectric.buildActivity(UserHome.class, next).setup().get();
+        home.findViewById(R.id.linlayout_logout).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void syncDataFillsTheMasterTablesAndSaysWhenOffline() {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "officer1", "Officer");
+        UserHome home = Robolectric.setupActivity(UserHome.class);
+        home.findViewById(R.id.ll_sync_data).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        LiveStramMultiPart sync = Robolectric.buildActivity(LiveStramMultiPart.class, next).setup().get();
+        AppTestSupport.idle();
+        String shown = ((TextView) sync.findViewById(R.id.tv_sync_status)).getText().toString();
+        assertTrue(shown, shown.contains("Blocks: 4 rows saved") && shown.contains("Sync finished"));
+
+        SQLiteDatabase db = new BioDiversityDbHelper(sync).getReadableDatabase();
+        String[] tables = {"PlantType", "Block", "Panchayat", "Department", "Designation"};
+        int[] rows = {4, 4, 6, 3, 5};
+        for (int i = 0; i < tables.length; i++) {
+            Cursor cursor = db.rawQuery("select * from " + tables[i], null);
+            assertEquals(tables[i], rows[i], cursor.getCount());
+            cursor.close();
+        }
+        db.close();
+
+        shadowOf((ConnectivityManager) sync.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        sync = Robolectric.buildActivity(LiveStramMultiPart.class, next).setup().get();
+        shown = ((TextView) sync.findViewById(R.id.tv_sync_status)).getText().toString();
+        assertTrue(shown, shown.contains("No Internet connection"));
+    }
+}
