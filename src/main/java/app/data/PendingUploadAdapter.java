@@ -73,19 +73,19 @@ public final class PendingUploadAdapter extends BaseAdapter {
 				.setAdjustViewBounds(true);
 		
 		tvWorkName.setText(String
-				.valueOf(pendingWorks.get(pos).workName));
+				.valueOf(pendingWorks.get(pos).plantTypeName));
 		tvWorkLength.setText((String
-				.valueOf(pendingWorks.get(pos).workLength)));
+				.valueOf(pendingWorks.get(pos).treeHeightName)));
 		tvWorkWidth.setText(String
-				.valueOf(pendingWorks.get(pos).workWidth));
+				.valueOf(pendingWorks.get(pos).treeWidthName));
 		tvPhoto.setText(String
-				.valueOf(pendingWorks.get(pos).photoFlag));
+				.valueOf(pendingWorks.get(pos).agePlantName));
 		tvAreaType.setText(String
-				.valueOf(pendingWorks.get(pos).areaType));
+				.valueOf(pendingWorks.get(pos).place));
 		tvInspectorName.setText(String
-				.valueOf(pendingWorks.get(pos).inspectorName));
+				.valueOf(pendingWorks.get(pos).entryDateTime));
 		tvLandType.setText(String
-				.valueOf(pendingWorks.get(pos).landType));
+				.valueOf(pendingWorks.get(pos).landTypeName));
 		
 		// pos is final so this listener can capture it. The record is looked up when the icon is
 		// clicked, not at bind time.
@@ -94,7 +94,7 @@ public final class PendingUploadAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				PendingUploadRecord record = pendingWorks.get(pos);
-				String id = String.valueOf(record.workId);
+				String id = String.valueOf(record.id);
 				showDialog(context, id);
 			
 			}

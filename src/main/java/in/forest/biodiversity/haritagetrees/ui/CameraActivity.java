@@ -80,9 +80,9 @@ public class CameraActivity extends AppCompatActivity {
             String latitude = new DecimalFormat("#.0000000").format(location.getLatitude());
             String longitude = new DecimalFormat("#.0000000").format(location.getLongitude());
 
-            // The handler splits on "-", so a negative coordinate adds fields.
-            // "-12.5000000-77.5000000" gives ["", "12.5000000", "77.5000000"].
-            Message.obtain(locationHandler, 2, latitude + "-" + longitude).sendToTarget();
+            // The handler splits on ";", which a coordinate never holds, so a negative one keeps
+            // its sign: "-12.5000000;77.5000000" gives ["-12.5000000", "77.5000000"].
+            Message.obtain(locationHandler, 2, latitude + ";" + longitude).sendToTarget();
             // Capture is enabled only for a latitude above 0. Fixes at 0 or below leave the button
             // as it was.
             if (location.getLatitude() > 0) {
@@ -352,18 +352,17 @@ public class CameraActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                    // Messages 1 and 2 are handled the same. obj must be a "lat-lon" string.
+                    // Messages 1 and 2 are handled the same. obj must be a "lat;lon" string.
                     case 2: {
-                        String[] info = ((String) msg.obj).split("-");
+                        String[] info = ((String) msg.obj).split(";");
 
                         TextView tvLat = ((TextView) findViewById(R.id.tvLat));
                         TextView tvLon = ((TextView) findViewById(R.id.tvLon));
                         tvLat.setText(info[0]);
                         tvLon.setText(info[1]);
                         try {
-                            // info[2] exists only when the string held an extra "-". The parse
-                            // result is discarded and any exception is swallowed, including a
-                            // missing index.
+                            // info[2] does not exist for a "lat;lon" string. The parse result is
+                            // discarded and any exception is swallowed, including a missing index.
                             Double.parseDouble(info[2]);
                         } catch (Exception ex) {
 

@@ -582,7 +582,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                         photoSlot3.setOnClickListener(null);
                     }
                 } else {
-                    photoSlot3.setImageResource(R.drawable.numeric_2);
+                    photoSlot3.setImageResource(R.drawable.numeric_3);
                     photoSlot3.setEnabled(true);
                     photoSlot3.setOnClickListener(this);
                 }
@@ -596,7 +596,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                         photoSlot4.setOnClickListener(null);
                     }
                 } else {
-                    photoSlot4.setImageResource(R.drawable.numeric_2);
+                    photoSlot4.setImageResource(R.drawable.numeric_4);
                     photoSlot4.setEnabled(true);
                     photoSlot4.setOnClickListener(this);
                 }
@@ -605,8 +605,8 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
             else {
                 photoSlot1.setImageResource(R.drawable.numeric_1);
                 photoSlot2.setImageResource(R.drawable.numeric_2);
-                photoSlot3.setImageResource(R.drawable.numeric_1);
-                photoSlot4.setImageResource(R.drawable.numeric_2);
+                photoSlot3.setImageResource(R.drawable.numeric_3);
+                photoSlot4.setImageResource(R.drawable.numeric_4);
                 photoSlot1.setEnabled(true);
                 photoSlot4.setEnabled(true);
                 photoSlot1.setOnClickListener(this);

@@ -405,10 +405,10 @@ public class PlantEntryActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar_plant_entry);
 
         // Set up the toolbar
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         // Initialize the toolbar helper
-        getToolbarHelper().initialize();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Disable scientific and Sanskrit name fields
 
         sciNameField.setEnabled(false);
@@ -902,11 +902,11 @@ public class PlantEntryActivity extends BaseActivity {
             SoapRequest soapResponse = null;
 
             try {
-                RequestEnvelope envelope = new RequestEnvelope();
+                SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
                 envelope.addMapping("http://service.example/", HeightItem.class.getSimpleName(), HeightItem.class, null);
-                SoapTransport androidHttpTransport = new SoapTransport();
+                HttpTransport androidHttpTransport = new HttpTransport();
                 androidHttpTransport.call("http://service.example/MasterTreeHeight", envelope);
                 soapResponse = (SoapRequest) envelope.getResponse();
             } catch (Exception e) {
@@ -1002,11 +1002,11 @@ public class PlantEntryActivity extends BaseActivity {
             SoapRequest soapResponse = null;
 
             try {
-                RequestEnvelope envelope = new RequestEnvelope();
+                SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
                 envelope.addMapping("http://service.example/", WidthRange.class.getSimpleName(), WidthRange.class, null);
-                SoapTransport androidHttpTransport = new SoapTransport();
+                HttpTransport androidHttpTransport = new HttpTransport();
                 androidHttpTransport.call("http://service.example/MasterTreeWidth", envelope);
                 soapResponse = (SoapRequest) envelope.getResponse();
             } catch (Exception e) {
@@ -1090,11 +1090,11 @@ public class PlantEntryActivity extends BaseActivity {
             SoapRequest soapResponse = null;
 
             try {
-                RequestEnvelope envelope = new RequestEnvelope();
+                SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
                 envelope.addMapping("http://service.example/", AgeItem.class.getSimpleName(), AgeItem.class, null);
-                SoapTransport androidHttpTransport = new SoapTransport();
+                HttpTransport androidHttpTransport = new HttpTransport();
                 androidHttpTransport.call("http://service.example/MasterTreeage", envelope);
                 soapResponse = (SoapRequest) envelope.getResponse();
             } catch (Exception e) {
@@ -1176,11 +1176,11 @@ public class PlantEntryActivity extends BaseActivity {
             SoapRequest soapResponse = null;
 
             try {
-                RequestEnvelope envelope = new RequestEnvelope();
+                SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
                 envelope.addMapping("http://service.example/", LandTypeRecord.class.getSimpleName(), LandTypeRecord.class, null);
-                SoapTransport androidHttpTransport = new SoapTransport();
+                HttpTransport androidHttpTransport = new HttpTransport();
                 androidHttpTransport.call("http://service.example/MasterLandType", envelope);
                 soapResponse = (SoapRequest) envelope.getResponse();
             } catch (Exception e) {
@@ -1309,11 +1309,11 @@ public class PlantEntryActivity extends BaseActivity {
             SoapRequest soapResponse = null;
 
             try {
-                RequestEnvelope envelope = new RequestEnvelope();
+                SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
                 envelope.addMapping("http://service.example/", DistrictItem.class.getSimpleName(), DistrictItem.class, null);
-                SoapTransport androidHttpTransport = new SoapTransport();
+                HttpTransport androidHttpTransport = new HttpTransport();
                 androidHttpTransport.call("http://service.example/Distictlist", envelope);
                 soapResponse = (SoapRequest) envelope.getResponse();
             } catch (Exception e) {

@@ -1,0 +1,192 @@
+package in.forest.biodiversity.haritagetrees.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.store.BioDiversityDbHelper;
+import in.forest.biodiversity.haritagetrees.AppTestSupport;
+import in.forest.biodiversity.haritagetrees.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlantEntryTest {
+
+    private ReplacementServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn(app, "officer1", "Officer");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void savedEntryWritesPendingRowAndOpensPhotos() {
+        Intent photos = enterPlant();
+        String id = photos.getStringExtra("PID");
+        assertEquals(MultiplePhotoActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals("NA", photos.getStringExtra("EDITID"));
+        assertArrayEquals(new String[]{"1|101|1001|1|Peepal|Government Land|officer1|Near the temple"},
+                rows("SELECT DistrictCode,BlcokCode,PanchayatCode,PlantType,PlantTypeName,LandTypeName,UploadBy,Place"
+                        + " FROM PendingUpload WHERE id=" + id));
+    }
+
+    @Test
+    public void spinnerLeftOnHeaderIsRefused() {
+        PlantEntryActivity entry = Robolectric.setupActivity(PlantEntryActivity.class);
+        AppTestSupport.idle();
+        choose(entry, R.id.Spinner_District, 1);
+        entry.findViewById(R.id.BTN_Create_Task1).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("आवश्यक सूचना  ..!!", shadowOf(dialog).getTitle().toString());
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        assertEquals(0, rows("SELECT id FROM PendingUpload").length);
+    }
+
+    @Test
+    public void fourGeotaggedPhotosAreNeededToSaveOffline() {
+        Intent intent = enterPlant();
+        MultiplePhotoActivity photos = Robolectric.buildActivity(MultiplePhotoActivity.class, intent).setup().get();
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        photos.findViewById(R.id.imageButton1).performClick();
+        assertEquals("GPS", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+        assertNull(shadowOf(photos).getNextStartedActivity());
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        for (int slot = 1; slot <= 3; slot++) {
+            takePhoto(photos, slot, -85.1376);
+        }
+        photos.findViewById(R.id.btnSaveOffline).performClick();
+        assertEquals("Please capture all  4 pictures !", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(photos).getNextStartedActivity());
+
+        takePhoto(photos, 4, -85.1376);
+        String id = intent.getStringExtra("PID");
+        assertEquals(1, rows("SELECT id FROM PendingUpload WHERE Photo1 IS NOT NULL AND Photo2 IS NOT NULL"
+                + " AND Photo3 IS NOT NULL AND Photo4 IS NOT NULL AND lat='25.6093000' AND lon='-85.1376000' AND id=" + id).length);
+        photos.findViewById(R.id.btnSaveOffline).performClick();
+        assertEquals(UserHome.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pendingListShowsCompleteRowsAndDeletesOnYes() {
+        for (int i = 0; i < 2; i++) {
+            MultiplePhotoActivity photos = Robolectric.buildActivity(MultiplePhotoActivity.class, enterPlant()).setup().get();
+            for (int slot = 1; slot <= 4; slot++) {
+                takePhoto(photos, slot, 85.1376);
+            }
+        }
+        enterPlant(); // no photos: not listed
+
+        PendingUploadList list = Robolectric.setupActivity(PendingUploadList.class);
+        ListView grid = list.findViewById(R.id.grid);
+        shadowOf(grid).populateItems();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Peepal", ((TextView) grid.getChildAt(0).findViewById(R.id.Workname)).getText().toString());
+
+        grid.getChildAt(0).findViewById(R.id.iv_delete_icon).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.idle();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, rows("SELECT id FROM PendingUpload").length);
+    }
+
+    /** Fills a new entry with the first item of every spinner, saves it and returns the photo screen's intent. */
+    private Intent enterPlant() {
+        PlantEntryActivity entry = Robolectric.setupActivity(PlantEntryActivity.class);
+        AppTestSupport.idle();
+        for (int spinner : new int[]{R.id.Spinner_District, R.id.Spinner_blk, R.id.Spinner_panchyat,
+                R.id.Spinner_plant_type, R.id.Spinner_Tree_height, R.id.Spinner_Tree_width,
+                R.id.Spinner_Tree_Ages, R.id.Spinner_land_type}) {
+            choose(entry, spinner, 1);
+        }
+        ((EditText) entry.findViewById(R.id.EDT_plant_Place)).setText("Near the temple");
+        entry.findViewById(R.id.BTN_Create_Task1).performClick();
+        return shadowOf(entry).getNextStartedActivity();
+    }
+
+    private static void choose(Activity activity, int spinnerId, int position) {
+        ((Spinner) activity.findViewById(spinnerId)).setSelection(position);
+        AppTestSupport.idle();
+    }
+
+    /** Opens the camera from a slot, gives it a fix at latitude 25.6093, takes the photo and returns it. */
+    private void takePhoto(MultiplePhotoActivity photos, int slot, double longitude) {
+        int[] slots = {R.id.imageButton1, R.id.imageButton2, R.id.imageButton3, R.id.imageButton4};
+        photos.findViewById(slots[slot - 1]).performClick();
+        Intent open = shadowOf(photos).getNextStartedActivity();
+        assertEquals(String.valueOf(slot), open.getStringExtra("KEY_PIC"));
+
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        assertFalse(camera.findViewById(R.id.btnCapture).isEnabled());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(25.6093);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) camera.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppTestSupport.idle();
+        assertEquals(new java.text.DecimalFormat("#.0000000").format(longitude),
+                ((TextView) camera.findViewById(R.id.tvLon)).getText().toString());
+        camera.findViewById(R.id.btnCapture).performClick();
+        assertTrue(camera.isFinishing());
+        shadowOf(photos).receiveResult(open, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    /** Each row of the query, its columns joined with "|". */
+    private String[] rows(String sql) {
+        SQLiteDatabase db = new BioDiversityDbHelper(app).getReadableDatabase();
+        try (Cursor c = db.rawQuery(sql, null)) {
+            String[] rows = new String[c.getCount()];
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder(String.valueOf(c.getString(0)));
+                for (int i = 1; i < c.getColumnCount(); i++) {
+                    row.append('|').append(c.getString(i));
+                }
+                rows[c.getPosition()] = row.toString();
+            }
+            return rows;
+        } finally {
+            db.close();
+        }
+    }
+}
