@@ -10,13 +10,13 @@ public final class ItemRecord
     implements Record
 {
 
-    public String id;
-    public String name;
+    public String statusCode;
+    public String statusName;
 
     public ItemRecord()
     {
-        id = "";
-        name = "";
+        statusCode = "";
+        statusName = "";
     }
 
     public int getPropertyCount()

@@ -616,11 +616,11 @@ public final class BioDiversityDbHelper extends SQLiteOpenHelper {
         }
     }
     /**
-     * Raising the version from 18 makes SQLiteOpenHelper call onUpgrade the next time the file is
+     * Raising the version from 19 makes SQLiteOpenHelper call onUpgrade the next time the file is
      * opened. A fresh install runs onCreate instead.
      */
     public BioDiversityDbHelper(Context context) {
-        super(context, "BioDiverSity", null, 18);
+        super(context, "BioDiverSity", null, 19);
     }
 
     @Override
@@ -661,6 +661,8 @@ public final class BioDiversityDbHelper extends SQLiteOpenHelper {
                 "\t`WorkName`\tTEXT\n" +
                 ")");
         db.execSQL("CREATE TABLE \"UploadData\" (\n" +
+                "\t`id`\tINTEGER PRIMARY KEY AUTOINCREMENT,\n" +
+                "\t`SchemeCode` TEXT,`SchemeName` TEXT,`WorkCode` TEXT,`WorkName` TEXT,`ItemID` TEXT,`ItemName` TEXT,`WorkStatusCode` TEXT,`WorkStatusName` TEXT,`SchemeIDADM` TEXT,`ZoneCode` TEXT,`CircleCode` TEXT,`DivCode` TEXT,`InspBy` TEXT,`InspNote` TEXT,\n" +
                 "\t`TaskId`\tTEXT,\n" +
                 "\t`TaskName`\tTEXT,\n" +
                 "\t`TaskTypeName`\tTEXT,\n" +

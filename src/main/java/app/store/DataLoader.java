@@ -48,7 +48,7 @@ public final class DataLoader {
 
 
     public static ArrayList<ZoneRecord> fetchZones(){
-        final String METHOD = "getZone ";
+        final String METHOD = "getZone";
         SoapRequest request = new SoapRequest(NAMESPACE,METHOD);
             
         SoapRequest response = null;

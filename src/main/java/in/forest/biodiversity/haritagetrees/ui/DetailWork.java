@@ -283,7 +283,7 @@ public class DetailWork extends AppCompatActivity {
 		{
 			schemeSpinnerArray.add(scheme_list.get(j).schemeName);
 			
-			if(!p_id.equals("0"))
+			if(!p_id.equals("NA"))
 			{
 				if(rec.schemeCode.equals(scheme_list.get(j).schemeId))
 				{
@@ -339,7 +339,7 @@ public class DetailWork extends AppCompatActivity {
 		 index = 0;
 		for (int j = 0; j < status_List.size(); j++) {
 			statusspinnerArray.add(status_List.get(j).statusName);
-			if(!p_id.equals("0")) {
+			if(!p_id.equals("NA")) {
 				if(rec.statusCode.equals(status_List.get(j).statusCode))
 				{
 					index = j+1;
@@ -703,12 +703,13 @@ public class DetailWork extends AppCompatActivity {
 								// populateZoneSpinner, populateCircleSpinner,
 								// populateDivisionSpinner and populateSchemeSpinner ("-Zone-",
 								// "-Circle-", "-Division-", "-Scheme-"). The non-ADM spinners use
-								// "-Select ...-" labels and are not part of this test.
-								if(spin_zone.getSelectedItem().toString().equals("-Zone-") ||
+								// "-Select ...-" labels and are not part of this test (nor are
+								// these four, which only an ADM user's screen fills).
+								if(AppInitializer.getInstance(getApplicationContext()).userRole.equals("ADM") && (spin_zone.getSelectedItem().toString().equals("-Zone-") ||
 										spin_circle.getSelectedItem().toString().equals("-Circle-") ||
 										spin_div.getSelectedItem().toString().equals("-Division-") ||
 										spin_scheme.getSelectedItem().toString().equals("-Scheme-")
-										)
+										))
 								{
 									flag=false;
 
@@ -884,7 +885,7 @@ public class DetailWork extends AppCompatActivity {
 		int index = 0;
 		for (int j = 0; j < work_list.size(); j++) {
 			spinnerArray.add(work_list.get(j).workName);
-			if(!p_id.equals("0"))
+			if(!p_id.equals("NA"))
 			{
 				if(rec.workCode.equals(work_list.get(j).workId))
 				{
@@ -919,7 +920,7 @@ public class DetailWork extends AppCompatActivity {
 		int index = 0;
 		for (int j = 0; j < item_List.size(); j++) {
 			spinnerArray.add(item_List.get(j).itemOfWorkName);
-			if(!p_id.equals("0"))
+			if(!p_id.equals("NA"))
 			{
 				if(rec.itemId.equals(item_List.get(j).itemId))
 				{
@@ -1132,7 +1133,7 @@ public class DetailWork extends AppCompatActivity {
 				SoapEnvelope envelope = new SoapEnvelope();
 				envelope.dotNet = true;
 				envelope.bodyOut = request;
-				envelope.addMapping("http://records.example/", CircleZoneItem.ITEM_CLASS.getSimpleName(), CircleZoneItem.class, null);
+				envelope.addMapping("http://records.example/", CircleZoneItem.typeToken.getSimpleName(), CircleZoneItem.class, null);
 				new HttpTransport().call(
 						"http://records.example/getCirclesAll", envelope);
 
@@ -1253,7 +1254,7 @@ public class DetailWork extends AppCompatActivity {
 				SoapEnvelope envelope = new SoapEnvelope();
 				envelope.dotNet = true;
 				envelope.bodyOut = request;
-				envelope.addMapping("http://records.example/", DivisionZoneItem.ITEM_CLASS.getSimpleName(), DivisionZoneItem.class, null);
+				envelope.addMapping("http://records.example/", DivisionZoneItem.typeToken.getSimpleName(), DivisionZoneItem.class, null);
 				new HttpTransport().call(
 						"http://records.example/getDivisionAll", envelope);
 
@@ -1567,7 +1568,7 @@ public class DetailWork extends AppCompatActivity {
 									values.put("WorkCode", lst.get(i).workId.trim());
 									values.put("WorkName", lst.get(i).workName.trim());
 
-									rowid = database.update("WorkList", values, "WorkCode=?", new String[]{lst.get(i).workCode.trim()});
+									rowid = database.update("WorkList", values, "WorkCode=?", new String[]{lst.get(i).workId.trim()});
 
 									if (rowid <= 0) {
 										rowid = database.insert("WorkList", null, values);

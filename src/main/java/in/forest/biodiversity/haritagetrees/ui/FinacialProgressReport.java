@@ -130,7 +130,7 @@ public class FinacialProgressReport extends Activity {
 					new CircleLoadTask().execute();
 				}
 				else{
-					circleCode = "0";
+					zoneCode = "0";
 				}
 			}
 
@@ -502,7 +502,7 @@ public class FinacialProgressReport extends Activity {
 		@Override
 		public final ArrayList<ZoneRecord> doInBackground(Void... params) {
 
-			return DataLoader.getZones();
+			return DataLoader.fetchZones();
 		}
 
 		@Override
@@ -557,7 +557,7 @@ public class FinacialProgressReport extends Activity {
 		@Override
 		public final ArrayList<CircleItem> doInBackground(Void... params) {
 
-			return DataLoader.getCircles((zoneCode));
+			return DataLoader.fetchCircles((zoneCode));
 
 		}
 
@@ -610,7 +610,7 @@ public class FinacialProgressReport extends Activity {
 		@Override
 		public final ArrayList<DivisionItem> doInBackground(Void... params) {
 
-			return DataLoader.getDivisions(zoneCode,circleCode);
+			return DataLoader.fetchDivisions(zoneCode,circleCode);
 		}
 
 		@Override

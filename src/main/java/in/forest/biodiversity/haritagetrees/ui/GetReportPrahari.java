@@ -119,7 +119,7 @@ public class GetReportPrahari extends BaseActivity
                 SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
-                Class<PlantInspection> inspectionClass = PlantInspection.TYPE_CLASS;
+                Class<PlantInspection> inspectionClass = PlantInspection.clazz;
                 envelope.addMapping("http://service.example/",
                         inspectionClass.getSimpleName(),
                         inspectionClass, null);

@@ -7,7 +7,6 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,48 +17,51 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-
-import d3.h_2;
-
-import i2.n_2;
-import i2.r0_2;
-import i2.t_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import in.forest.biodiversity.haritagetrees.R;
 
-import j2.m_2;
-
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Queue;
 
 import app.data.PlantSurvey;
 import app.data.SpeciesItem;
 import app.store.BioDiversityDbHelper;
 import app.store.DataLoader;
 
-import x4.g_2;
-import x4.i_2;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
 
-public class ViewOnMapActivity extends FragmentActivity implements y2.c {
+public class ViewOnMapActivity extends FragmentActivity implements OnMapReadyCallback {
 
     public static final int DEFAULT_INDEX = 0;
 
     public boolean locationRequested = false;
 
-    public y2.a_2 map;
+    public GoogleMap map;
     public ArrayList<PlantSurvey> surveys;
     public ArrayList<SpeciesItem> plantTypes;
     public Spinner plantTypeSpinner;
     public String speciesId = "0";
 
-    public u2.c locationClient;
+    public FusedLocationProviderClient locationClient;
     public ViewOnMapLocationCallback locationCallback = new ViewOnMapLocationCallback();
 
     public ViewOnMapActivity () {
@@ -75,7 +77,7 @@ public class ViewOnMapActivity extends FragmentActivity implements y2.c {
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        locationClient = new u2.c(this);
+        locationClient = new FusedLocationProviderClient(this);
 
          final Toolbar toolbar = findViewById(R.id.toolbar_View_on_map);
          plantTypeSpinner = findViewById(R.id.Spinner_plant_type);
@@ -121,82 +123,41 @@ public class ViewOnMapActivity extends FragmentActivity implements y2.c {
     }
 
     @Override
-    public final void k(y2.a_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         map = googleMap;
+        // the map opens at the place it was started for (a hospital row's KEY_Lat / KEY_Lon / KEY_Name)
+        LatLng place = new LatLng(Double.parseDouble(getIntent().getStringExtra("KEY_Lat")), Double.parseDouble(getIntent().getStringExtra("KEY_Lon")));
+        map.addMarker(new MarkerOptions().position(place).title(getIntent().getStringExtra("KEY_Name")));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 8));
 
-        if (y.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && y.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0
+                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
 
             return;
         }
 
         // queue a read on the location client and handle its result once complete
-        h2.c client = locationClient;
-        n_2.a_2 callBuilder = new n_2.a_2<>();
-        callBuilder.a = p2.a_2.R0;
-        callBuilder.d = 2414;
-        h_2 lastLocationTask = client.c(0, new r0_2(callBuilder, callBuilder.c, callBuilder.b, 2414));
-        d3.b_2 listener = new d3.b_2<Location>() {
+        FusedLocationProviderClient client = locationClient;
+        Task<Location> lastLocationTask = client.getLastLocation();
+        OnCompleteListener<Location> listener = new OnCompleteListener<Location>() {
             @Override
-            public void a(h_2<Location> task) {
-                Location location = task.a();
+            public void onComplete(Task<Location> task) {
+                Location location = task.getResult();
                 if (location == null) {
                     createLocationRequest();
                 } else {
                     LatLng userLatlng  = new LatLng(location.getLatitude(), location.getLongitude());
-                    q2.b_2 latLngUpdate;
-                    try {
-                        z2.a_2 updateFactory = p2.a_2.n0;
-                        m_2.f(updateFactory, "CameraUpdateFactory is not initialized");
-                        latLngUpdate = updateFactory.t(userLatlng);
-                        m_2.e(latLngUpdate);
-                    } catch (RemoteException e) {
-                        throw new d3.c(e);
-                    }
-                    try {
-                        map.a.E(latLngUpdate);
-                    } catch (RemoteException e) {
-                        throw new d3.c(e);
-                    }
+                    CameraUpdate latLngUpdate = CameraUpdateFactory.newLatLng(userLatlng);
+                    map.moveCamera(latLngUpdate);
 
-                    q2.b_2 secondUpdate;
-                    try {
-                        z2.a_2 updateFactory = p2.a_2.n0;
-                        m_2.f(updateFactory, "CameraUpdateFactory is not initialized");
-                        secondUpdate = updateFactory.o(userLatlng);
-                        m_2.e(secondUpdate);
-                    } catch (RemoteException e) {
-                        throw new d3.c(e);
-                    }
-                    try {
-                        map.a.S(secondUpdate);
-                    } catch (RemoteException e) {
-                        throw new d3.c(e);
-                    }
+                    CameraUpdate secondUpdate = CameraUpdateFactory.newLatLngZoom(userLatlng, 8);
+                    map.animateCamera(secondUpdate);
 
-                    try {
-                        map.a.z();
-                    } catch (RemoteException e) {
-                        throw new d3.c(e);
-                    }
+                    map.setMyLocationEnabled(true);
                 }
             }
         };
-        t_2 executor = d3.e_2.a;
-        d3.f_2 completionListener = new d3.f_2(executor, listener);
-        v1.n_2 listenerQueue = lastLocationTask.b;
-        synchronized (listenerQueue.c) {
-            if ((Queue) listenerQueue.d == null) {
-                listenerQueue.d = new ArrayDeque<>();
-            }
-            ((Queue) listenerQueue.d).add(completionListener);
-        }
-        synchronized (lastLocationTask.a) {
-            if (!lastLocationTask.c) {
-                return;
-            }
-        }
-        lastLocationTask.b.d(lastLocationTask);
+        lastLocationTask.addOnCompleteListener(listener);
     }
 
     /**
@@ -204,15 +165,13 @@ public class ViewOnMapActivity extends FragmentActivity implements y2.c {
      */
     protected void createLocationRequest() {
         LocationRequest mLocationRequest = new LocationRequest();
-        p2.a_2.h0(100);
-        mLocationRequest.b = 100;
-        mLocationRequest.l();
-        mLocationRequest.d = 0;
-        mLocationRequest.g = 1;
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setFastestInterval(0);
+        mLocationRequest.setNumUpdates(1);
 
 
-        locationClient = new u2.c(this);
-        locationClient.d(mLocationRequest, locationCallback, Looper.myLooper());
+        locationClient = new FusedLocationProviderClient(this);
+        locationClient.requestLocationUpdates(mLocationRequest, locationCallback, Looper.myLooper());
     }
 
     /**
@@ -238,12 +197,23 @@ public class ViewOnMapActivity extends FragmentActivity implements y2.c {
     }
 
 
-    public final class MarkerInfoWindowAdapter implements y2.a_2.a_3 {
+    public final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
         public LayoutInflater inflater = null;
 
         public MarkerInfoWindowAdapter(LayoutInflater inflater) {
             this.inflater = inflater;
+        }
+
+        // null keeps the map's default info window and contents
+        @Override
+        public View getInfoWindow(Marker marker) {
+            return null;
+        }
+
+        @Override
+        public View getInfoContents(Marker marker) {
+            return null;
         }
     }
 
@@ -272,42 +242,42 @@ public class ViewOnMapActivity extends FragmentActivity implements y2.c {
 
             String paramValue = speciesId;
             String METHOD_NAME = "VP_GetIplantDetails";
-            g_2 response;
+            SoapRequest response;
 
-            g_2 Request = new g_2("http://soapservice.example/", METHOD_NAME);
-            Request.l("species", paramValue);
+            SoapRequest Request = new SoapRequest("http://soapservice.example/", METHOD_NAME);
+            Request.addProperty("species", paramValue);
 
             try {
-                i_2 envelope = new i_2();
-                envelope.l = true;
-                envelope.b = Request;
+                SoapEnvelope envelope = new SoapEnvelope();
+                envelope.dotNet = true;
+                envelope.bodyOut = Request;
 
-                Class<PlantSurvey> classaddandPlantInfo = PlantSurvey.SURVEY_CLASS;
+                Class<PlantSurvey> classaddandPlantInfo = PlantSurvey.clazz;
 
-                envelope.b("http://soapservice.example/", classaddandPlantInfo.getSimpleName(), classaddandPlantInfo, null);
+                envelope.addMapping("http://soapservice.example/", classaddandPlantInfo.getSimpleName(), classaddandPlantInfo, null);
                 String urlc = "http://soapservice.example/" + METHOD_NAME;
-                y4.a_2 httpTransportSE = new y4.a_2();
-                httpTransportSE.a(urlc, envelope);
-                response = (g_2) envelope.e();
+                HttpTransport httpTransportSE = new HttpTransport();
+                httpTransportSE.call(urlc, envelope);
+                response = (SoapRequest) envelope.getResponse();
 
             } catch (Exception exception) {
                 surveys = null;
                 return surveys;
             }
 
-            int size = response.b();
+            int size = response.getPropertyCount();
 
             surveys1 = new ArrayList<>();
 
             int i = 0;
             while (i < size) {
-                Object obj = response.e(i);
+                Object obj = response.getProperty(i);
                 if (obj == null) {
                     surveys = surveys1;
                     return surveys;
                 }
-                if (obj instanceof g_2) {
-                    g_2 soapPrimitive = (g_2) obj;
+                if (obj instanceof SoapRequest) {
+                    SoapRequest soapPrimitive = (SoapRequest) obj;
                     PlantSurvey rcontact1 = new PlantSurvey(soapPrimitive);
                     surveys1.add(rcontact1);
                 }
@@ -338,44 +308,20 @@ public class ViewOnMapActivity extends FragmentActivity implements y2.c {
                             // set map center
                             LatLng latLng = new LatLng(Double.parseDouble(surveyArrayList.get(i).latitude), Double.parseDouble(surveyArrayList.get(i).longitude));
                             CameraPosition position = new CameraPosition(latLng, 8, 0, 0);
-                            q2.b_2 cameraUpdate;
-                            try {
-                                z2.a_2 updateFactory = p2.a_2.n0;
-                                m_2.f(updateFactory, "CameraUpdateFactory is not initialized");
-                                cameraUpdate = updateFactory.m(position);
-                                m_2.e(cameraUpdate);
-                            } catch (RemoteException e) {
-                                throw new d3.c(e);
-                            }
-                            try {
-                                map.a.S(cameraUpdate);
-                            } catch (RemoteException e) {
-                                throw new d3.c(e);
-                            }
+                            CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(position);
+                            map.animateCamera(cameraUpdate);
 
                             //add tree marker on map
 
-                            a3.b_2 markerOptions = new a3.b_2();
-                            markerOptions.b = tree;
-                            androidx.lifecycle.n_2 markerIcon;
-                            try {
-                                v2.i_2 iconFactory = p2.a_2.o0;
-                                m_2.f(iconFactory, "IBitmapDescriptorFactory is not initialized");
-                                q2.b_2 iconWrapper = iconFactory.I();
-                                markerIcon = new androidx.lifecycle.n_2(iconWrapper);
-                            } catch (RemoteException e) {
-                                throw new d3.c(e);
-                            }
-                            markerOptions.e = markerIcon;
-                            markerOptions.c = Integer.toString(i);
-                            map.a(markerOptions);
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.position(tree);
+                            BitmapDescriptor markerIcon = BitmapDescriptorFactory.defaultMarker();
+                            markerOptions.icon(markerIcon);
+                            markerOptions.title(Integer.toString(i));
+                            map.addMarker(markerOptions);
 
 
-                            try {
-                                map.a.j(new y2.h_2(new MarkerInfoWindowAdapter(getLayoutInflater())));
-                            } catch (RemoteException e) {
-                                throw new d3.c(e);
-                            }
+                            map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(getLayoutInflater()));
                         }
                     }
                 } else {
@@ -404,7 +350,7 @@ public class ViewOnMapActivity extends FragmentActivity implements y2.c {
 
         @Override
         public ArrayList<SpeciesItem> doInBackground(String... args) {
-            return DataLoader.load();
+            return DataLoader.fetchPlantTypes();
         }
 
         @Override

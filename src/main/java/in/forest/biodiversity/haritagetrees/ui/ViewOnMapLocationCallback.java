@@ -4,16 +4,16 @@ import android.location.Location;
 
 import com.google.android.gms.location.LocationResult;
 
-import x2.b_2;
+import com.google.android.gms.location.LocationCallback;
 
-public final class ViewOnMapLocationCallback extends b_2 {
+public final class ViewOnMapLocationCallback extends LocationCallback {
 
     @Override
-    public void a(LocationResult locationResult) {
-        int index = locationResult.b.size();
+    public void onLocationResult(LocationResult locationResult) {
+        int index = locationResult.getLocations().size();
         if (index != 0)
         {
-            Location location = (Location) locationResult.b.get(index - 1);
+            Location location = (Location) locationResult.getLocations().get(index - 1);
         }
     }
 }

@@ -146,7 +146,7 @@ public class ViewReport extends Activity
                 {
                     // Choosing the prompt starts no load, and the circle and division spinners
                     // keep their current entries.
-                    circleCode = "0";
+                    zoneCode = "0";
                 }
             }
 
@@ -303,7 +303,7 @@ public class ViewReport extends Activity
             {
                 SoapEnvelope soapEnvelope = new SoapEnvelope();
                 soapEnvelope.dotNet = true;
-                soapEnvelope.body = request;
+                soapEnvelope.bodyOut = request;
                 soapEnvelope.addMapping("http://service.example/", WorkProgress.clazz.getSimpleName(), WorkProgress.clazz, null);
 
                 new HttpTransport().call("http://service.example/getPhyfy", soapEnvelope);
@@ -559,7 +559,7 @@ public class ViewReport extends Activity
         @Override
         public final ArrayList<ZoneRecord> doInBackground(Void... params)
         {
-            return DataLoader.loadZones();
+            return DataLoader.fetchZones();
         }
 
 
@@ -623,7 +623,7 @@ public class ViewReport extends Activity
         {
             // zoneCode is read from the field when the background work runs, not when the task was
             // created.
-            return DataLoader.loadCircles(zoneCode);
+            return DataLoader.fetchCircles(zoneCode);
         }
 
 
@@ -684,7 +684,7 @@ public class ViewReport extends Activity
         public final ArrayList<DivisionItem> doInBackground(Void... params)
         {
             // Both codes are read from the fields when the background work runs.
-            return DataLoader.loadDivisions(zoneCode, circleCode);
+            return DataLoader.fetchDivisions(zoneCode, circleCode);
         }
 
 
