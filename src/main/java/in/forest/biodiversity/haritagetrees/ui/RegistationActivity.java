@@ -3,10 +3,12 @@ package in.forest.biodiversity.haritagetrees.ui;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -230,6 +232,13 @@ public class RegistationActivity extends AppCompatActivity {
         // Occupations load on every creation of the activity, and the profession spinner stays
         // empty until the task finishes.
         new OccupationLoadTask().execute();
+        // Districts come from the District table, with a network load when it is empty.
+        districts = dbHelper.getDistricts();
+        if(districts.size()<=0) {
+            new DistrictLoadTask().execute();
+        } else {
+            populateDistrictSpinner(RegistationActivity.this, districts);
+        }
 
         District.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -731,7 +740,7 @@ public class RegistationActivity extends AppCompatActivity {
             // The block id comes from the field when the background step starts, not from the
             // argument given to execute, so a block picked before this step runs decides which
             // panchayats are fetched.
-            return DataLoader.loadPanchayats(blk_id);
+            return DataLoader.fetchPanchayats(blk_id);
         }
 
         @Override
@@ -775,7 +784,7 @@ public class RegistationActivity extends AppCompatActivity {
 
             // Blocks are fetched without a district argument. The district filter is applied only
             // when they are read back from the database after saving.
-            return DataLoader.loadBlocks();
+            return DataLoader.fetchBlocks();
         }
 
         @Override
@@ -797,6 +806,78 @@ public class RegistationActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Loads the districts from the network (Distictlist), stores them in the District table, then
+     * fills the spinner from the database.
+     */
+    public class DistrictLoadTask extends AsyncTask<String, Integer, ArrayList<DistrictItem>> {
+        private final ProgressDialog progressDialog;
+        public DistrictLoadTask() {
+            progressDialog = new ProgressDialog(RegistationActivity.this);
+        }
+
+        @Override
+        public void onPreExecute() {
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setMessage("Loading District.\nPlease wait...");
+            progressDialog.show();
+        }
+
+        @Override
+        public ArrayList<DistrictItem> doInBackground(String... props) {
+            ArrayList<DistrictItem> list = new ArrayList<>();
+            try {
+                SoapRequest request = new SoapRequest("http://service.example/", "Distictlist");
+                SoapEnvelope envelope = new SoapEnvelope();
+                envelope.dotNet = true;
+                envelope.bodyOut = request;
+                envelope.addMapping("http://service.example/", DistrictItem.class.getSimpleName(), DistrictItem.class, null);
+                (new HttpTransport()).call("http://service.example/Distictlist", envelope);
+                request = (SoapRequest) envelope.getResponse();
+                for (int i = 0; i < request.getPropertyCount(); i++) {
+                    if (request.getProperty(i) instanceof SoapRequest) {
+                        list.add(new DistrictItem((SoapRequest) request.getProperty(i)));
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return list;
+        }
+
+        @Override
+        public void onPostExecute(ArrayList<DistrictItem> result) {
+            if(progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            for(DistrictItem record : result) {
+                ContentValues cv = new ContentValues();
+                cv.put("DistrictId", record.districtId);
+                cv.put("DistrictName", record.districtName);
+                db.insertWithOnConflict("District", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.close();
+            districts = dbHelper.getDistricts();
+            populateDistrictSpinner(RegistationActivity.this, districts);
+        }
+    }
+
+    /**
+     * Builds the district spinner with a header followed by the district names, in list order.
+     */
+    public static void populateDistrictSpinner(RegistationActivity activity, ArrayList<DistrictItem> records) {
+        String entries[] = new String[records.size()+1];
+        entries[0] = "-जिला चुने-";
+        int idx = 1;
+        for(DistrictItem record : records) {
+            entries[idx] = record.districtName;
+            idx++;
+        }
+        ArrayAdapter<String> dataadapter =  new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, entries);
+        dataadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        activity.District.setAdapter(dataadapter);
+    }
 
     /**
      * Builds the block spinner with a header followed by the block names, in list order.

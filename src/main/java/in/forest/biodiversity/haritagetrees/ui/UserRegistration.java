@@ -165,7 +165,7 @@ public class UserRegistration extends BaseActivity {
                     }
 
                     if (designationSpinner.getVisibility() == View.VISIBLE) {
-                        if (designationSpinner.getSelectedItem().toString().equals("-Designation-")) {
+                        if (designationSpinner.getSelectedItemPosition() <= 0) {
                             hasError = true;
                             designationSpinner.setBackgroundResource(R.drawable.custum_spinner_bg_error);
                         }
@@ -259,7 +259,7 @@ public class UserRegistration extends BaseActivity {
             Void... params) {
             ArrayList<DepartmentItem> indexList;
 
-            indexList = DataLoader.loadDepartments();
+            indexList = DataLoader.fetchDepartments();
             return indexList;
         }
 
@@ -281,7 +281,7 @@ public class UserRegistration extends BaseActivity {
             // Load names from database
             // getDepartments() gets list from database
             departments = dbHelper.getDepartments();
-            strArray = getItemNamesArray(indexList,  "-Department-");
+            strArray = getItemNamesArray(departments,  "-Department-");
             ArrayAdapter<String> adapter = new ArrayAdapter<>(UserRegistration.this,
                 android.R.layout.simple_spinner_item, strArray);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -339,7 +339,7 @@ public class UserRegistration extends BaseActivity {
         public final ArrayList<DesignationItem> doInBackground(Void... params) {
             ArrayList<DesignationItem> designations;
 
-            designations = DataLoader.loadDesignations();
+            designations = DataLoader.fetchDesignations();
             return designations;
         }
 
@@ -355,6 +355,8 @@ public class UserRegistration extends BaseActivity {
                     progressDialog.dismiss();
                 }
             }
+            UserRegistration.this.designations = getDesignations(departmentId);
+            setDesignationSpinnerItems(UserRegistration.this.designations);
         }
     }
 
