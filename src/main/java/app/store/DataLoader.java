@@ -28,16 +28,19 @@ import app.data.ReportData;
 import app.data.ZoneRecord;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 import org.w3c.dom.DOMImplementation;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import app.config.AppConfig;
 import app.soap.SoapEnvelope;
 import app.soap.SoapRequest;
 import app.transport.HttpTransport;
@@ -432,7 +435,7 @@ public final class DataLoader {
     String strxml=writer.toString();
 
         String auth="USERNAME:PASSWORD";
-        org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost("https://soap-service.example/Biodiversityservice.asmx"
+        org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(AppConfig.serviceUrl
         );
 
 
@@ -458,6 +461,8 @@ public final class DataLoader {
             HttpClient client=new DefaultHttpClient(basicHttpParams);
 
             response = client.execute(httpPost);
+            // Read the reply in now: shutting the connection manager down closes its socket.
+            response.setEntity(new BufferedHttpEntity(response.getEntity()));
             client.getConnectionManager().shutdown();
         }catch (SocketTimeoutException e){
             e.printStackTrace();
@@ -479,7 +484,7 @@ public final class DataLoader {
                     NodeList NodeList = document.getDocumentElement().getChildNodes();
                     if (NodeList.getLength()> 0) {
                         for (int i = 0; i < NodeList.getLength(); i++) {
-                            Node item = NodeList.item(0);
+                            Node item = NodeList.item(i);
                             if (item instanceof org.w3c.dom.Element) {
                                 try {
                                     resultText = item.getLastChild().getTextContent().trim();
@@ -494,7 +499,7 @@ public final class DataLoader {
                     }
                 }
             }else{
-                resultText=response.getEntity().getContent().toString();
+                resultText=EntityUtils.toString(response.getEntity());
             }
          }catch (Exception e){
             e.printStackTrace();
@@ -600,7 +605,7 @@ public final class DataLoader {
             String strxml=writer.toString();
 
             String auth="USERNAME:PASSWORD";
-            org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost("https://soap-service.example/Biodiversityservice.asmx"
+            org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(AppConfig.serviceUrl
             );
 
 
@@ -626,6 +631,8 @@ public final class DataLoader {
                 HttpClient client=new DefaultHttpClient(basicHttpParams);
 
                 response = client.execute(httpPost);
+                // Read the reply in now: shutting the connection manager down closes its socket.
+                response.setEntity(new BufferedHttpEntity(response.getEntity()));
                 client.getConnectionManager().shutdown();
             }catch (SocketTimeoutException e){
                 e.printStackTrace();
@@ -646,7 +653,7 @@ public final class DataLoader {
                         NodeList NodeList = document.getDocumentElement().getChildNodes();
                         if (NodeList.getLength() > 0) {
                             for (int i = 0; i < NodeList.getLength(); i++) {
-                                Node item = NodeList.item(0);
+                                Node item = NodeList.item(i);
                                 if (item instanceof org.w3c.dom.Element) {
                                     try {
                                         resultText = item.getLastChild().getTextContent().trim();
@@ -661,7 +668,7 @@ public final class DataLoader {
                         }
                     }
                 }else{
-                    resultText=response.getEntity().getContent().toString();
+                    resultText=EntityUtils.toString(response.getEntity());
                 }
             }catch (Exception e){
                 e.printStackTrace();

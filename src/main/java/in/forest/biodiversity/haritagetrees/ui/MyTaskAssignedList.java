@@ -135,7 +135,7 @@ public class MyTaskAssignedList extends BaseActivity {
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
 
-                Class classType = TaskItem.TASK_CLASS;
+                Class classType = TaskItem.typeToken;
                 envelope.addMapping("http://webservice.example/",
                         classType.getSimpleName(),
                         classType, null);

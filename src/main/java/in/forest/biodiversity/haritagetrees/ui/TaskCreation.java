@@ -97,7 +97,7 @@ public class TaskCreation extends BaseActivity {
 
         int i = 1;
         for (DepartmentItem department : departments) {
-            departmentNames[i] = department.name;
+            departmentNames[i] = department.departmentName;
             i++;
         }
 
@@ -116,7 +116,7 @@ public class TaskCreation extends BaseActivity {
 
         int i = 1;
         for (DesignationItem designation : designations) {
-            designationNames[i] = designation.name;
+            designationNames[i] = designation.designationName;
             i++;
         }
 
@@ -135,7 +135,7 @@ public class TaskCreation extends BaseActivity {
 
         int i = 1;
         for (LevelRecord level : levels) {
-            levelNames[i] = level.name;
+            levelNames[i] = level.levelName;
             i++;
         }
         ArrayAdapter<String> levelAdapter = new ArrayAdapter<>(this,
@@ -158,7 +158,7 @@ public class TaskCreation extends BaseActivity {
 
         int i = 1;
         for (TaskTypeItem taskType : taskTypes) {
-            taskTypesNames[i] = taskType.name;
+            taskTypesNames[i] = taskType.taskTypeName;
             i++;
         }
 
@@ -190,8 +190,8 @@ public class TaskCreation extends BaseActivity {
                     int impacts = spinner.getCount();
 
                     for (TaskTypeItem mCategoryItem : taskTypes) {
-                        if (mCategoryItem.id.equals(compareValue)) {
-                            spinnerText = mCategoryItem.name;
+                        if (mCategoryItem.taskTypeId.equals(compareValue)) {
+                            spinnerText = mCategoryItem.taskTypeName;
                             break;
                         }
                     }
@@ -224,7 +224,7 @@ public class TaskCreation extends BaseActivity {
 
         int i = 1;
         for (PriorityItem priority : taskPrioritys) {
-            taskPriorityNames[i] = priority.name;
+            taskPriorityNames[i] = priority.priorityName;
             i++;
         }
         ArrayAdapter<String> taskPriorityAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, taskPriorityNames);
@@ -253,8 +253,8 @@ public class TaskCreation extends BaseActivity {
                     int impacts = spinner.getCount();
 
                     for (PriorityItem mCategoryItem : taskPrioritys) {
-                        if (mCategoryItem.id.equals(compareValue)) {
-                            spinnerText = mCategoryItem.name;
+                        if (mCategoryItem.priorityId.equals(compareValue)) {
+                            spinnerText = mCategoryItem.priorityName;
                             break;
                         }
                     }
@@ -356,7 +356,7 @@ public class TaskCreation extends BaseActivity {
         if (editId != null) {
             if (editId.equalsIgnoreCase("1")) {
                 createButton.setText("Update Task");
-                taskEdit.setText(editTask.description);
+                taskEdit.setText(editTask.taskName);
                 // In edit mode these run before any list is loaded, so the spinners hold only
                 // their placeholder. The stored type and priority are selected again when the
                 // lists arrive and these methods run with them.
@@ -367,7 +367,7 @@ public class TaskCreation extends BaseActivity {
                 LoadAssignedOfficersTask task = new LoadAssignedOfficersTask();
                 task.execute();
                 // Any flag other than "N" checks Yes.
-                if (editTask.yesNoFlag.equals("N")) {
+                if (editTask.fieldVisitRequired.equals("N")) {
                     radioNo.setChecked(true);
                     radioYes.setChecked(false);
                 } else {
@@ -410,7 +410,7 @@ public class TaskCreation extends BaseActivity {
                 loadTaskTypeSpinner(taskTypes);
             }
             //designations
-            designations = dbHelper.getDesignations(departmentId);
+            designations = dbHelper.getDesignationsByDepartment(departmentId);
             if (designations.size() <= 0) {
                 FetchDesignationsTask task = new FetchDesignationsTask();
                 task.execute();
@@ -476,7 +476,7 @@ public class TaskCreation extends BaseActivity {
                     // 1; with three types, position 2 is taskTypes.get(1). Picking the placeholder
                     // again leaves typeId at its previous value, "0" if nothing was chosen before.
                     TaskTypeItem category = taskTypes.get(position - 1);
-                    typeId = category.id;
+                    typeId = category.taskTypeId;
                 }
             }
 
@@ -493,7 +493,7 @@ public class TaskCreation extends BaseActivity {
                 TextView selectedText = (TextView) parent.getChildAt(0);
                 if (position != 0) {
                     PriorityItem category = priorities.get(position - 1);
-                    priorityId = category.id;
+                    priorityId = category.priorityId;
                 }
             }
 
@@ -509,11 +509,11 @@ public class TaskCreation extends BaseActivity {
                 TextView selectedText = (TextView) parent.getChildAt(0);
                 if (position != 0) {
                     DepartmentItem department = departments.get(position - 1);
-                    departmentId = department.id;
+                    departmentId = department.departmentId;
                     // Designations are read again for the chosen department. An empty local result
                     // starts FetchDesignationsTask, which stores them and then continues with
                     // levels.
-                    designations = dbHelper.getDesignations(departmentId);
+                    designations = dbHelper.getDesignationsByDepartment(departmentId);
                     if (designations.size() <= 0) {
                         FetchDesignationsTask task = new FetchDesignationsTask();
                         task.execute();
@@ -536,10 +536,10 @@ public class TaskCreation extends BaseActivity {
                 TextView selectedText = (TextView) parent.getChildAt(0);
                 if (position != 0) {
                     DesignationItem designation = designations.get(position - 1);
-                    designationId = designation.name;
+                    designationId = designation.designationName;
 
                     // officers of the selected department and designation from the local table
-                    String[] selectionArgs = {departmentId, designation.id};
+                    String[] selectionArgs = {departmentId, designation.designationId};
                     ArrayList<OfficerRecord> officerList = new ArrayList<>();
                     try {
                         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -641,11 +641,11 @@ public class TaskCreation extends BaseActivity {
                 // add.
                 if (departmentSpinner.getSelectedItemPosition() != 0 && designationSpinner.getSelectedItemPosition() != 0 && officerSpinner.getSelectedItemPosition() != 0) {
                     LabelPair assignedOfficer = new LabelPair();
-                    assignedOfficer.officerId = officerId;
-                    assignedOfficer.officerName = officerName;
+                    assignedOfficer.label = officerId;
+                    assignedOfficer.name = officerName;
                     // designationId is the value set by the designation listener, and it is what
                     // the assigned row shows.
-                    assignedOfficer.designation = designationId;
+                    assignedOfficer.code = designationId;
                     assignedOfficers.add(assignedOfficer);
                     assignedAdapter = new ItemAdapter(TaskCreation.this, assignedOfficers, 0);
                     assignedOfficersList.setAdapter(assignedAdapter);
@@ -683,14 +683,14 @@ public class TaskCreation extends BaseActivity {
                 // holds the assignedOfficers list itself, not a copy, so later changes to that
                 // list also show in the request.
                 taskRequest = new ReportData();
-                taskRequest.description = taskEdit.getText().toString();
-                taskRequest.taskTypeId = typeId;
-                taskRequest.priorityId = priorityId;
-                taskRequest.noOfDays = daysEdit.getText().toString();
-                taskRequest.pdfBase64 = fileBase64;
-                taskRequest.yesNoFlag = radioValue;
-                taskRequest.officers = assignedOfficers;
-                taskRequest.userId = AppInitializer.getInstance(TaskCreation.this).userId;
+                taskRequest.key = taskEdit.getText().toString();
+                taskRequest.title = typeId;
+                taskRequest.subtitle = priorityId;
+                taskRequest.category = daysEdit.getText().toString();
+                taskRequest.description = fileBase64;
+                taskRequest.status = radioValue;
+                taskRequest.items = assignedOfficers;
+                taskRequest.imageUrl = AppInitializer.getInstance(TaskCreation.this).userId;
                 // The spinner checks compare the selected text with the placeholder strings set in
                 // the load methods, so those literals must stay identical in both places. The
                 // level spinner and the PDF are not checked here; the result "2" branch reports a
@@ -818,14 +818,14 @@ public class TaskCreation extends BaseActivity {
                 // its existing rows.
                 for (PriorityItem priority : priorities) {
                     ContentValues values = new ContentValues();
-                    values.put("TaskPriorityID", priority.id);
-                    values.put("TaskPriorityName", priority.name);
+                    values.put("TaskPriorityID", priority.priorityId);
+                    values.put("TaskPriorityName", priority.priorityName);
 
                     //do the update
                     rows = db.update("TaskPriority",
                             values,
                             "TaskPriorityID=?",
-                            new String[]{priority.id});
+                            new String[]{priority.priorityId});
                     if (rows <= 0) {
                         //fallback we need to create the item
                         rows = db.insert("TaskPriority",
@@ -917,14 +917,14 @@ public class TaskCreation extends BaseActivity {
                 long rows = 0;
                 for (TaskTypeItem taskType : taskTypes) {
                     ContentValues values = new ContentValues();
-                    values.put("TaskTypeID", taskType.id);
-                    values.put("TaskTYpeName", taskType.name);
+                    values.put("TaskTypeID", taskType.taskTypeId);
+                    values.put("TaskTYpeName", taskType.taskTypeName);
 
                     //do the update
                     rows = db.update("TaskType",
                             values,
                             "TaskTypeID=?",
-                            new String[]{taskType.id});
+                            new String[]{taskType.taskTypeId});
                     if (rows <= 0) {
                         //fallback we need to create the item
                         rows = db.insert("TaskType",
@@ -1098,14 +1098,14 @@ public class TaskCreation extends BaseActivity {
                 long rows = 0;
                 for (LevelRecord level : levels) {
                     ContentValues values = new ContentValues();
-                    values.put("LevelId", level.id);
-                    values.put("LevelName", level.name);
+                    values.put("LevelId", level.levelId);
+                    values.put("LevelName", level.levelName);
 
                     //do the update
                     rows = db.update("UserLevel",
                             values,
                             "LevelId=?",
-                            new String[]{level.id});
+                            new String[]{level.levelId});
                     if (rows <= 0) {
                         //fallback we need to create the item
                         rows = db.insert("UserLevel",
@@ -1224,7 +1224,7 @@ public class TaskCreation extends BaseActivity {
     }
 
 
-    // Sends a new task through DataLoader.createTask off the UI thread.
+    // Sends a new task through DataLoader.insertTask off the UI thread.
     public final class CreateTaskTask extends AsyncTask<Void, Void, String> {
         public final ProgressDialog progressDialog = new ProgressDialog(TaskCreation.this);
         public ReportData task;
@@ -1243,7 +1243,7 @@ public class TaskCreation extends BaseActivity {
 
         @Override
         public final String doInBackground(Void... params) {
-            return DataLoader.createTask(task);
+            return DataLoader.insertTask(task);
         }
 
         @Override
@@ -1386,9 +1386,9 @@ public class TaskCreation extends BaseActivity {
             // stay in the list ahead of them.
             for (int i = 0; i < loctaionInfos.size(); i++) {
                 LabelPair assignedOfficer = new LabelPair();
-                assignedOfficer.officerId = loctaionInfos.get(i).officerId;
-                assignedOfficer.officerName = loctaionInfos.get(i).officerName;
-                assignedOfficer.designation = loctaionInfos.get(i).designation;
+                assignedOfficer.label = loctaionInfos.get(i).officerId;
+                assignedOfficer.name = loctaionInfos.get(i).officerName;
+                assignedOfficer.code = loctaionInfos.get(i).designationName;
                 assignedOfficers.add(assignedOfficer);
                 assignedAdapter = new ItemAdapter(TaskCreation.this, assignedOfficers, 0);
                 assignedOfficersList.setAdapter(assignedAdapter);

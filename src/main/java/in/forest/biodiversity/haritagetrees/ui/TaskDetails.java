@@ -29,11 +29,10 @@ import java.io.FileOutputStream;
 import java.util.Random;
 
 import app.config.AppConfig;
-import app.data.SummaryRecord;
 import app.data.TaskItem;
 import app.common.AppInitializer;
 import app.store.BioDiversityDbHelper;
-import x.a_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Shows one task passed in under "KEY_WORK" and lets the user open its attached PDF. If the task
@@ -88,8 +87,8 @@ public class TaskDetails extends AppCompatActivity {
         pdfBase64=task.filePath;
         // These are static, so any screen reading AppConfig sees the ids of the task opened here
         // most recently.
-        AppConfig.taskTypeId=task.taskTypeId;
-        AppConfig.priorityId=task.priorityId;
+        AppConfig.editTaskTypeId=task.taskTypeId;
+        AppConfig.editTaskPriorityId=task.priorityId;
 
         // The edit button shows only when "EditList" is "1", in any case. If the extra is absent,
         // the button is hidden.
@@ -118,7 +117,7 @@ public class TaskDetails extends AppCompatActivity {
                     } else {
 
                         Log.v("TaskDetails","Permission is revoked1");
-                        a_2.d(currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+                        ActivityCompat.requestPermissions(currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
                     }
                 }
                 else { //permission is automatically granted on sdk<23 upon installation
@@ -134,7 +133,7 @@ public class TaskDetails extends AppCompatActivity {
                     } else {
 
                         Log.v("TaskDetails","Permission is revoked2");
-                        a_2.d(currentActivity1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        ActivityCompat.requestPermissions(currentActivity1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     }
                 }
                 else { //permission is automatically granted on sdk<23 upon installation
@@ -214,7 +213,7 @@ public class TaskDetails extends AppCompatActivity {
 
                 BioDiversityDbHelper bioDiversityDbHelper= new BioDiversityDbHelper(TaskDetails.this);
                 TaskItem workItems = task;
-                SummaryRecord summaryRecord = AppInitializer.getInstance(TaskDetails.this);
+                AppInitializer summaryRecord = AppInitializer.getInstance(TaskDetails.this);
                 long resultId=-1;
                 try
                 {

@@ -19,15 +19,14 @@ import in.forest.biodiversity.haritagetrees.R;
 
 import java.util.ArrayList;
 
-import app.data.SummaryRecord;
 import app.data.TaskItem;
 import app.data.WorkGridAdapter;
 import app.common.AppInitializer;
 import app.store.BioDiversityDbHelper;
 import app.util.BitmapScaler;
-import x4.g_2;
-import x4.i_2;
-import y4.a_2;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
 
 /**
  * Lists the current user's tasks fetched from the service. Tapping a row opens TaskDetails with
@@ -57,7 +56,7 @@ public class TaslList  extends AppCompatActivity {
 
         BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(TaslList.this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        SummaryRecord summaryRecord = AppInitializer.getInstance(TaslList.this.getApplicationContext());
+        AppInitializer summaryRecord = AppInitializer.getInstance(TaslList.this.getApplicationContext());
 
         // Tasks are fetched only when a network is available. Offline, the list stays empty and
         // the empty view is shown.
@@ -109,38 +108,38 @@ public class TaslList  extends AppCompatActivity {
 
         @Override
         public final ArrayList<TaskItem> doInBackground(Void... params) {
-            SummaryRecord summaryRecord = AppInitializer.getInstance(TaslList.this);
+            AppInitializer summaryRecord = AppInitializer.getInstance(TaslList.this);
 
 
             String SOAP_ACTION = "http://service.example/Get_TaskMasterNew";
             String METHOD_NAME = "Get_TaskMasterNew";
             String NAMESPACE = "http://service.example/";
 
-            g_2 request = new g_2(NAMESPACE, METHOD_NAME);
+            SoapRequest request = new SoapRequest(NAMESPACE, METHOD_NAME);
 
             // The service is queried with the logged-in user's id from the stored summary.
-            request.l("UserId",summaryRecord.userId);
+            request.addProperty("UserId",summaryRecord.userId);
 
 
-            i_2 envelope;
-            g_2 result;
+            SoapEnvelope envelope;
+            SoapRequest result;
             final int count;
 
             try {
                 //new envelope
-                envelope = new i_2();
-                envelope.l = true;
+                envelope = new SoapEnvelope();
+                envelope.dotNet = true;
 
-                envelope.b = request;
+                envelope.bodyOut = request;
 
                 Class<TaskItem> u = TaskItem.typeToken;
-                envelope.b(NAMESPACE, u.getSimpleName(), u, null);
+                envelope.addMapping(NAMESPACE, u.getSimpleName(), u, null);
 
-                a_2 androidHttpTransport= new a_2();
+                HttpTransport androidHttpTransport= new HttpTransport();
 
-                androidHttpTransport.a(SOAP_ACTION, envelope);
-                Object response=  envelope.e();
-                result = (g_2) response;
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+                Object response=  envelope.getResponse();
+                result = (SoapRequest) response;
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any failure yields null, and onPostExecute then assigns that null to tasks and
@@ -148,17 +147,17 @@ public class TaslList  extends AppCompatActivity {
                 return null;
             }
 
-            count = result.b();
+            count = result.getPropertyCount();
             final ArrayList<TaskItem> cities = new ArrayList<>();
-            // Reading stops at the first null entry. Entries that are not g_2 are skipped.
+            // Reading stops at the first null entry. Entries that are not SoapRequest are skipped.
             for (int i = 0; i < count; i++) {
-                Object o = result.e(i);
+                Object o = result.getProperty(i);
                 if (o == null)
                     break;
 
-                if (o instanceof g_2)
+                if (o instanceof SoapRequest)
                 {
-                    g_2 property = (g_2) o;
+                    SoapRequest property = (SoapRequest) o;
 
                     TaskItem item = new TaskItem(property);
                     cities.add(item);
