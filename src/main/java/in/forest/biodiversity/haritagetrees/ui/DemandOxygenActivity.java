@@ -24,30 +24,29 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d3.e_2;
-import d3.f_2;
-
-import i2.n_2;
-import i2.r0_2;
-import i2.t_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import in.forest.biodiversity.haritagetrees.R;
 
 import app.store.BioDiversityDbHelper;
 import app.common.AppInitializer;
 import app.util.BitmapScaler;
-import x2.b_2;
-import x4.g_2;
-import x4.i_2;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayDeque;
-import java.util.Queue;
 
 public class DemandOxygenActivity extends AppCompatActivity {
 
@@ -70,7 +69,7 @@ public class DemandOxygenActivity extends AppCompatActivity {
     public String photo1Base64 = "", photo2Base64 = "";
 
 
-    public u2.c locationClient;
+    public FusedLocationProviderClient locationClient;
     public int locationPermissionRequestCode = 44;
     public LocationResultCallback locationCallback = new LocationResultCallback();
 
@@ -118,9 +117,9 @@ public class DemandOxygenActivity extends AppCompatActivity {
         AppInitializer.initialize(this.getApplicationContext());
 
 
-        locationClient = new u2.c(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        longitudeEdit.setText("");
+        latitudeEdit.setText("");
         longitudeEdit.setText("");
 
 
@@ -158,7 +157,7 @@ public class DemandOxygenActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Zero is PERMISSION_GRANTED, so any other value asks for the camera with request
                 // code 100.
-                if (y.a_2.a(DemandOxygenActivity.this, android.Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(DemandOxygenActivity.this, android.Manifest.permission.CAMERA) != 0) {
                     requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 100);
 
                 } else {
@@ -176,7 +175,7 @@ public class DemandOxygenActivity extends AppCompatActivity {
         photo2View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (y.a_2.a(DemandOxygenActivity.this, android.Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(DemandOxygenActivity.this, android.Manifest.permission.CAMERA) != 0) {
                     requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 100);
 
                 } else {
@@ -197,7 +196,7 @@ public class DemandOxygenActivity extends AppCompatActivity {
     public final void getLocation() {
         // Both coarse and fine location must be granted. Otherwise both are requested with
         // locationPermissionRequestCode (44).
-        boolean permissionGranted = y.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && y.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+        boolean permissionGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0;
         if (permissionGranted) {
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -212,55 +211,32 @@ public class DemandOxygenActivity extends AppCompatActivity {
                 startActivity(myIntent);
             } else {
                 // get current location last known location of device
-                n_2.a_2 builder = new n_2.a_2<>();
-                builder.a = p2.a_2.R0;
-                builder.d = 2414;
-                d3.h_2 task = locationClient.c(0, new r0_2(builder, builder.c, builder.b, 2414));
-                d3.b_2 listener = new d3.b_2<Location>() {
+                Task<Location> task = locationClient.getLastLocation();
+                OnCompleteListener<Location> listener = new OnCompleteListener<Location>() {
                     @Override
-                    public final void a(d3.h_2 completedTask) {
-                        Location location = (Location) completedTask.a();
-                        // When no location is available, a fresh client asks for updates. They are
-                        // delivered to locationCallback on this thread's looper rather than to the
-                        // fields here.
+                    public final void onComplete(Task<Location> completedTask) {
+                        Location location = completedTask.getResult();
+                        // When no location is available, a fresh client asks for one update,
+                        // which locationCallback writes into the fields on this thread's looper.
                         if (location == null) {
                             LocationRequest locationRequest = new LocationRequest();
-                            p2.a_2.h0(100);
-                            locationRequest.b = 100;
-                            locationRequest.l();
-                            locationRequest.d = 0L;
-                            locationRequest.g = 1;
-                            locationClient = new u2.c(DemandOxygenActivity.this);
-                            locationClient.d(locationRequest, locationCallback, Looper.myLooper());
+                            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                            locationRequest.setInterval(0);
+                            locationRequest.setFastestInterval(0);
+                            locationRequest.setNumUpdates(1);
+                            locationClient = LocationServices.getFusedLocationProviderClient(DemandOxygenActivity.this);
+                            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                         } else {
                             latitudeEdit.setText("" +  location.getLatitude());
                             longitudeEdit.setText("" +  location.getLongitude());
                         }
                     }
                 };
-                // queue the listener on the task
-                t_2 executor = e_2.a;
-                f_2 completionListener = new f_2(executor, listener);
-                v1.n_2 listenerQueue = task.b;
-                // The queue is created lazily and guarded by its own lock, because the task may
-                // touch it from another thread.
-                synchronized (listenerQueue.c) {
-                    if ((Queue) listenerQueue.d == null) {
-                        listenerQueue.d = new ArrayDeque<>();
-                    }
-                    ((Queue) listenerQueue.d).add(completionListener);
-                }
-                // flush the queue when the task is already complete
-                Object lock = task.a;
-                synchronized (lock) {
-                    if (!task.c) {
-                        return;
-                    }
-                }
-                task.b.d(task);
+                // the listener runs on the main thread once the task completes
+                task.addOnCompleteListener(listener);
             }
         }else{
-            x.a_2.d(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION},locationPermissionRequestCode);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION},locationPermissionRequestCode);
         }
     }
 
@@ -312,12 +288,10 @@ public class DemandOxygenActivity extends AppCompatActivity {
                 Toast.makeText(DemandOxygenActivity.this, "कैमरा इस्तेमाल करने की अनुमति दी गयी ", Toast.LENGTH_LONG).show();
                 Intent cameraIntent = new
                         Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(cameraIntent, 1888);
+                startActivityForResult(cameraIntent, 1);
             } else {
                 Toast.makeText(DemandOxygenActivity.this, "कैमरा अनुमति से वंचित", Toast.LENGTH_LONG).show();
             }
-            c5.c.b(requestCode, permissions,
-                    grantResults, DemandOxygenActivity.this);
         }else if (requestCode == locationPermissionRequestCode) {
             // An interrupted request delivers empty results, in which case nothing happens. When
             // granted, the lookup restarts from the beginning.
@@ -365,37 +339,37 @@ public class DemandOxygenActivity extends AppCompatActivity {
 
             try {
                 // the SoapObject which holds our request
-                g_2 request = new g_2("http://greenportal.example/", methodName);
+                SoapRequest request = new SoapRequest("http://greenportal.example/", methodName);
 
-                request.l("_Name", _Name);
+                request.addProperty("_Name", _Name);
 
-                request.l("_Mobile", _Mobile);
+                request.addProperty("_Mobile", _Mobile);
 
-                request.l("_Address", _Address);
+                request.addProperty("_Address", _Address);
 
-                request.l("_Latitude", _Latitude);
+                request.addProperty("_Latitude", _Latitude);
 
-                request.l("_Longitude", _Longitude);
+                request.addProperty("_Longitude", _Longitude);
 
-                request.l("_Photo1", _Photo1);
+                request.addProperty("_Photo1", _Photo1);
 
-                request.l("_Photo2", _photo2);
+                request.addProperty("_Photo2", _photo2);
 
-                request.l("_TotalCylinderDemand", _requiredDemand);
+                request.addProperty("_TotalCylinderDemand", _requiredDemand);
 
                 // Now, the SoapSerializationEnvelope
-                i_2 envelope = new i_2();
-                envelope.l = true;
+                SoapEnvelope envelope = new SoapEnvelope();
+                envelope.dotNet = true;
                 // Assign the request to the envelope
-                envelope.b = request;
+                envelope.bodyOut = request;
 
                 // Create the transport instance
-                y4.a_2 httpTranport = new y4.a_2();
+                HttpTransport httpTranport = new HttpTransport();
 
                 String SOAP_ACTION = "http://greenportal.example/Insert_OxygenCylinderRequired";
-                httpTranport.a(SOAP_ACTION, envelope);
+                httpTranport.call(SOAP_ACTION, envelope);
 
-                resst = envelope.e().toString();
+                resst = envelope.getResponse().toString();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -430,12 +404,14 @@ public class DemandOxygenActivity extends AppCompatActivity {
      * Takes the newest location, which is the last one in the result list. An empty list is
      * ignored.
      */
-    public static final class LocationResultCallback extends b_2 {
+    public final class LocationResultCallback extends LocationCallback {
         @Override
-        public final void a(LocationResult locationResult) {
-            int size = locationResult.b.size();
+        public final void onLocationResult(LocationResult locationResult) {
+            int size = locationResult.getLocations().size();
             if (size == 0) return;
-            Location mLastLocation = (Location) locationResult.b.get(size - 1);
+            Location mLastLocation = (Location) locationResult.getLocations().get(size - 1);
+            latitudeEdit.setText("" +  mLastLocation.getLatitude());
+            longitudeEdit.setText("" +  mLastLocation.getLongitude());
         }
     }
 

@@ -9,18 +9,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.common.shared.model.ColoredEventDay;
 import app.core.common.shared.model.EventRecord;
 import app.core.common.shared.util.ActivityHelper;
 import app.util.BitmapScaler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.e_2;
+import com.applandeo.materialcalendarview.EventDay;
+import com.applandeo.materialcalendarview.listeners.OnDayClickListener;
 
 import com.applandeo.materialcalendarview.CalendarView;
 
-import f.a.e.h;
+import app.config.AppConfig;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
 
 import in.forest.biodiversity.haritagetrees.R;
 
@@ -39,7 +42,7 @@ public class EventActivity extends AppCompatActivity
 {
     public TextView label;
     public CalendarView calendarView;
-    public List<e_2> events;
+    public List<EventDay> events;
     public SimpleDateFormat dateFormat;
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -62,7 +65,10 @@ public class EventActivity extends AppCompatActivity
         {
             new LoadEventsTask().execute();
         }
-        calendarView.setOnDayClickListener(new c.c.a.n.e_2() {
+        calendarView.setOnDayClickListener(new OnDayClickListener() {
+            @Override
+            public void onDayClick(EventDay eventDay) {
+            }
 
         });
     }
@@ -87,20 +93,20 @@ public class EventActivity extends AppCompatActivity
         @Override
         public List<EventRecord> doInBackground(Void... params)
         {
-            String url = "https://soapservice.example/Biodiversityservice.asmx";
+            String url = AppConfig.serviceUrl;
             String soap_action="http://soapservice.example/VP_Event";
-            h request = new h("http://soapservice.example/", "VP_Event");
+            SoapRequest request = new SoapRequest("http://soapservice.example/", "VP_Event");
             ArrayList<EventRecord> list_Events = null;
-            h response;
+            SoapRequest response;
             try
             {
                 // SOAP 1.1 envelope
-                f.a.e.j envelope = new f.a.e.j(110);
-                envelope.m = true;
-                envelope.b = request;
-                envelope.d("http://soapservice.example/", EventRecord.classType.getSimpleName(), EventRecord.classType, null);
-                new f.a.f.a(url).a(soap_action, envelope);
-                response = (h) envelope.g();
+                SoapEnvelope envelope = new SoapEnvelope();
+                envelope.dotNet = true;
+                envelope.bodyOut = request;
+                envelope.addMapping("http://soapservice.example/", EventRecord.classType.getSimpleName(), EventRecord.classType, null);
+                new HttpTransport(url).call(soap_action, envelope);
+                response = (SoapRequest) envelope.getResponse();
             }
             catch (Exception e)
             {
@@ -109,21 +115,21 @@ public class EventActivity extends AppCompatActivity
                 // from a reply with no events.
                 return list_Events;
             }
-            int responsecount=response.a();
+            int responsecount=response.getPropertyCount();
             list_Events=new ArrayList<>();
             for(int i=0;i< responsecount;i++)
             {
                 // A null child ends the scan, so children after it are never read even when the
                 // count is larger.
-                if (response.c(i) == null)
+                if (response.getProperty(i) == null)
                 {
                     break;
                 }
-                Object task = response.c(i);
+                Object task = response.getProperty(i);
                 // Children that are not of this type are skipped without creating a record.
-                if(task instanceof h)
+                if(task instanceof SoapRequest)
                 {
-                    h vpevent = (h) task;
+                    SoapRequest vpevent = (SoapRequest) task;
                     EventRecord be = new EventRecord(vpevent);
                     list_Events.add(be);
                 }
@@ -163,7 +169,7 @@ public class EventActivity extends AppCompatActivity
                     continue;
                 }
                 calendar.setTime(date);
-                events.add(new ColoredEventDay(calendar, R.mipmap.gardian_logo, list_Events.get(i).name,Color.parseColor("#D61A5A")));
+                events.add(new EventDay(calendar, R.mipmap.gardian_logo, Color.parseColor("#D61A5A")));
                 calendarView.setEvents(events);
             }
         }

@@ -20,8 +20,9 @@ import in.forest.biodiversity.haritagetrees.R;
 import app.store.BioDiversityDbHelper;
 import app.common.AppInitializer;
 import app.util.BitmapScaler;
-import x4.g_2;
-import x4.i_2;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
 
 /**
  * Collects a name, mobile number and remarks, and submits them through the Insert_Feedback SOAP
@@ -109,27 +110,27 @@ public class FeedbackActivity extends AppCompatActivity {
 
             try {
                 // the SoapObject which holds our request
-                g_2 request = new g_2("http://greenportal.example/", methodName);
+                SoapRequest request = new SoapRequest("http://greenportal.example/", methodName);
 
                 // The parameter names here have no underscore prefix, unlike the oxygen demand
                 // request.
-                request.l("Name", _Name);
-                request.l("MobileNo", _Mobile1);
-                request.l("Remarks", _Remarks);
+                request.addProperty("Name", _Name);
+                request.addProperty("MobileNo", _Mobile1);
+                request.addProperty("Remarks", _Remarks);
 
                 // Now, the SoapSerializationEnvelope
-                i_2 envelope = new i_2();
-                envelope.l = true;
+                SoapEnvelope envelope = new SoapEnvelope();
+                envelope.dotNet = true;
                 // Assign the request to the envelope
-                envelope.b = request;
+                envelope.bodyOut = request;
 
                 // Create the transport instance
-                y4.a_2 httpTranport = new y4.a_2();
+                HttpTransport httpTranport = new HttpTransport();
 
                 String SOAP_ACTION = "http://greenportal.example/Insert_Feedback";
-                httpTranport.a(SOAP_ACTION, envelope);
+                httpTranport.call(SOAP_ACTION, envelope);
 
-                result = envelope.e().toString();
+                result = envelope.getResponse().toString();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -6,14 +6,17 @@ import android.view.View;
 public final class VideoTouchToggleListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (CaptureVideoActivity.videoView.isPlaying()) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+            // the down and moves of a tap are consumed without toggling
+        }
+        else if (CaptureVideoActivity.videoView.isPlaying()) {
             CaptureVideoActivity.videoView.pause();
         }
         else{
             CaptureVideoActivity.videoView.start();
         }
 
-        // Consumes every touch event, so the down and up of a single tap each toggle playback.
+        // Consumes every touch event; only the up of a tap toggles playback.
         return true;
     }
 }

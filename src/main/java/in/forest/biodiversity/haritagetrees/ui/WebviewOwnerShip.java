@@ -25,8 +25,8 @@ public class WebviewOwnerShip extends BaseActivity{
         setContentView(R.layout.activity_ownership_webview);
 
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar_ownership);
-        setToolbar(toolbar);
-            getToolbarBar().configure();
+        setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             TextView textView_title=(TextView) toolbar.findViewById(R.id.toolbar_title_ownership);
             textView_title.setText("OwnerShip");
         WebView myWebView = findViewById(R.id.ownership_webview);
