@@ -1,6 +1,5 @@
 package in.forest.biodiversity.haritagetrees.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,14 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -60,17 +57,6 @@ public class PlantEntryTest {
     }
 
     @Test
-    public void savedEntryWritesPendingRowAndOpensPhotos() {
-        Intent photos = enterPlant();
-        String id = photos.getStringExtra("PID");
-        assertEquals(MultiplePhotoActivity.class.getName(), photos.getComponent().getClassName());
-        assertEquals("NA", photos.getStringExtra("EDITID"));
-        assertArrayEquals(new String[]{"1|101|1001|1|Peepal|Government Land|officer1|Near the temple"},
-                rows("SELECT DistrictCode,BlcokCode,PanchayatCode,PlantType,PlantTypeName,LandTypeName,UploadBy,Place"
-                        + " FROM PendingUpload WHERE id=" + id));
-    }
-
-    @Test
     public void spinnerLeftOnHeaderIsRefused() {
         PlantEntryActivity entry = Robolectric.setupActivity(PlantEntryActivity.class);
         AppTestSupport.idle();
@@ -79,13 +65,15 @@ public class PlantEntryTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("आवश्यक सूचना  ..!!", shadowOf(dialog).getTitle().toString());
         assertNull(shadowOf(entry).getNextStartedActivity());
-        assertEquals(0, rows("SELECT id FROM PendingUpload").length);
+        SQLiteDatabase db = new BioDiversityDbHelper(app).getReadableDatabase();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "PendingUpload"));
+        db.close();
     }
 
     @Test
-    public void fourGeotaggedPhotosAreNeededToSaveOffline() {
-        Intent intent = enterPlant();
-        MultiplePhotoActivity photos = Robolectric.buildActivity(MultiplePhotoActivity.class, intent).setup().get();
+    public void photosNeedGpsOnAndAllFourToSaveOffline() {
+        Intent open = new Intent(app, PlantEntryActivity.class);
+        MultiplePhotoActivity photos = Robolectric.buildActivity(MultiplePhotoActivity.class, enterPlant(open, 1)).setup().get();
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         photos.findViewById(R.id.imageButton1).performClick();
@@ -98,47 +86,19 @@ public class PlantEntryTest {
         photos.findViewById(R.id.btnSaveOffline).performClick();
         assertEquals("Please capture all  4 pictures !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(photos).getNextStartedActivity());
-
-        takePhoto(photos, 4, -85.1376);
-        String id = intent.getStringExtra("PID");
-        assertEquals(1, rows("SELECT id FROM PendingUpload WHERE Photo1 IS NOT NULL AND Photo2 IS NOT NULL"
-                + " AND Photo3 IS NOT NULL AND Photo4 IS NOT NULL AND lat='25.6093000' AND lon='-85.1376000' AND id=" + id).length);
-        photos.findViewById(R.id.btnSaveOffline).performClick();
-        assertEquals(UserHome.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void pendingListShowsCompleteRowsAndDeletesOnYes() {
-        for (int i = 0; i < 2; i++) {
-            MultiplePhotoActivity photos = Robolectric.buildActivity(MultiplePhotoActivity.class, enterPlant()).setup().get();
-            for (int slot = 1; slot <= 4; slot++) {
-                takePhoto(photos, slot, 85.1376);
-            }
-        }
-        enterPlant(); // no photos: not listed
-
-        PendingUploadList list = Robolectric.setupActivity(PendingUploadList.class);
-        ListView grid = list.findViewById(R.id.grid);
-        shadowOf(grid).populateItems();
-        assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("Peepal", ((TextView) grid.getChildAt(0).findViewById(R.id.Workname)).getText().toString());
-
-        grid.getChildAt(0).findViewById(R.id.iv_delete_icon).performClick();
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppTestSupport.idle();
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(2, rows("SELECT id FROM PendingUpload").length);
-    }
-
-    /** Fills a new entry with the first item of every spinner, saves it and returns the photo screen's intent. */
-    private Intent enterPlant() {
-        PlantEntryActivity entry = Robolectric.setupActivity(PlantEntryActivity.class);
+    /**
+     * Opens the new entry screen with the given intent, chooses plantType's item for the plant type
+     * and the first item of every other spinner, saves it and returns the photo screen's intent.
+     */
+    static Intent enterPlant(Intent open, int plantType) {
+        PlantEntryActivity entry = Robolectric.buildActivity(PlantEntryActivity.class, open).setup().get();
         AppTestSupport.idle();
         for (int spinner : new int[]{R.id.Spinner_District, R.id.Spinner_blk, R.id.Spinner_panchyat,
                 R.id.Spinner_plant_type, R.id.Spinner_Tree_height, R.id.Spinner_Tree_width,
                 R.id.Spinner_Tree_Ages, R.id.Spinner_land_type}) {
-            choose(entry, spinner, 1);
+            choose(entry, spinner, spinner == R.id.Spinner_plant_type ? plantType : 1);
         }
         ((EditText) entry.findViewById(R.id.EDT_plant_Place)).setText("Near the temple");
         entry.findViewById(R.id.BTN_Create_Task1).performClick();
@@ -151,7 +111,7 @@ public class PlantEntryTest {
     }
 
     /** Opens the camera from a slot, gives it a fix at latitude 25.6093, takes the photo and returns it. */
-    private void takePhoto(MultiplePhotoActivity photos, int slot, double longitude) {
+    static void takePhoto(MultiplePhotoActivity photos, int slot, double longitude) {
         int[] slots = {R.id.imageButton1, R.id.imageButton2, R.id.imageButton3, R.id.imageButton4};
         photos.findViewById(slots[slot - 1]).performClick();
         Intent open = shadowOf(photos).getNextStartedActivity();
@@ -170,23 +130,5 @@ public class PlantEntryTest {
         camera.findViewById(R.id.btnCapture).performClick();
         assertTrue(camera.isFinishing());
         shadowOf(photos).receiveResult(open, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-    }
-
-    /** Each row of the query, its columns joined with "|". */
-    private String[] rows(String sql) {
-        SQLiteDatabase db = new BioDiversityDbHelper(app).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, null)) {
-            String[] rows = new String[c.getCount()];
-            while (c.moveToNext()) {
-                StringBuilder row = new StringBuilder(String.valueOf(c.getString(0)));
-                for (int i = 1; i < c.getColumnCount(); i++) {
-                    row.append('|').append(c.getString(i));
-                }
-                rows[c.getPosition()] = row.toString();
-            }
-            return rows;
-        } finally {
-            db.close();
-        }
     }
 }
