@@ -2,14 +2,21 @@ package in.forest.biodiversity.haritagetrees;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import java.io.IOException;
 
 import app.common.AppInitializer;
 import app.config.AppConfig;
+import in.forest.biodiversity.haritagetrees.ui.CameraActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ReplacementServer;
@@ -39,5 +46,23 @@ public final class AppTestSupport {
     /** Runs what is posted to the main thread: AsyncTask results, clicks, dialogs. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a photo slot with GPS on, gives the camera a fix, takes the photo and hands it back. */
+    public static void takePhoto(Activity screen, int slotId, double lat, double lon) {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        screen.findViewById(slotId).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(fix);
+        idle();
+        camera.findViewById(R.id.btnCapture).performClick();
+        shadowOf(screen).receiveResult(open, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 }

@@ -56,7 +56,7 @@ import app.util.BitmapScaler;
 
 /**
  * Screen for one inspection task: four photo slots filled in order through CameraActivity (request
- * 99), each stored at once in the PendingUpload row keyed by taskId, plus an optional PDF (request
+ * 99), each stored at once in taskId's UploadData or PendingUpload row, plus an optional PDF (request
  * 7) whose Base64 text goes out with every upload. The views are static, so the fields hold
  * whichever instance ran onCreate last.
  */
@@ -101,7 +101,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
             // varargs array is that same String[]. Passing separate objects would throw
             // ClassCastException here.
             final String[] strValues = (String[]) params;
-            // Kept so onPostExecute can delete the matching PendingUpload row.
+            // Kept so onPostExecute can delete the matching UploadData row.
             taskId = strValues[0];
             AppInitializer.getInstance(MultiplePhotoActivity.this);
             final String NAMESPACE = "http://service.example/";
@@ -158,7 +158,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                         SQLiteDatabase mydatabase = helper.getWritableDatabase();
                         // A failed delete is swallowed so navigation still happens; the row then
                         // stays pending.
-                        mydatabase.delete("PendingUpload", "id=?", new String[]{record_id});
+                        mydatabase.delete("UploadData", "TaskId=?", new String[]{record_id});
                         mydatabase.close();
                     } catch (Exception v) {
                     }
@@ -207,18 +207,22 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
             // Read as an int with default 0. A value outside 1..4 matches no case, so nothing is
             // written, but the database is still closed below.
             int keyPic = imageReturnedIntent.getIntExtra("KEY_PIC", 0);
+            // A task (started without EDITID, PID = task id) keeps slots 1..4 in its UploadData row's
+            // Photo, Photo1, Photo3, Photo4; the plant and work paths in the PendingUpload row id PID.
+            boolean task = getIntent().getStringExtra("EDITID") == null;
+            String table = task ? "UploadData" : "PendingUpload", where = task ? "TaskId=?" : "id=?";
             switch (keyPic) {
                 case 1:
-                    values.put("Photo1", imageInByte);
+                    values.put(task ? "Photo" : "Photo1", imageInByte);
                     // String.valueOf turns a missing extra into the text "null", so lat/lon are
                     // never stored as SQL NULL.
                     values.put("lat", String.valueOf(imageReturnedIntent.getStringExtra("Lat")));
                     values.put("lon", String.valueOf(imageReturnedIntent.getStringExtra("Lng")));
                     // Upsert: the row for taskId is updated first, and a new row is inserted only
                     // when no row matched.
-                    long res = myDB.update("PendingUpload", values, "id=?", new String[]{taskId});
+                    long res = myDB.update(table, values, where, new String[]{taskId});
                     if (res <= 0)
-                        myDB.insert("PendingUpload", null, values);
+                        myDB.insert(table, null, values);
                     // The full-size bytes go to the database; only the slot preview is scaled to
                     // photoSize.
                     Bitmap source = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
@@ -236,11 +240,11 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                 case 2:
                     values.put("lat", String.valueOf(imageReturnedIntent.getStringExtra("Lat")));
                     values.put("lon", String.valueOf(imageReturnedIntent.getStringExtra("Lng")));
-                    values.put("Photo2", imageInByte);
+                    values.put(task ? "Photo1" : "Photo2", imageInByte);
 
-                    long res2 = myDB.update("PendingUpload", values, "id=?", new String[]{taskId});
+                    long res2 = myDB.update(table, values, where, new String[]{taskId});
                     if (res2 <= 0l)
-                        myDB.insert("PendingUpload", null, values);
+                        myDB.insert(table, null, values);
                     Bitmap source2 = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
                     Bitmap dest2 = BitmapScaler.scale(source2, photoSize);
                     photoSlot2.setImageBitmap(dest2);
@@ -252,9 +256,9 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                     values.put("lat", String.valueOf(imageReturnedIntent.getStringExtra("Lat")));
                     values.put("lon", String.valueOf(imageReturnedIntent.getStringExtra("Lng")));
                     values.put("Photo3", imageInByte);
-                    long res3 = myDB.update("PendingUpload", values, "id=?", new String[]{taskId});
+                    long res3 = myDB.update(table, values, where, new String[]{taskId});
                     if (res3 <= 0l)
-                        myDB.insert("PendingUpload", null, values);
+                        myDB.insert(table, null, values);
 
                     Bitmap source3 = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
                     Bitmap dest3 = BitmapScaler.scale(source3, photoSize);
@@ -268,9 +272,9 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                     values.put("lon", String.valueOf(imageReturnedIntent.getStringExtra("Lng")));
                     values.put("Photo4", imageInByte);
 
-                    long res4 = myDB.update("PendingUpload", values, "id=?", new String[]{taskId});
+                    long res4 = myDB.update(table, values, where, new String[]{taskId});
                     if (res4 <= 0l)
-                        myDB.insert("PendingUpload", null, values);
+                        myDB.insert(table, null, values);
                     Bitmap source4 = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
                     Bitmap dest4 = BitmapScaler.scale(source4, photoSize);
                     photoSlot4.setImageBitmap(dest4);
@@ -357,9 +361,9 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                         SQLiteDatabase myDb = helper.getWritableDatabase();
                         SQLiteDatabase checkCount = helper.getReadableDatabase();
                         AppInitializer.getInstance(MultiplePhotoActivity.this);
-                        // Gate on any PendingUpload row, for any id, that has coordinates and all
+                        // Gate on any UploadData row, for any task, that has coordinates and all
                         // four photos. With none, nothing is uploaded.
-                        String query = "select * from PendingUpload where lat IS NOT NULL and lon IS NOT NULL and Photo1 IS NOT NULL and Photo2 IS NOT NULL and Photo3 IS NOT NULL and Photo4 IS NOT NULL";
+                        String query = "select * from UploadData where lat IS NOT NULL and lon IS NOT NULL and Photo IS NOT NULL and Photo1 IS NOT NULL and Photo3 IS NOT NULL and Photo4 IS NOT NULL";
                         Cursor csr = checkCount.rawQuery(query, null);
                         int count = csr.getCount();
                         csr.close();

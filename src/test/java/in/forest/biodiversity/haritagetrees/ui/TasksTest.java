@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ReplacementServer;
@@ -110,6 +113,22 @@ public class TasksTest {
         assertTrue(row.moveToFirst());
         assertEquals("Plant 50 saplings|officer1", row.getString(0) + "|" + row.getString(1));
         row.close();
+
+        // The field visit: four geotagged photos, then Submit and "Yes" send the task's row.
+        MultiplePhotoActivity visit = Robolectric.buildActivity(MultiplePhotoActivity.class, photos).setup().get();
+        for (int slot : new int[]{R.id.imageButton1, R.id.imageButton2, R.id.imageButton3, R.id.imageButton4}) {
+            AppTestSupport.takePhoto(visit, slot, 25.6093, 85.1376);
+        }
+        visit.findViewById(R.id.btnOk).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.idle();
+        assertEquals("Uploaded successfully", ShadowToast.getTextOfLatestToast());
+        sent = server.stored("Insert_InspectionNew").get(0);
+        assertEquals("1|25.6093000|85.1376000|officer1", sent.get("_TaskId") + "|" + sent.get("_Latitude") + "|"
+                + sent.get("_Longitude") + "|" + sent.get("_EntryBy"));
+        for (int i = 1; i <= 4; i++) assertTrue(sent.get("_Photo" + i).length() > 0);
+        assertEquals(0, DatabaseUtils.queryNumEntries(new BioDiversityDbHelper(visit).getReadableDatabase(),
+                "UploadData", "TaskId=?", new String[]{"1"}));
     }
 
     @Test
