@@ -1,9 +1,7 @@
 package in.forest.biodiversity.haritagetrees.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,11 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import app.store.BioDiversityDbHelper;
 import in.forest.biodiversity.haritagetrees.AppTestSupport;
@@ -80,8 +76,8 @@ public class PlantEntryTest {
         assertEquals("GPS", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
         assertNull(shadowOf(photos).getNextStartedActivity());
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        for (int slot = 1; slot <= 3; slot++) {
-            takePhoto(photos, slot, -85.1376);
+        for (int slot : new int[]{R.id.imageButton1, R.id.imageButton2, R.id.imageButton3}) {
+            AppTestSupport.takePhoto(photos, slot, 25.6093, -85.1376);
         }
         photos.findViewById(R.id.btnSaveOffline).performClick();
         assertEquals("Please capture all  4 pictures !", ShadowToast.getTextOfLatestToast());
@@ -108,27 +104,5 @@ public class PlantEntryTest {
     private static void choose(Activity activity, int spinnerId, int position) {
         ((Spinner) activity.findViewById(spinnerId)).setSelection(position);
         AppTestSupport.idle();
-    }
-
-    /** Opens the camera from a slot, gives it a fix at latitude 25.6093, takes the photo and returns it. */
-    static void takePhoto(MultiplePhotoActivity photos, int slot, double longitude) {
-        int[] slots = {R.id.imageButton1, R.id.imageButton2, R.id.imageButton3, R.id.imageButton4};
-        photos.findViewById(slots[slot - 1]).performClick();
-        Intent open = shadowOf(photos).getNextStartedActivity();
-        assertEquals(String.valueOf(slot), open.getStringExtra("KEY_PIC"));
-
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
-        assertFalse(camera.findViewById(R.id.btnCapture).isEnabled());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(25.6093);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) camera.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        AppTestSupport.idle();
-        assertEquals(new java.text.DecimalFormat("#.0000000").format(longitude),
-                ((TextView) camera.findViewById(R.id.tvLon)).getText().toString());
-        camera.findViewById(R.id.btnCapture).performClick();
-        assertTrue(camera.isFinishing());
-        shadowOf(photos).receiveResult(open, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 }

@@ -81,8 +81,8 @@ public class UploadTest {
             from.findViewById(R.id.ll_new_entry).performClick();
             Intent photos = PlantEntryTest.enterPlant(shadowOf(from).getNextStartedActivity(), plantType);
             MultiplePhotoActivity photo = Robolectric.buildActivity(MultiplePhotoActivity.class, photos).setup().get();
-            for (int slot = 1; slot <= 4; slot++) {
-                PlantEntryTest.takePhoto(photo, slot, -85.1376);
+            for (int slot : new int[]{R.id.imageButton1, R.id.imageButton2, R.id.imageButton3, R.id.imageButton4}) {
+                AppTestSupport.takePhoto(photo, slot, 25.6093, -85.1376);
             }
             photo.findViewById(R.id.btnSaveOffline).performClick();
             next = shadowOf(photo).getNextStartedActivity();
