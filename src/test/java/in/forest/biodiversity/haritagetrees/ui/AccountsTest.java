@@ -10,9 +10,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.soap.SoapEnvelope;
-import app.soap.SoapRequest;
-import app.transport.HttpTransport;
 
 import in.forest.biodiversity.haritagetrees.AppTestSupport;
 import in.forest.biodiversity.haritagetrees.R;
@@ -32,7 +29,7 @@ import stubs.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
-    private static final String MAIN = "in.forest.biodiversity.haritagetrees.ui.MainActivity";
+    private static final String MAIN = MainActivity.class.getName();
     private ReplacementServer server;
 
     @Before
@@ -64,8 +61,11 @@ public class AccountsTest {
     }
 
     @Test
-    public void officerRegistersIsApprovedAndCanSignIn() throws Exception {
-        UserRegistration reg = Robolectric.setupActivity(UserRegistration.class);
+    public void officerRegistersIsApprovedAndCanSignIn() {
+        MainActivity start = Robolectric.setupActivity(MainActivity.class);
+        start.findViewById(R.id.btn_officer_registration).performClick();
+        UserRegistration reg = Robolectric.buildActivity(UserRegistration.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
         AppTestSupport.idle();
         type(reg, R.id.EDT_Name, "Ravi Kumar");
         type(reg, R.id.EDT_MobileNumber, "9123456780");
@@ -99,21 +99,20 @@ public class AccountsTest {
         assertEquals(pending - 1, officers.getCount());
         assertEquals(-1, position(officers, "Ravi Kumar"));
 
-        SoapRequest login = new SoapRequest("http://registry.example/", "UserLogin");
-        login.addProperty("_UserId", "ravi");
-        login.addProperty("_Password", "ravi123");
-        SoapEnvelope envelope = new SoapEnvelope();
-        envelope.dotNet = true;
-        envelope.bodyOut = login;
-        new HttpTransport().call("http://registry.example/UserLogin", envelope);
-        SoapRequest rows = (SoapRequest) envelope.getResponse();
-        assertEquals(1, rows.getPropertyCount());
-        assertEquals("ravi", ((SoapRequest) rows.getProperty(0)).getProperty("UserId").toString());
+        MainActivity signIn = Robolectric.setupActivity(MainActivity.class);
+        type(signIn, R.id.edt_login_userid, "ravi");
+        type(signIn, R.id.edt_login_password, "ravi123");
+        signIn.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.idle();
+        assertEquals(UserHome.class.getName(), nextStarted(signIn));
     }
 
     @Test
     public void citizenRegisteringTheSameMobileTwiceIsToldItIsRegistered() {
-        RegistationActivity reg = Robolectric.setupActivity(RegistationActivity.class);
+        MainActivity start = Robolectric.setupActivity(MainActivity.class);
+        start.findViewById(R.id.btn_citizen_registration).performClick();
+        RegistationActivity reg = Robolectric.buildActivity(RegistationActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
         AppTestSupport.idle();
         Spinner district = reg.findViewById(R.id.Spinner_District);
         assertEquals("Patna", district.getItemAtPosition(1));
