@@ -407,7 +407,8 @@ public final class ReplacementServer {
         t.put("TaskPriorityId", prio);
         t.put("NoOfDays", p.getOrDefault("_NoOfDays", ""));
         t.put("FieldVisitRequired", p.getOrDefault("_FieldVisitRequired", ""));
-        t.put("FilePath", pdf ? "/files/task" + id + ".pdf" : t.getOrDefault("FilePath", ""));
+        // the app reads FilePath back as the PDF itself, in Base64
+        t.put("FilePath", pdf ? p.get("_FileBase64string") : t.getOrDefault("FilePath", ""));
         t.putIfAbsent("EntryBy", p.getOrDefault("_EntryBy", ""));
         t.putIfAbsent("EntryDate", today());
         taggedOfficers.put(id, new ArrayList<>(tagged));

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import in.forest.biodiversity.haritagetrees.R;
+import in.forest.biodiversity.haritagetrees.ui.DismissClickListener;
 
 import java.util.ArrayList;
 

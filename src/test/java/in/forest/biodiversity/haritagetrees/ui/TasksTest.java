@@ -103,7 +103,9 @@ public class TasksTest {
         assertEquals("Low", ((TextView) details.findViewById(R.id.d_TaskPriorityName)).getText().toString());
         assertEquals(View.GONE, details.findViewById(R.id.btnEdit).getVisibility());
         details.findViewById(R.id.d_FileUploaded).performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(details).getNextStartedActivity().getAction());
+        Intent view = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("%PDF-1.4 plan", new String(java.nio.file.Files.readAllBytes(new File(view.getData().getPath()).toPath()), "UTF-8"));
         details.findViewById(R.id.btnProceed_save).performClick();
         Intent photos = shadowOf(details).getNextStartedActivity();
         assertEquals(MultiplePhotoActivity.class.getName(), photos.getComponent().getClassName());
