@@ -11,12 +11,15 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.Map;
 
 import app.common.AppInitializer;
 import app.config.AppConfig;
 import in.forest.biodiversity.haritagetrees.ui.CameraActivity;
 
 import org.robolectric.Robolectric;
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ReplacementServer;
@@ -28,14 +31,28 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts a fresh replacement server, points the app's service setting at it and runs each
-     * AsyncTask's background work at once, so that idle() delivers its result.
+     * A fresh replacement server for each test: points the app's service setting at it and runs
+     * each AsyncTask's background work at once, so that idle() delivers its result.
      */
-    public static ReplacementServer startServer() throws IOException {
-        ReplacementServer server = ReplacementServer.start();
-        AppConfig.serviceUrl = server.url();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        return server;
+    public static final class Server extends ExternalResource {
+        public ReplacementServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = ReplacementServer.start();
+            AppConfig.serviceUrl = server.url();
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        /** What the app sent to a write method. */
+        public List<Map<String, String>> stored(String method) {
+            return server.stored(method);
+        }
     }
 
     /** Saves the session of a seeded officer, as the sign-in screen does. */

@@ -18,8 +18,7 @@ import java.util.Map;
 import in.forest.biodiversity.haritagetrees.R;
 import in.forest.biodiversity.haritagetrees.AppTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.ReplacementServer;
-
 /** The screens that return to UserHome. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensHomeTest {
 
     private static final String USER_HOME = "in.forest.biodiversity.haritagetrees.ui.UserHome";
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void feedbackIsStoredAndReturnsHome() {

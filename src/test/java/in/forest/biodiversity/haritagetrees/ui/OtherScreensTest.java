@@ -29,29 +29,17 @@ import app.data.ImageRecord;
 import in.forest.biodiversity.haritagetrees.R;
 import in.forest.biodiversity.haritagetrees.AppTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
     public void galleryShowsServerTypesAndATapOpensThatTypesImages() {

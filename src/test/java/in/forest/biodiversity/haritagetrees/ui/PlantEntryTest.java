@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -20,8 +19,8 @@ import app.store.BioDiversityDbHelper;
 import in.forest.biodiversity.haritagetrees.AppTestSupport;
 import in.forest.biodiversity.haritagetrees.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,26 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PlantEntryTest {
 
-    private ReplacementServer server;
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         AppTestSupport.signIn(app, "officer1", "Officer");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

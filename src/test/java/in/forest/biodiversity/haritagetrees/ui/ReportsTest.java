@@ -30,8 +30,7 @@ import app.transport.HttpTransport;
 import in.forest.biodiversity.haritagetrees.AppTestSupport;
 import in.forest.biodiversity.haritagetrees.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
     private static final String SERVER_ERROR = "Error!! \n Either your connection is slow or error in Network Server";
     private final Context context = RuntimeEnvironment.getApplication();
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     /** An uploaded plant, sent as UserHome sends a pending entry. */
     private static void upload(String user, String plantType, String lat, String photo) throws Exception {
@@ -192,7 +180,7 @@ public class ReportsTest {
         signIn(context, "officer1", "Officer");
         // the map's species list is kept; a type chosen while the server is away reports the failure
         ViewOnMapActivity map = open(ViewOnMapActivity.class, new Intent(context, ViewOnMapActivity.class));
-        server.stop();
+        server.server.stop();
         choose(map, R.id.Spinner_plant_type, 1);
         assertEquals(SERVER_ERROR, ShadowToast.getTextOfLatestToast());
 

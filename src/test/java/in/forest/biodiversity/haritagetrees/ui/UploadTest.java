@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,8 +20,7 @@ import java.util.Map;
 import in.forest.biodiversity.haritagetrees.AppTestSupport;
 import in.forest.biodiversity.haritagetrees.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,27 +31,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.ReplacementServer;
-
 /** UserHome: entering plants from sign-in, the pending list, the upload to the server, the tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
-    private ReplacementServer server;
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static String pending(UserHome home) {
         return ((TextView) home.findViewById(R.id.textPendingUpload)).getText().toString();

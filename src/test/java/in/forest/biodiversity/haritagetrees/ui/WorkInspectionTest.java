@@ -20,8 +20,7 @@ import app.store.BioDiversityDbHelper;
 import in.forest.biodiversity.haritagetrees.AppTestSupport;
 import in.forest.biodiversity.haritagetrees.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WorkInspectionTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     private static DetailWork open() {
         DetailWork screen = Robolectric.buildActivity(DetailWork.class).setup().get();
