@@ -1,6 +1,8 @@
 package in.forest.biodiversity.haritagetrees.ui;
 
+import android.app.ProgressDialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +20,9 @@ import app.store.BioDiversityDbHelper;
 
 import app.common.AppInitializer;
 import app.util.BitmapScaler;
+import app.soap.SoapEnvelope;
+import app.soap.SoapRequest;
+import app.transport.HttpTransport;
 
 /**
  * Remarks form with a submit button. Submission is gated on a non-empty first remarks field and on
@@ -35,7 +40,6 @@ public class OthersPlantActivity extends BaseActivity {
         setContentView(R.layout.activity_others_plant_activity);
 
         remarksField = findViewById(R.id.feedback_remarks);
-        // This field is looked up but never checked or read on submit.
         EditText otherRemarksField = findViewById(R.id.feedback_remarks_others);
         submitButton = findViewById(R.id.feedback_btnSubmit);
 
@@ -60,7 +64,8 @@ public class OthersPlantActivity extends BaseActivity {
                     Toast.makeText(OthersPlantActivity.this, "Please fill in the required fields", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (BitmapScaler.isNetworkAvailable(OthersPlantActivity.this)) {
-                    // Nothing is submitted when a connection is available.
+                    String others = otherRemarksField.getText().toString();
+                    new UploadRemarksTask().execute(globalVariable.userName, globalVariable.userId, others.length() == 0 ? remarks : remarks + " " + others);
                 }else {
                     // Offline, the user only gets this toast, and the entered remarks are kept in
                     // the fields.
@@ -69,5 +74,54 @@ public class OthersPlantActivity extends BaseActivity {
             }
         });
 
+    }
+
+    /**
+     * Sends the name, mobile number and remarks through Insert_Feedback while a progress dialog is shown.
+     */
+    public final class UploadRemarksTask extends AsyncTask<String, Void, String> {
+
+        public final ProgressDialog progressDialog = new ProgressDialog(OthersPlantActivity.this);
+
+        @Override
+        public final void onPreExecute() {
+            this.progressDialog.setCanceledOnTouchOutside(false);
+            this.progressDialog.setMessage("Uploading...");
+            this.progressDialog.show();
+        }
+
+        @Override
+        public final String doInBackground(String... params) {
+            String result = "0";
+            try {
+                SoapRequest request = new SoapRequest("http://greenportal.example/", "Insert_Feedback");
+                request.addProperty("Name", params[0]);
+                request.addProperty("MobileNo", params[1]);
+                request.addProperty("Remarks", params[2]);
+
+                SoapEnvelope envelope = new SoapEnvelope();
+                envelope.dotNet = true;
+                envelope.bodyOut = request;
+
+                new HttpTransport().call("http://greenportal.example/Insert_Feedback", envelope);
+                result = envelope.getResponse().toString();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            return result;
+        }
+
+        @Override
+        public final void onPostExecute(String result) {
+            if (this.progressDialog.isShowing())
+                this.progressDialog.dismiss();
+
+            if (result.equals("Success")) {
+                Toast.makeText(OthersPlantActivity.this, "Upload Successfully", Toast.LENGTH_SHORT).show();
+                finish();
+            } else {
+                Toast.makeText(OthersPlantActivity.this, "failed !", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }
