@@ -1,6 +1,7 @@
 // Replacement for the app's SOAP web service (Biodiversityservice.asmx), which these machines cannot reach.
 // A small in-memory SOAP 1.1 server (JDK only). Master lists come from the class-path resource
-// /stubs/master-data.txt; what the app writes is kept in memory per instance and fresh on each start().
+// /stubs/master-data.txt, the gallery's pictures from /stubs/gallery; what the app writes is kept in memory
+// per instance and fresh on each start().
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -51,8 +52,7 @@ public final class ReplacementServer {
             "WorkName WorkName ZoneCode CircleCode DivisionCode SchemeCode",
             "Itemofwork Itemofwork ZoneCode CircleCode DivisionCode SchemeCode WorkCode",
             "getPhyfy getPhyfy ZoneCode CircleCode Divisoncode=DivisionCode",
-            "GetFinRpt GetFinRpt ZoneCode CircleCode Divisoncode=DivisionCode",
-            "VP_GetIGalleryDtls VP_GetIGalleryDtls type"};
+            "GetFinRpt GetFinRpt ZoneCode CircleCode Divisoncode=DivisionCode"};
 
     private final HttpServer http;
     private final Map<String, List<Map<String, String>>> data = new HashMap<>();
@@ -143,6 +143,15 @@ public final class ReplacementServer {
     private void handle(HttpExchange ex) throws IOException {
         String ns = "";
         try {
+            String path = ex.getRequestURI().getPath();
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/gallery/")) {
+                // the gallery's pictures, answered from stubs/resources/stubs/gallery
+                try (InputStream in = ReplacementServer.class.getResourceAsStream("/stubs" + path)) {
+                    if (in == null) send(ex, 404, "text/plain", "No such image");
+                    else send(ex, 200, "image/png", in.readAllBytes());
+                }
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod())) {
                 send(ex, 405, "text/plain", "POST a SOAP envelope");
                 return;
@@ -196,7 +205,10 @@ public final class ReplacementServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -228,6 +240,16 @@ public final class ReplacementServer {
             if (w[0].equals(m)) return filter(section(w[1]), p, Arrays.copyOfRange(w, 2, w.length));
         }
         switch (m) {
+            case "VP_GetIGalleryDtls": {
+                // each image's path becomes an address on this server, which answers GET for it
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : filter(section(m), p, new String[] {"type"})) {
+                    Map<String, String> r = new LinkedHashMap<>(row);
+                    r.put("path", "http://127.0.0.1:" + http.getAddress().getPort() + row.get("path"));
+                    rows.add(r);
+                }
+                return rows;
+            }
             case "VP_Event":
                 // Rows have the keys "EventDate" (dd-MM-yyyy) and "EventName"; the app's EventRecord reads these.
                 return section("VP_Event");
@@ -385,6 +407,7 @@ public final class ReplacementServer {
 
     /** Insert_TaskMaster / Update_TaskMaster: "1", or "2" when no PDF was sent; "0" for an unknown TaskId. */
     private String saveTask(String m, Map<String, String> p, List<String> tagged) {
+        if (p.getOrDefault("_FileBase64string", "").isEmpty()) return "2";
         Map<String, String> t;
         if (m.equals("Update_TaskMaster")) {
             t = null;
@@ -399,7 +422,6 @@ public final class ReplacementServer {
         sent.put("tagOfficer", String.join(",", tagged));
         store(m, sent);
         String id = t.get("TaskId"), type = p.getOrDefault("_TaskTypeId", ""), prio = p.getOrDefault("_TaskPriorityId", "");
-        boolean pdf = !p.getOrDefault("_FileBase64string", "").isEmpty();
         t.put("TaskName", p.getOrDefault("_TaskName", ""));
         t.put("TaskTypeName", lookup("TaskTypeList", "TaskTypeId", type, "TaskTypeName"));
         t.put("TaskTypeId", type);
@@ -408,11 +430,11 @@ public final class ReplacementServer {
         t.put("NoOfDays", p.getOrDefault("_NoOfDays", ""));
         t.put("FieldVisitRequired", p.getOrDefault("_FieldVisitRequired", ""));
         // the app reads FilePath back as the PDF itself, in Base64
-        t.put("FilePath", pdf ? p.get("_FileBase64string") : t.getOrDefault("FilePath", ""));
+        t.put("FilePath", p.get("_FileBase64string"));
         t.putIfAbsent("EntryBy", p.getOrDefault("_EntryBy", ""));
         t.putIfAbsent("EntryDate", today());
         taggedOfficers.put(id, new ArrayList<>(tagged));
-        return pdf ? "1" : "2";
+        return "1";
     }
 
     /** Stored plant inspections whose sent param key equals value, as PlantInspection / PlantSurvey rows. */

@@ -144,7 +144,7 @@ public final class ItemAdapter extends BaseAdapter {
         TextView tv_sans_name = convertView.findViewById(R.id.tv_sans_name);
         CircleImageView pci = convertView.findViewById(R.id.pic1);
 
-        tv_plant_type.setText(((PlantInspection) items.get(position)).speciesNameEnglish + "(" + ((PlantInspection) items.get(position)).speciesNameEnglish + ")");
+        tv_plant_type.setText(((PlantInspection) items.get(position)).speciesNameEnglish + "(" + ((PlantInspection) items.get(position)).speciesNameHindi + ")");
         tv_Plant_age.setText("Age (in Years):   " + ((PlantInspection) items.get(position)).age);
         tv_sci_name.setText("Scientific Name:  " + ((PlantInspection) items.get(position)).scientificName);
         tv_sans_name.setText("Sanskriti Name:  " + ((PlantInspection) items.get(position)).sanskritName);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -42,7 +45,7 @@ public class OtherScreensTest {
     public final AppTestSupport.Server server = new AppTestSupport.Server();
 
     @Test
-    public void galleryShowsServerTypesAndATapOpensThatTypesImages() {
+    public void galleryShowsServerTypesAndATapOpensThatTypesImages() throws Exception {
         GalleryActivity gallery = Robolectric.setupActivity(GalleryActivity.class);
         idle();
         ListView types = gallery.findViewById(R.id.listView);
@@ -57,8 +60,16 @@ public class OtherScreensTest {
         idle();
         ListView grid = images.findViewById(R.id.grid_gallery_type);
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("/gallery/banyan_patna.jpg", ((ImageRecord) grid.getAdapter().getItem(1)).path);
-        assertNotNull(grid.getAdapter().getView(1, null, grid));
+        assertEquals(server.server.url().replace("/Biodiversityservice.asmx", "/gallery/banyan_patna.png"),
+                ((ImageRecord) grid.getAdapter().getItem(1)).path);
+        // Glide fetches each picture from the server on its own threads
+        shadowOf(grid).populateItems();
+        ImageView picture = grid.getChildAt(1).findViewById(R.id.gallery_image_type);
+        for (int i = 0; i < 200 && picture.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertNotNull(picture.getDrawable());
     }
 
     @Test

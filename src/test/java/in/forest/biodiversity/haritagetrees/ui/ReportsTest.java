@@ -80,7 +80,7 @@ public class ReportsTest {
     public void inspectionReportListsTheUsersPlantsAndShowsOne() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        upload("officer1", "1", "25.61", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
+        upload("officer1", "3", "25.61", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
         upload("admin", "3", "25.62", "");
         signIn(context, "officer1", "Officer");
 
@@ -89,12 +89,13 @@ public class ReportsTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Age (in Years):   100 - 200 years", ((TextView) row.findViewById(R.id.Plant_age)).getText().toString());
+        assertEquals("Neem(नीम)", ((TextView) row.findViewById(R.id.tv_plant_type)).getText().toString());
 
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(report).getNextStartedActivity();
         ViewReportPrahari one = open(ViewReportPrahari.class, next);
-        assertEquals("Peepal(पीपल)", ((TextView) one.findViewById(R.id.textView_ptype)).getText().toString());
-        assertEquals("Ficus religiosa", ((TextView) one.findViewById(R.id.textView_sci_name)).getText().toString());
+        assertEquals("Neem(नीम)", ((TextView) one.findViewById(R.id.textView_ptype)).getText().toString());
+        assertEquals("Azadirachta indica", ((TextView) one.findViewById(R.id.textView_sci_name)).getText().toString());
         assertEquals("Phulwari Sharif/ \nKurthaul/ \nNA", ((TextView) one.findViewById(R.id.textView_blk_panchayat_village)).getText().toString());
         assertNotNull(((ImageView) one.findViewById(R.id.img1)).getDrawable());
         one.findViewById(R.id.submitBtnHistory).performClick();

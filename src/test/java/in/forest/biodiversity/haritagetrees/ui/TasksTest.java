@@ -137,6 +137,14 @@ public class TasksTest {
         create.findViewById(R.id.BTN_Create_Task).performClick();
         AppTestSupport.idle();
         assertEquals("Pdf File not choosen..Please Select pdf file.. ", ShadowToast.getTextOfLatestToast());
+        // answered "2", the task is in neither list
+        TaslList created = Robolectric.setupActivity(TaslList.class);
+        AppTestSupport.idle();
+        assertEquals(0, ((ListView) created.findViewById(R.id.grid1)).getAdapter().getCount());
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "officer1", "Officer");
+        MyTaskAssignedList assigned = Robolectric.setupActivity(MyTaskAssignedList.class);
+        AppTestSupport.idle();
+        assertEquals(0, ((ListView) assigned.findViewById(R.id.grid_my_task_list)).getAdapter().getCount());
 
         TaskDetails details = Robolectric.buildActivity(TaskDetails.class,
                 new Intent().putExtra("KEY_WORK", new TaskItem())).setup().get();
