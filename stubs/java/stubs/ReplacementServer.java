@@ -80,7 +80,11 @@ public final class ReplacementServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/Biodiversityservice.asmx";
+        return base() + "/Biodiversityservice.asmx";
+    }
+
+    private String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     public void stop() {
@@ -245,7 +249,7 @@ public final class ReplacementServer {
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> row : filter(section(m), p, new String[] {"type"})) {
                     Map<String, String> r = new LinkedHashMap<>(row);
-                    r.put("path", "http://127.0.0.1:" + http.getAddress().getPort() + row.get("path"));
+                    r.put("path", base() + row.get("path"));
                     rows.add(r);
                 }
                 return rows;

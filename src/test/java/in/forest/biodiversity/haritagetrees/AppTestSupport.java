@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,6 +18,7 @@ import java.util.Map;
 import app.common.AppInitializer;
 import app.config.AppConfig;
 import in.forest.biodiversity.haritagetrees.ui.CameraActivity;
+import in.forest.biodiversity.haritagetrees.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.junit.rules.ExternalResource;
@@ -58,6 +60,16 @@ public final class AppTestSupport {
     /** Saves the session of a seeded officer, as the sign-in screen does. */
     public static void signIn(Context context, String userId, String role) {
         AppInitializer.save(context, userId, userId, role, "1", "11", "111");
+    }
+
+    /** Opens the launcher, types the user id and password and taps Login. */
+    public static MainActivity login(String userId, String password) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((EditText) main.findViewById(R.id.edt_login_userid)).setText(userId);
+        ((EditText) main.findViewById(R.id.edt_login_password)).setText(password);
+        main.findViewById(R.id.btn_login).performClick();
+        idle();
+        return main;
     }
 
     /** Runs what is posted to the main thread: AsyncTask results, clicks, dialogs. */

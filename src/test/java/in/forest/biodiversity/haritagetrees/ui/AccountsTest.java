@@ -86,11 +86,7 @@ public class AccountsTest {
         assertEquals(pending - 1, officers.getCount());
         assertEquals(-1, position(officers, "Ravi Kumar"));
 
-        MainActivity signIn = Robolectric.setupActivity(MainActivity.class);
-        type(signIn, R.id.edt_login_userid, "ravi");
-        type(signIn, R.id.edt_login_password, "ravi123");
-        signIn.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.idle();
+        MainActivity signIn = AppTestSupport.login("ravi", "ravi123");
         assertEquals(UserHome.class.getName(), nextStarted(signIn));
     }
 

@@ -29,11 +29,7 @@ public class OthersTest {
 
     @Test
     public void remarksFromSignInAreSentWithTheOfficerAndCloseTheScreen() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ((EditText) main.findViewById(R.id.edt_login_userid)).setText("officer1");
-        ((EditText) main.findViewById(R.id.edt_login_password)).setText("pass123");
-        main.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.idle();
+        MainActivity main = AppTestSupport.login("officer1", "pass123");
         UserHome home = Robolectric.buildActivity(UserHome.class, shadowOf(main).getNextStartedActivity()).setup().get();
         home.findViewById(R.id.ll_new_entry).performClick();
         PlantEntryActivity entry = Robolectric.buildActivity(PlantEntryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

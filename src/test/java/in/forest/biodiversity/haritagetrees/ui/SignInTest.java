@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import app.store.BioDiversityDbHelper;
@@ -30,27 +29,18 @@ public class SignInTest {
     @Rule
     public final AppTestSupport.Server server = new AppTestSupport.Server();
 
-    private static MainActivity login(String userId, String password) {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ((EditText) main.findViewById(R.id.edt_login_userid)).setText(userId);
-        ((EditText) main.findViewById(R.id.edt_login_password)).setText(password);
-        main.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.idle();
-        return main;
-    }
-
     @Test
     public void emptyFieldAndWrongPasswordAreRefused() {
-        MainActivity main = login("officer1", "");
+        MainActivity main = AppTestSupport.login("officer1", "");
         assertEquals("Please enter user id and password", ShadowToast.getTextOfLatestToast());
-        main = login("officer1", "wrong");
+        main = AppTestSupport.login("officer1", "wrong");
         assertEquals("Invalid user id or password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void officerSignsInToUserHomeAndLogsOut() {
-        MainActivity main = login("officer1", "pass123");
+        MainActivity main = AppTestSupport.login("officer1", "pass123");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserHome.class.getName(), next.getComponent().getClassName());
         assertEquals("officer1", main.getSharedPreferences("loginref", Context.MODE_PRIVATE).getString("username", ""));

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,11 +51,7 @@ public class UploadTest {
 
     @Test
     public void twoPlantsFromSignInOneDeletedTheOtherUploaded() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) main.findViewById(R.id.edt_login_userid)).setText("officer1");
-        ((EditText) main.findViewById(R.id.edt_login_password)).setText("pass123");
-        main.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.idle();
+        MainActivity main = AppTestSupport.login("officer1", "pass123");
         Intent next = shadowOf(main).getNextStartedActivity();
         for (int plantType = 1; plantType <= 2; plantType++) { // Peepal, then Banyan
             UserHome from = Robolectric.buildActivity(UserHome.class, next).setup().get();
