@@ -29,6 +29,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -138,8 +139,9 @@ public class CameraActivity extends AppCompatActivity {
      */
     public void onCaptureClick(View v) {
 
-        // The camera must already be open. pictureCallback receives the JPEG bytes.
-        camera.takePicture(shutterCallback, rawPictureCallback, pictureCallback);
+        // Nothing is taken while the camera is not open. pictureCallback receives the JPEG bytes.
+        if (camera != null)
+            camera.takePicture(shutterCallback, rawPictureCallback, pictureCallback);
     }
 
     /**
@@ -250,9 +252,11 @@ public class CameraActivity extends AppCompatActivity {
 
         } catch (Exception e) {
 
-            // With camera null, getParameters below throws and the rest of setup does not run.
+            // With camera null, the rest of setup does not run until the next resume opens it.
             camera = null;
             e.printStackTrace();
+            Toast.makeText(CameraActivity.this, "Camera not available", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // get camera parameters
@@ -386,7 +390,7 @@ public class CameraActivity extends AppCompatActivity {
         PermissionChecker permissionChecker = new PermissionChecker(CameraActivity.this, Manifest.permission.CAMERA);
         int permissionCheckerValue = permissionChecker.status;
 
-        // Statuses -1, 0 and 1 all start the camera. Exceptions are swallowed for -1 and 0 but
+        // Statuses -1, 0 and 1 all start the camera. Exceptions are shown for -1 and 0 but
         // propagate for 1.
         if (permissionCheckerValue == -1 || permissionCheckerValue == 0) {
             try {
@@ -394,6 +398,7 @@ public class CameraActivity extends AppCompatActivity {
                     startCamera();
                 }
             } catch (Exception e) {
+                Toast.makeText(CameraActivity.this, "Camera not available", Toast.LENGTH_SHORT).show();
             }
         } else if (permissionCheckerValue == 1) {
             if (!permissionPending) {
@@ -422,6 +427,21 @@ public class CameraActivity extends AppCompatActivity {
 
         // Called after the camera and location setup.
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Removing the preview ends its surface and preview. The camera and the location updates
+        // are freed here, and startCamera takes them again on resume.
+        ((FrameLayout) findViewById(R.id.camera_preview)).removeView(cameraPreview);
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
 }

@@ -83,12 +83,13 @@ public class CaptureVideoActivity extends AppCompatActivity {
                 File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         "MyCameraVideo");
                 File mediaFile = null;
-                // If the directory is missing and cannot be made, mediaFile stays null and is
-                // still passed to Uri.fromFile.
+                // If the directory is missing and cannot be made, the error is shown and no
+                // capture is started.
                 if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
                     textResponse.setText("Failed to create directory MyCameraVideo.");
                     Toast.makeText(instance, "Failed to create directory MyCameraVideo.", Toast.LENGTH_LONG).show();
                     Log.d("MyCameraVideo", "Failed to create directory MyCameraVideo.");
+                    return;
                 } else {
                     // Names look like VID_yyyyMMdd_HHmmss.mp4, so two captures in the same second
                     // share a file.

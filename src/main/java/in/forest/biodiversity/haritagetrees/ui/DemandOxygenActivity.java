@@ -114,6 +114,7 @@ public class DemandOxygenActivity extends AppCompatActivity {
 
         BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(DemandOxygenActivity.this);
         SQLiteDatabase myDB = dbHelper.getReadableDatabase();
+        myDB.close();
         AppInitializer.initialize(this.getApplicationContext());
 
 
@@ -176,7 +177,7 @@ public class DemandOxygenActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (ContextCompat.checkSelfPermission(DemandOxygenActivity.this, android.Manifest.permission.CAMERA) != 0) {
-                    requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 100);
+                    requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 101);
 
                 } else {
                     Intent cameraIntent = new
@@ -273,6 +274,7 @@ public class DemandOxygenActivity extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
+                Toast.makeText(DemandOxygenActivity.this, "Photo not captured", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -282,13 +284,13 @@ public class DemandOxygenActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 100 comes from the camera request of either photo view.
-        if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Codes 100 and 101 come from the camera requests of photo views 1 and 2.
+        if (requestCode == 100 || requestCode == 101) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(DemandOxygenActivity.this, "कैमरा इस्तेमाल करने की अनुमति दी गयी ", Toast.LENGTH_LONG).show();
                 Intent cameraIntent = new
                         Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(cameraIntent, 1);
+                startActivityForResult(cameraIntent, requestCode == 100 ? 1 : 2);
             } else {
                 Toast.makeText(DemandOxygenActivity.this, "कैमरा अनुमति से वंचित", Toast.LENGTH_LONG).show();
             }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -149,6 +150,7 @@ public class EventActivity extends AppCompatActivity
             // The request failed
             if (list_Events == null)
             {
+                Toast.makeText(EventActivity.this, "Events could not be loaded", Toast.LENGTH_SHORT).show();
                 return;
             }
             for(int i=0;i< list_Events.size();i++)

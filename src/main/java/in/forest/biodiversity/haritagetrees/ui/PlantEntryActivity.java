@@ -356,7 +356,6 @@ public class PlantEntryActivity extends BaseActivity {
                 break;
 
             default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
 
@@ -968,7 +967,7 @@ public class PlantEntryActivity extends BaseActivity {
                     }
                     db.close();
                 } catch (Exception e) {
-                    // Catch the exception but do nothing
+                    Toast.makeText(getApplicationContext(), "Data Not Loaded", Toast.LENGTH_SHORT).show();
                 }
             }
             // Get height records from the database
@@ -1057,7 +1056,7 @@ public class PlantEntryActivity extends BaseActivity {
                     }
                     db.close();
                 } catch (Exception e) {
-                    // Catch the exception but do nothing
+                    Toast.makeText(getApplicationContext(), "Data Not Loaded", Toast.LENGTH_SHORT).show();
                 }
             }
             // Get width records from the database
@@ -1143,7 +1142,7 @@ public class PlantEntryActivity extends BaseActivity {
                     }
                     db.close();
                 } catch (Exception e) {
-                    // Catch the exception but do nothing
+                    Toast.makeText(getApplicationContext(), "Data Not Loaded", Toast.LENGTH_SHORT).show();
                 }
             }
             // Get age records from the database
@@ -1229,7 +1228,7 @@ public class PlantEntryActivity extends BaseActivity {
                     }
                     db.close();
                 } catch (Exception e) {
-                    // Catch the exception but do nothing
+                    Toast.makeText(getApplicationContext(), "Data Not Loaded", Toast.LENGTH_SHORT).show();
                 }
             }
             // Get land type records from the database
@@ -1367,7 +1366,7 @@ public class PlantEntryActivity extends BaseActivity {
                     }
                     db.close();
                 } catch (Exception ignored) {
-                    // Do nothing
+                    Toast.makeText(getApplicationContext(), "Data Not Loaded", Toast.LENGTH_SHORT).show();
                 }
             }
             // Get district records from the database

@@ -40,7 +40,7 @@ public class WebviewOwnerShip extends BaseActivity{
         myWebView.setScrollbarFadingEnabled(false);
         myWebView.getSettings().setBuiltInZoomControls(true);
         myWebView.getSettings().setPluginState( WebSettings.PluginState.ON );
-        myWebView.loadUrl("http://www.portal.example/");
+        myWebView.loadUrl("https://www.portal.example/");
         myWebView.setWebViewClient(new WebViewClient());
         myWebView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -2,6 +2,8 @@ package in.forest.biodiversity.haritagetrees.ui;
 
 import static in.forest.biodiversity.haritagetrees.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +11,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import in.forest.biodiversity.haritagetrees.R;
@@ -80,6 +88,18 @@ public class OtherScreensHomeTest {
     }
 
     @Test
+    public void secondPhotoTakenAfterTheCameraGrantShowsInPhotoTwo() {
+        DemandOxygenActivity demand = Robolectric.setupActivity(DemandOxygenActivity.class);
+        demand.findViewById(R.id.img_2).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(demand).getLastRequestedPermission();
+        demand.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(demand).receiveResult(shadowOf(demand).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", photo));
+        assertSame(photo, ((BitmapDrawable) ((ImageView) demand.findViewById(R.id.img_2)).getDrawable()).getBitmap());
+    }
+
+    @Test
     public void emptyRequiredFieldsAreRefused() {
         FeedbackActivity feedback = Robolectric.setupActivity(FeedbackActivity.class);
         ((EditText) feedback.findViewById(R.id.feedback_Mobile)).setText("9876543210");
@@ -117,5 +137,17 @@ public class OtherScreensHomeTest {
         Intent home = shadowOf(video).getNextStartedActivity();
         assertEquals(USER_HOME, home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void videoFolderThatCannotBeMadeShowsTheErrorAndStartsNoCapture() throws Exception {
+        // Pictures points at /proc, where no folder can be made, not even by root
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.delete();
+        Files.createSymbolicLink(pictures.toPath(), Paths.get("/proc"));
+        CaptureVideoActivity video = Robolectric.setupActivity(CaptureVideoActivity.class);
+        video.findViewById(R.id.recording).performClick();
+        assertEquals("Failed to create directory MyCameraVideo.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(video).getNextStartedActivityForResult());
     }
 }

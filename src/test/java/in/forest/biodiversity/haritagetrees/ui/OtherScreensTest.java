@@ -85,7 +85,7 @@ public class OtherScreensTest {
     @Test
     public void webPagesLoadTheirAddresses() {
         WebviewOwnerShip ownership = Robolectric.setupActivity(WebviewOwnerShip.class);
-        assertEquals("http://www.portal.example/",
+        assertEquals("https://www.portal.example/",
                 shadowOf((WebView) ownership.findViewById(R.id.ownership_webview)).getLastLoadedUrl());
         WebviewReport report = Robolectric.setupActivity(WebviewReport.class);
         assertEquals("http://reports.portal.example/PPInspection.aspx",

@@ -2,8 +2,10 @@ package in.forest.biodiversity.haritagetrees.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -11,8 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Camera;
+import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 
 import app.store.BioDiversityDbHelper;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +77,30 @@ public class PlantEntryTest {
         photos.findViewById(R.id.btnSaveOffline).performClick();
         assertEquals("Please capture all  4 pictures !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(photos).getNextStartedActivity());
+    }
+
+    @Test
+    public void cameraAndGpsAreFreedWhileAwayAndThePhotoIsTakenOnReturn() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(app, CameraActivity.class).putExtra("KEY_PIC", "1")).setup();
+        Camera first = screen.get().camera;
+        screen.pause();
+        assertTrue(shadowOf(first).isReleased());
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
+
+        screen.resume();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(25.6093);
+        fix.setLongitude(85.1376);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(fix);
+        AppTestSupport.idle();
+        screen.get().findViewById(R.id.btnCapture).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
+        assertEquals(1, ((FrameLayout) screen.get().findViewById(R.id.camera_preview)).getChildCount());
     }
 
     /**
