@@ -102,7 +102,7 @@ public class OfficersApprovalByDM extends BaseActivity {
                     AlertDialog alert = alertDialog.create();
 
                     alert.getWindow().getAttributes().windowAnimations = R.style.alert_animation;
-                    alertDialog.show();
+                    alert.show();
 
                 } else
                     Toast.makeText(OfficersApprovalByDM.this, " No Internet connection ! \n Please check your internet connectivity.", Toast.LENGTH_LONG).show();
@@ -220,7 +220,10 @@ public class OfficersApprovalByDM extends BaseActivity {
 
             // This list must stay in the same order as the spinner entries built below, because
             // selection reads it by position - 1.
-            officerList = result;
+            officerList = result != null ? result : new ArrayList<OfficerDetail>();
+            if (result == null) {
+                Toast.makeText(OfficersApprovalByDM.this, "Error!! \n Either your connection is slow or error in Network Server", Toast.LENGTH_LONG).show();
+            }
 
             BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(OfficersApprovalByDM.this);
             List<String> sufixList=new ArrayList<String>();

@@ -527,7 +527,7 @@ public class RegistationActivity extends AppCompatActivity {
                     Toast toast = Toast.makeText(context, msg, duration);
                     toast.show();
                 }
-                else if(Profession_spinner.getSelectedItemPosition()==0)
+                else if(Profession_spinner.getSelectedItemPosition()<=0)
                 {
                     msg = "\u0915\u0943\u092a\u092f\u093e \u0905\u0928\u093f\u0935\u093e\u0930\u094d\u092f \u092b\u093c\u0940\u0932\u094d\u0921 \u091a\u0941\u0928\u0947!";
 
@@ -574,7 +574,7 @@ public class RegistationActivity extends AppCompatActivity {
             String uName = name.getText().toString();
             String mNumber = phone.getText().toString();
             // "0" is returned when the call throws. onPostExecute treats it like any code other
-            // than "1" or "2": a failure toast, then UserRegistration.
+            // than "1" or "2": a failure toast, and the form stays open.
             String response = "0";
             try {
                 SoapRequest request = new SoapRequest("http://registry.example/", "Insert_UserRegistration");
@@ -616,10 +616,9 @@ public class RegistationActivity extends AppCompatActivity {
                 i = new Intent(RegistationActivity.this, MainActivity.class);
             } else {
                 Toast.makeText(getApplicationContext(), "पंजीकरण विफल!", Toast.LENGTH_SHORT).show();
-                i = new Intent(getApplicationContext(),UserRegistration.class);
+                return;
             }
-            // Every branch opens another activity. This one is not finished here, so it stays in
-            // the back stack.
+            // MainActivity opens, and this one is not finished here, so it stays in the back stack.
             startActivity(i);
         }
     }
@@ -750,11 +749,8 @@ public class RegistationActivity extends AppCompatActivity {
             if(progressDialog.isShowing()) {
 
                 progressDialog.dismiss();
-                // Downloaded panchayats are saved only while the dialog is still showing. If it
-                // was already dismissed, the spinner below is rebuilt from whatever the database
-                // already holds for this block.
-                dbHelper.savePanchayats(result);
             }
+            dbHelper.savePanchayats(result);
 
             panchayats = dbHelper.getPanchayatsByBlock(blk_id);
             populatePanchayatSpinner(RegistationActivity.this, panchayats);
@@ -794,10 +790,8 @@ public class RegistationActivity extends AppCompatActivity {
             if(progressDialog.isShowing()) {
 
                 progressDialog.dismiss();
-                // As with panchayats, the result is stored only if the dialog was still showing at
-                // this point.
-                dbHelper.saveBlocks(result);
             }
+            dbHelper.saveBlocks(result);
 
             // This filters by the d_id current when the task finishes, which may differ from the
             // district selected when it started.

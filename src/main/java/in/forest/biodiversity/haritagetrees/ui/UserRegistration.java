@@ -158,7 +158,7 @@ public class UserRegistration extends BaseActivity {
                     }
 
                     if (departmentSpinner.getVisibility() == View.VISIBLE) {
-                        if (departmentSpinner.getSelectedItem().toString().equals("-Department-")) {
+                        if (departmentSpinner.getSelectedItemPosition() <= 0) {
                             hasError = true;
                             departmentSpinner.setBackgroundResource(R.drawable.custum_spinner_bg_error);
                         }
@@ -434,8 +434,7 @@ public class UserRegistration extends BaseActivity {
                     Toast.makeText(getApplicationContext(),
                         "पंजीकरण विफल!", Toast.LENGTH_SHORT)
                         .show();
-                    intent1 = new Intent(getApplicationContext(),
-                        UserRegistration.class);
+                    return;
                 }
                 startActivity(intent1);
             }

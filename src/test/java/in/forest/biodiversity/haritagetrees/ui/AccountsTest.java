@@ -13,6 +13,8 @@ import android.widget.TextView;
 import in.forest.biodiversity.haritagetrees.AppTestSupport;
 import in.forest.biodiversity.haritagetrees.R;
 
+import app.config.AppConfig;
+
 import java.util.Map;
 
 import org.junit.Rule;
@@ -20,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +137,28 @@ public class AccountsTest {
         for (int id : new int[] {R.id.Spinner_DeptName, R.id.Spinner_Designation})
             assertEquals(R.drawable.custum_spinner_bg_error, shadowOf(officer.findViewById(id).getBackground()).getCreatedFromResId());
         assertTrue(server.stored("Insert_OfficerMaster").isEmpty());
+
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the lists are still loading
+        UserRegistration early = Robolectric.setupActivity(UserRegistration.class);
+        ShadowDialog.getLatestDialog().cancel(); // back on the loading dialog
+        early.findViewById(R.id.BTN_Register).performClick();
+        assertEquals(R.drawable.custum_spinner_bg_error,
+                shadowOf(early.findViewById(R.id.Spinner_DeptName).getBackground()).getCreatedFromResId());
+        RegistationActivity citizenEarly = Robolectric.setupActivity(RegistationActivity.class);
+        ShadowDialog.getLatestDialog().cancel();
+        type(citizenEarly, R.id.EDT_User_Name, "Sita Devi");
+        type(citizenEarly, R.id.EDT_Phone, "9988776655");
+        citizenEarly.findViewById(R.id.BTN_Reg).performClick(); // no occupation list to choose from yet
+        assertEquals("\u0915\u0943\u092a\u092f\u093e \u0905\u0928\u093f\u0935\u093e\u0930\u094d\u092f \u092b\u093c\u0940\u0932\u094d\u0921 \u091a\u0941\u0928\u0947!",
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pendingOfficersThatFailToLoadLeaveOnlyThePlaceholder() {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "adm1", "ADM");
+        AppConfig.serviceUrl = "http://127.0.0.1:1/x";
+        OfficersApprovalByDM dm = Robolectric.setupActivity(OfficersApprovalByDM.class);
+        AppTestSupport.idle();
+        assertEquals(1, ((Spinner) dm.findViewById(R.id.Spinner_ApprovalOfficers)).getCount());
     }
 }
