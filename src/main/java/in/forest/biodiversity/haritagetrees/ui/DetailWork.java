@@ -240,6 +240,8 @@ public class DetailWork extends AppCompatActivity {
                 }
 
         }
+            cursor.close();
+            db.close();
 		}
 
 	// ADM users get the zone / circle / division / scheme panel, everyone else the scheme / work /
@@ -698,17 +700,17 @@ public class DetailWork extends AppCompatActivity {
 								Spinner spin_div = sp_div;
 								Spinner spin_scheme = sp_scheme;
 								// A save goes ahead only when none of the zone, circle, division
-								// and scheme spinners is still on its placeholder. The strings
-								// compared here must match the placeholders set in
-								// populateZoneSpinner, populateCircleSpinner,
+								// and scheme spinners is still on its placeholder or not yet
+								// filled. The strings compared here must match the placeholders
+								// set in populateZoneSpinner, populateCircleSpinner,
 								// populateDivisionSpinner and populateSchemeSpinner ("-Zone-",
 								// "-Circle-", "-Division-", "-Scheme-"). The non-ADM spinners use
 								// "-Select ...-" labels and are not part of this test (nor are
 								// these four, which only an ADM user's screen fills).
-								if(AppInitializer.getInstance(getApplicationContext()).userRole.equals("ADM") && (spin_zone.getSelectedItem().toString().equals("-Zone-") ||
-										spin_circle.getSelectedItem().toString().equals("-Circle-") ||
-										spin_div.getSelectedItem().toString().equals("-Division-") ||
-										spin_scheme.getSelectedItem().toString().equals("-Scheme-")
+								if(AppInitializer.getInstance(getApplicationContext()).userRole.equals("ADM") && (spin_zone.getSelectedItem() == null || spin_zone.getSelectedItem().toString().equals("-Zone-") ||
+										spin_circle.getSelectedItem() == null || spin_circle.getSelectedItem().toString().equals("-Circle-") ||
+										spin_div.getSelectedItem() == null || spin_div.getSelectedItem().toString().equals("-Division-") ||
+										spin_scheme.getSelectedItem() == null || spin_scheme.getSelectedItem().toString().equals("-Scheme-")
 										))
 								{
 									flag=false;
@@ -751,6 +753,8 @@ public class DetailWork extends AppCompatActivity {
 										d.put("InspBy", p_lat.inspBy);
 										d.put("InspNote", p_lat.inspNote);
 										d.put("UploadBy", p_lat.uploadBy);
+										// The shared Remarks column holds the remarks box of the user's role.
+										d.put("Remarks", p_lat.remarks != null ? p_lat.remarks : p_lat.remarksAdm);
 
 										String[] args = new String[]{String.valueOf(p_lat.recordId)};
 										// "NA" is the default p_id when no RecordId extra arrives,
@@ -1072,6 +1076,9 @@ public class DetailWork extends AppCompatActivity {
 			}
 			catch(Exception ex)
 			{
+				// A failed download (null list) or write leaves only what is already stored.
+				helper.close();
+				Toast.makeText(getApplicationContext(), "Downloading Fail", Toast.LENGTH_LONG).show();
 			}
 			
 			if ((pDialog != null) && pDialog.isShowing()) {
@@ -1080,9 +1087,10 @@ public class DetailWork extends AppCompatActivity {
 			
 			}
 
-			// zoneList is refreshed from the database because the zone listener indexes into it.
+			// zoneList is refreshed from the database because the zone listener indexes into it,
+			// and the spinner is filled from the same list.
 			zoneList =  helper.getZones();
-			populateZoneSpinner(lst);
+			populateZoneSpinner(zoneList);
 			// selectedZoneCode is still empty at this point unless a zone was chosen earlier, so
 			// this looks up circles under an empty zone code.
 			circleList = helper.getCirclesByZone(selectedZoneCode);

@@ -207,6 +207,17 @@ public class FinacialProgressReport extends Activity {
 	}
 
 	/**
+	 * An amount in lakhs, or the value as sent when it is empty or not a number.
+	 */
+	public static String inLakhs(String amount) {
+		try {
+			return String.valueOf(Double.parseDouble(amount)/100000);
+		} catch (NumberFormatException e) {
+			return amount;
+		}
+	}
+
+	/**
 	 * Returns true for every key, so no key event reaches the default handling. Back finishes the
 	 * activity.
 	 */
@@ -412,11 +423,10 @@ public class FinacialProgressReport extends Activity {
 
 						// amounts are shown in lakhs
 						cellView8 = new TextView(getApplicationContext());
-						// The value must be a numeric string, or parseDouble throws
-						// NumberFormatException. For example, "250000" is shown as 2.5. Double's
-						// string form switches to exponent notation from 10^7: "1000000000000" is
-						// shown as "1.0E7".
-						cellView8.setText(String.valueOf(Double.parseDouble(item.expUptoPreMonth)/100000));
+						// A numeric string is converted: for example, "250000" is shown as 2.5.
+						// Double's string form switches to exponent notation from 10^7:
+						// "1000000000000" is shown as "1.0E7". Any other value is shown as sent.
+						cellView8.setText(inLakhs(item.expUptoPreMonth));
 						cellView8.setTextColor(Color.BLACK);
 						cellView8.setBackgroundResource(R.drawable.cell_shape2);
 						cellView8.setGravity(Gravity.CENTER);
@@ -429,7 +439,7 @@ public class FinacialProgressReport extends Activity {
 
 						cellView9 = new TextView(getApplicationContext());
 						// Same lakh conversion and parsing rule as the previous column.
-						cellView9.setText(String.valueOf(Double.parseDouble(item.expDuringCurMonth)/100000));
+						cellView9.setText(inLakhs(item.expDuringCurMonth));
 						cellView9.setTextColor(Color.BLACK);
 						cellView9.setBackgroundResource(R.drawable.cell_shape2);
 						cellView9.setGravity(Gravity.CENTER);
@@ -443,7 +453,7 @@ public class FinacialProgressReport extends Activity {
 						cellView10 = new TextView(getApplicationContext());
 						// Same lakh conversion and parsing rule. Text columns such as percentage
 						// are shown unconverted.
-						cellView10.setText(String.valueOf(Double.parseDouble(item.totalDuringFinYear)/100000));
+						cellView10.setText(inLakhs(item.totalDuringFinYear));
 						cellView10.setTextColor(Color.BLACK);
 						cellView10.setBackgroundResource(R.drawable.cell_shape2);
 						cellView10.setGravity(Gravity.CENTER);

@@ -56,6 +56,7 @@ public class ViewOnMapActivity extends FragmentActivity implements OnMapReadyCal
     public boolean locationRequested = false;
 
     public GoogleMap map;
+    public ArrayList<Marker> treeMarkers = new ArrayList<>();
     public ArrayList<PlantSurvey> surveys;
     public ArrayList<SpeciesItem> plantTypes;
     public Spinner plantTypeSpinner;
@@ -107,7 +108,7 @@ public class ViewOnMapActivity extends FragmentActivity implements OnMapReadyCal
 
                     //call server method to load the surveys for this species
 
-                   new LoadSurveysTask().execute();
+                   new LoadSurveysTask().execute(speciesId);
                 }else{
                    speciesId = "0";
                }
@@ -240,7 +241,7 @@ public class ViewOnMapActivity extends FragmentActivity implements OnMapReadyCal
         public ArrayList<PlantSurvey> doInBackground(String... args) {
             ArrayList<PlantSurvey> surveys1;
 
-            String paramValue = speciesId;
+            String paramValue = args[0];
             String METHOD_NAME = "VP_GetIplantDetails";
             SoapRequest response;
 
@@ -295,6 +296,9 @@ public class ViewOnMapActivity extends FragmentActivity implements OnMapReadyCal
 
 
                 if (surveyArrayList != null) {
+                    // the trees of the species shown before are taken off the map
+                    for (Marker marker : treeMarkers) marker.remove();
+                    treeMarkers.clear();
 
                     Toast.makeText(ViewOnMapActivity.this,  " Total: "+surveyArrayList.size() , Toast.LENGTH_SHORT).show();
 
@@ -318,7 +322,7 @@ public class ViewOnMapActivity extends FragmentActivity implements OnMapReadyCal
                             BitmapDescriptor markerIcon = BitmapDescriptorFactory.defaultMarker();
                             markerOptions.icon(markerIcon);
                             markerOptions.title(Integer.toString(i));
-                            map.addMarker(markerOptions);
+                            treeMarkers.add(map.addMarker(markerOptions));
 
 
                             map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(getLayoutInflater()));

@@ -21,7 +21,24 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.common.AppInitializer;
 
 import app.soap.SoapEnvelope;
 import app.soap.SoapRequest;
@@ -138,6 +155,12 @@ public class ReportsTest {
         FinacialProgressReport officer = open(FinacialProgressReport.class, new Intent(context, FinacialProgressReport.class));
         assertEquals(2, ((TableLayout) officer.findViewById(R.id.pacswiseProgtableLayout)).getChildCount());
         assertEquals("0.5", cell(officer, 0, 8));
+
+        // a row sent without its amount up to the previous month shows that cell empty
+        AppInitializer.save(context, "officer1", "officer1", "Officer", "3", "31", "311");
+        FinacialProgressReport other = open(FinacialProgressReport.class, new Intent(context, FinacialProgressReport.class));
+        assertEquals("", cell(other, 0, 7));
+        assertEquals("0.2", cell(other, 0, 8));
     }
 
     @Test
@@ -145,6 +168,8 @@ public class ReportsTest {
         upload("officer1", "2", "NA", "");
         upload("admin", "2", "", "");
         upload("admin", "3", "", "");
+        upload("admin", "3", "25.62", "");
+        upload("admin", "4", "25.63", "");
         signIn(context, "officer1", "Officer");
         Intent intent = new Intent(context, ViewOnMapActivity.class)
                 .putExtra("KEY_Lat", "25.6205").putExtra("KEY_Lon", "85.1580").putExtra("KEY_Name", "AIIMS");
@@ -156,6 +181,29 @@ public class ReportsTest {
         choose(map, R.id.Spinner_plant_type, 2);
         assertEquals(" Total: 2", ShadowToast.getTextOfLatestToast());
         assertEquals(2, map.surveys.size());
+
+        // with a map at hand, each type's trees take the place of the last type's
+        List<String> calls = new ArrayList<>();
+        InvocationHandler recorder = new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                calls.add(method.getName());
+                Class<?> type = method.getReturnType();
+                if (type == IObjectWrapper.class) return ObjectWrapper.wrap(args == null ? null : args[0]);
+                return type.isInterface() ? stand(type, this) : null;
+            }
+        };
+        CameraUpdateFactory.zza(stand(ICameraUpdateFactoryDelegate.class, recorder));
+        BitmapDescriptorFactory.zza(stand(zze.class, recorder));
+        map.onMapReady(new GoogleMap(stand(IGoogleMapDelegate.class, recorder)));
+        choose(map, R.id.Spinner_plant_type, 3);
+        choose(map, R.id.Spinner_plant_type, 4);
+        // left on the map: the opening place and the one mango tree
+        assertEquals(2, Collections.frequency(calls, "addMarker") - Collections.frequency(calls, "remove"));
+    }
+
+    private static <T> T stand(Class<T> type, InvocationHandler handler) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler));
     }
 
     @Test

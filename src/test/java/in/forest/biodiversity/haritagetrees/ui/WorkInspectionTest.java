@@ -3,6 +3,7 @@ package in.forest.biodiversity.haritagetrees.ui;
 import static in.forest.biodiversity.haritagetrees.AppTestSupport.idle;
 import static in.forest.biodiversity.haritagetrees.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,8 +81,9 @@ public class WorkInspectionTest {
         choose(adm, R.id.sp_scheme_adm, 2);
         ((EditText) adm.findViewById(R.id.et_inspection_by_adm)).setText("Sunita Devi");
         ((EditText) adm.findViewById(R.id.et_inspection_note_adm)).setText("Saplings alive");
-        assertEquals("1|11|111|2|Sunita Devi|Saplings alive|adm1", String.join("|", proceed(adm, "1",
-                "ZoneCode", "CircleCode", "DivCode", "SchemeIDADM", "InspBy", "InspNote", "UploadBy")));
+        ((EditText) adm.findViewById(R.id.et_remarks_adm)).setText("Fencing needed");
+        assertEquals("1|11|111|2|Sunita Devi|Saplings alive|Fencing needed|adm1", String.join("|", proceed(adm, "1",
+                "ZoneCode", "CircleCode", "DivCode", "SchemeIDADM", "InspBy", "InspNote", "Remarks", "UploadBy")));
 
         // an officer of the same division picks from the schemes kept on this device
         signIn(context, "officer1", "Officer");
@@ -97,7 +99,23 @@ public class WorkInspectionTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("30-6-2024", ((TextView) officer.findViewById(R.id.date_inspection)).getText().toString());
-        assertEquals("1|Jal-Jeevan-Hariyali|1|Roadside plantation NH-30|2|Sapling planting|officer1", String.join("|",
-                proceed(officer, "2", "SchemeCode", "SchemeName", "WorkCode", "WorkName", "ItemID", "ItemName", "UploadBy")));
+        ((EditText) officer.findViewById(R.id.et_remarks)).setText("Watering twice a week");
+        assertEquals("1|Jal-Jeevan-Hariyali|1|Roadside plantation NH-30|2|Sapling planting|Watering twice a week|officer1",
+                String.join("|", proceed(officer, "2", "SchemeCode", "SchemeName", "WorkCode", "WorkName", "ItemID", "ItemName",
+                        "Remarks", "UploadBy")));
+    }
+
+    @Test
+    public void admIsAskedToFillTheFormWhenTheSchemesCannotBeFetched() {
+        signIn(context, "adm1", "ADM");
+        DetailWork adm = open();
+        choose(adm, R.id.sp_zone_adm, 1);
+        choose(adm, R.id.sp_circle_adm, 1);
+        // the division's schemes are not on this device and the server is away: the scheme list stays empty
+        server.server.stop();
+        choose(adm, R.id.sp_div_adm, 1);
+        adm.findViewById(R.id.btnProceed).performClick();
+        assertEquals("कृपया अनिवार्य फील्ड भरे!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(adm.isFinishing());
     }
 }
