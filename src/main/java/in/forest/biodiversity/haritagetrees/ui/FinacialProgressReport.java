@@ -521,6 +521,11 @@ public class FinacialProgressReport extends Activity {
 				progressDialog.dismiss();
 			}
 
+			// A failed fetch (null) leaves the spinner as it is and reports the failure.
+			if (result == null) {
+				Toast.makeText(FinacialProgressReport.this, "Error!! \n Either your connection is slow or error in Network Server", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// Replaces the list that zone spinner positions index into, using position - 1.
 			zones = result;
 
@@ -577,6 +582,11 @@ public class FinacialProgressReport extends Activity {
 				progressDialog.dismiss();
 			}
 
+			// A failed fetch (null) leaves the spinner as it is and reports the failure.
+			if (result == null) {
+				Toast.makeText(FinacialProgressReport.this, "Error!! \n Either your connection is slow or error in Network Server", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// Circle spinner positions index into this list with an offset of one.
 			circles = result;
 
@@ -629,6 +639,11 @@ public class FinacialProgressReport extends Activity {
 				progressDialog.dismiss();
 			}
 
+			// A failed fetch (null) leaves the spinner as it is and reports the failure.
+			if (result == null) {
+				Toast.makeText(FinacialProgressReport.this, "Error!! \n Either your connection is slow or error in Network Server", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// Division spinner positions index into this list with an offset of one. The
 			// placeholder keeps position 0.
 			divisions = result;

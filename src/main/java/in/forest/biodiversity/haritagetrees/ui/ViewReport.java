@@ -569,6 +569,11 @@ public class ViewReport extends Activity
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            // A failed fetch (null) leaves the spinner as it is and reports the failure.
+            if (results == null) {
+                Toast.makeText(ViewReport.this, "Error!! \n Either your connection is slow or error in Network Server", Toast.LENGTH_LONG).show();
+                return;
+            }
             // create list and associate with spinner view
 
             zones = results;
@@ -576,8 +581,7 @@ public class ViewReport extends Activity
             // bind data to UI
             String[] names = new String[results.size() + 1];
             // The array has one slot more than results, for the prompt at index 0. For example, 3
-            // zones give 4 entries, with names at 1 to 3. results must not be null, and an empty
-            // list leaves only the prompt.
+            // zones give 4 entries, with names at 1 to 3. An empty list leaves only the prompt.
             names[0] = "-Select Zone-";
             int i = 1;
 
@@ -632,6 +636,11 @@ public class ViewReport extends Activity
         {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            // A failed fetch (null) leaves the spinner as it is and reports the failure.
+            if (results == null) {
+                Toast.makeText(ViewReport.this, "Error!! \n Either your connection is slow or error in Network Server", Toast.LENGTH_LONG).show();
+                return;
             }
             // create list and associate with spinner view
 
@@ -693,6 +702,11 @@ public class ViewReport extends Activity
         {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            // A failed fetch (null) leaves the spinner as it is and reports the failure.
+            if (results == null) {
+                Toast.makeText(ViewReport.this, "Error!! \n Either your connection is slow or error in Network Server", Toast.LENGTH_LONG).show();
+                return;
             }
             // create list and associate with spinner view
 

@@ -235,6 +235,14 @@ public class ReportsTest {
 
         open(GetReportPrahari.class, new Intent(context, GetReportPrahari.class));
         assertEquals(SERVER_ERROR, ShadowToast.getTextOfLatestToast());
+        // nor can an admin's zones be fetched for the progress reports
+        signIn(context, "admin", "Admin");
+        ShadowToast.reset();
+        open(ViewReport.class, new Intent(context, ViewReport.class));
+        assertEquals(SERVER_ERROR, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        open(FinacialProgressReport.class, new Intent(context, FinacialProgressReport.class));
+        assertEquals(SERVER_ERROR, ShadowToast.getTextOfLatestToast());
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         open(ViewReport.class, new Intent(context, ViewReport.class));
