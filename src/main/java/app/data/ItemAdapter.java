@@ -149,14 +149,15 @@ public final class ItemAdapter extends BaseAdapter {
         tv_sci_name.setText("Scientific Name:  " + ((PlantInspection) items.get(position)).scientificName);
         tv_sans_name.setText("Sanskriti Name:  " + ((PlantInspection) items.get(position)).sanskritName);
 
-        // Any decode failure is caught and logged. The image view is then left as it was, which on
-        // a recycled row is the previous item's photo.
+        // Any decode failure is caught and logged. The image view then shows the layout's default
+        // logo, not a recycled row's previous photo.
         try {
             // Flag 0 is Base64.DEFAULT.
             byte[] imageAsBytes = Base64.decode(((PlantInspection) items.get(position)).photo1, 0);
             pci.setImageBitmap(BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length));
         } catch (Exception ex) {
             ex.printStackTrace();
+            pci.setImageResource(R.mipmap.gardian_logo);
         }
         return convertView;
     }

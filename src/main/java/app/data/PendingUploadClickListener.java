@@ -30,6 +30,7 @@ public final class PendingUploadClickListener implements DialogInterface.OnClick
         // Only a complete row is deleted: lat, lon and all four photos must be present and the id
         // must match. An incomplete row with this id is kept.
         db.delete("PendingUpload", "lat IS NOT NULL and lon IS NOT NULL and Photo1 IS NOT NULL and Photo2 IS NOT NULL and Photo3 IS NOT NULL and Photo4 IS NOT NULL and id=?", new String[]{this.recordId});
+        db.close();
 
         // Mode 0 is MODE_PRIVATE. The username comes from the "loginref" preferences.
         this.owner.prefs = this.owner.context.getSharedPreferences("loginref", 0);
@@ -47,8 +48,8 @@ public final class PendingUploadClickListener implements DialogInterface.OnClick
             record.villageCode = cursor.getString(0);
             record.place = cursor.getString(1);
             record.plantType = cursor.getString(2);
-            // AgePlant and LocalName are read but not stored in the record.
-            cursor.getString(3);
+            // LocalName is read but not stored in the record.
+            record.ageId = cursor.getString(3);
             cursor.getString(4);
             record.plantTypeName = cursor.getString(5);
             record.treeHeightName = cursor.getString(6);
@@ -59,6 +60,8 @@ public final class PendingUploadClickListener implements DialogInterface.OnClick
             record.landTypeName = cursor.getString(11);
             records.add(record);
         }
+        cursor.close();
+        readableDatabase.close();
         // This replaces the list wholesale and redraws it. onClick runs on the main thread.
         this.owner.pendingWorks = records;
         this.owner.notifyDataSetChanged();

@@ -396,8 +396,8 @@ public final class BioDiversityDbHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS RoadType");
         db.execSQL("DROP TABLE IF EXISTS UserLogin");
         db.execSQL("DROP TABLE IF EXISTS SchemeList");
-        // onCreate uses plain CREATE TABLE without IF NOT EXISTS, so each of its statements only
-        // succeeds for a table that is absent at this point.
+        // onCreate uses CREATE TABLE IF NOT EXISTS, so it recreates the six dropped tables and
+        // keeps the others with their rows.
         onCreate(db);
         if (oldVersion == 1) {
             getNewVerMsg = "Datas can be upgraded";
@@ -603,10 +603,9 @@ public final class BioDiversityDbHelper extends SQLiteOpenHelper {
                 values.put("SanskritName", item.sanskritName);
                 String selection = "PlantTypeId=?";
                 String[] selectionArgs = {item.speciesId};
-                // All four PlantType columns are NOT NULL. For an existing id, a null name makes
-                // update throw, which ends the loop in the catch. For a new id, the insert just
-                // returns -1.
-                long rowCount = db.update("PlantType", values, selection, selectionArgs);
+                // All four PlantType columns are NOT NULL. For an existing id, a null name leaves
+                // the row as it was. For a new id, the insert just returns -1.
+                long rowCount = db.updateWithOnConflict("PlantType", values, selection, selectionArgs, SQLiteDatabase.CONFLICT_IGNORE);
                 if (rowCount <= 0) {
                     db.insert("PlantType", null, values);
                 }
@@ -625,34 +624,34 @@ public final class BioDiversityDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE [UserLogin] ([Userid] TEXT,[OfficerName] TEXT,[Password] TEXT,[OfficerId] TEXT, [MobileNo] TEXT,[LevelId] TEXT,[LevelName] TEXT)");
-        db.execSQL("CREATE TABLE [UserDetail] ([UserID] TEXT,[UserName] TEXT  NOT NULL,[UserPassword] Text  NOT NULL,[LastVisitedDate] Text  NULL,[Photo] Text  NULL,[Designation] Text  NULL,[IMEI] Text NULL)");
-        db.execSQL("CREATE TABLE [RoadType] ([RoadTypeID] TEXT,[RoadTypeName] TEXT )");
-        db.execSQL("CREATE TABLE [Circle] ([CircleCode] TEXT,[CircleName] TEXT, [ZoneID] TEXT)");
-        db.execSQL("CREATE TABLE [Division] ([ZoneCode] TEXT,[CircleCode] TEXT, [DivisionCode] TEXT,[DivisionName] TEXT )");
-        db.execSQL("CREATE TABLE [SCHEME] ([DeptCode] TEXT,[SchemeId] TEXT ,[SchemeName] TEXT )");
-        db.execSQL("CREATE TABLE [ItemofWorkList] ([ZoneCode] TEXT,[CircleCode] TEXT ,[DivisionCode] TEXT,[SchemeCode] TEXT,[WorkCode] TEXT,[ItemID] TEXT,[ItemofWorkName] TEXT )");
-        db.execSQL("CREATE TABLE [SchemeList] ([ZoneCode] TEXT,[CircleCode] TEXT ,[DivisionCode] TEXT,[SchemeCode] TEXT,[SchemeName] TEXT )");
-        db.execSQL("CREATE TABLE [PhotoType] ([PhotoTypeID] TEXT,[PhotoTypeName] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [UserLogin] ([Userid] TEXT,[OfficerName] TEXT,[Password] TEXT,[OfficerId] TEXT, [MobileNo] TEXT,[LevelId] TEXT,[LevelName] TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [UserDetail] ([UserID] TEXT,[UserName] TEXT  NOT NULL,[UserPassword] Text  NOT NULL,[LastVisitedDate] Text  NULL,[Photo] Text  NULL,[Designation] Text  NULL,[IMEI] Text NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [RoadType] ([RoadTypeID] TEXT,[RoadTypeName] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [Circle] ([CircleCode] TEXT,[CircleName] TEXT, [ZoneID] TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [Division] ([ZoneCode] TEXT,[CircleCode] TEXT, [DivisionCode] TEXT,[DivisionName] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [SCHEME] ([DeptCode] TEXT,[SchemeId] TEXT ,[SchemeName] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [ItemofWorkList] ([ZoneCode] TEXT,[CircleCode] TEXT ,[DivisionCode] TEXT,[SchemeCode] TEXT,[WorkCode] TEXT,[ItemID] TEXT,[ItemofWorkName] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [SchemeList] ([ZoneCode] TEXT,[CircleCode] TEXT ,[DivisionCode] TEXT,[SchemeCode] TEXT,[SchemeName] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [PhotoType] ([PhotoTypeID] TEXT,[PhotoTypeName] TEXT )");
         // Tables declared with a TEXT PRIMARY KEY are the ones the save methods upsert by id.
         // Keyless tables such as Circle or WorkList keep every row written, duplicates included.
-        db.execSQL("CREATE TABLE [Block] ([BlockId] TEXT PRIMARY KEY,[BlockName] TEXT  NOT NULL,[DistrictCode] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [District] ([DistrictId] TEXT PRIMARY KEY,[DistrictName] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [TreeHeight] ([Heightid] TEXT PRIMARY KEY,[HeightRange] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [TreeWidth] ([Widthid] TEXT PRIMARY KEY,[WidthdRange] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [TreeAge] ([ageId] TEXT PRIMARY KEY,[ageRange] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [LandType] ([LandTypeId] TEXT PRIMARY KEY,[LandTypeName] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [PlantType] ([PlantTypeId] TEXT PRIMARY KEY,[PlantTypeName] TEXT  NOT NULL,[ScientificName] TEXT  NOT NULL,[SanskritName] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [RevenuVillage] ([Revenue_VillageCode] TEXT PRIMARY KEY,[RevenueVillage] TEXT  NOT NULL,[panchayat_code] TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [Block] ([BlockId] TEXT PRIMARY KEY,[BlockName] TEXT  NOT NULL,[DistrictCode] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [District] ([DistrictId] TEXT PRIMARY KEY,[DistrictName] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [TreeHeight] ([Heightid] TEXT PRIMARY KEY,[HeightRange] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [TreeWidth] ([Widthid] TEXT PRIMARY KEY,[WidthdRange] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [TreeAge] ([ageId] TEXT PRIMARY KEY,[ageRange] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [LandType] ([LandTypeId] TEXT PRIMARY KEY,[LandTypeName] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [PlantType] ([PlantTypeId] TEXT PRIMARY KEY,[PlantTypeName] TEXT  NOT NULL,[ScientificName] TEXT  NOT NULL,[SanskritName] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [RevenuVillage] ([Revenue_VillageCode] TEXT PRIMARY KEY,[RevenueVillage] TEXT  NOT NULL,[panchayat_code] TEXT)");
         // Block_ID has no NOT NULL rule, unlike DistrictCode in Block, so a panchayat may be
         // stored without a block.
-        db.execSQL("CREATE TABLE [Panchayat] ([Panchyat_ID] TEXT PRIMARY KEY,[panchayat_name] TEXT  NOT NULL,[Block_ID] TEXT)");
-        db.execSQL("CREATE TABLE `WorkStatusList` (\n" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS [Panchayat] ([Panchyat_ID] TEXT PRIMARY KEY,[panchayat_name] TEXT  NOT NULL,[Block_ID] TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `WorkStatusList` (\n" +
                 "\t`WorkId`\tTEXT,\n" +
                 "\t`WorkName`\tTEXT,\n" +
                 "\t`WorkNameHindi`\tTEXT\n" +
                 ")");
-        db.execSQL("CREATE TABLE \"WorkList\" (\n" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS \"WorkList\" (\n" +
                 "\t`ZoneCode`\tTEXT,\n" +
                 "\t`CircleCode`\tTEXT,\n" +
                 "\t`DivisionCode`\tTEXT,\n" +
@@ -660,7 +659,7 @@ public final class BioDiversityDbHelper extends SQLiteOpenHelper {
                 "\t`WorkCode`\tTEXT,\n" +
                 "\t`WorkName`\tTEXT\n" +
                 ")");
-        db.execSQL("CREATE TABLE \"UploadData\" (\n" +
+        db.execSQL("CREATE TABLE IF NOT EXISTS \"UploadData\" (\n" +
                 "\t`id`\tINTEGER PRIMARY KEY AUTOINCREMENT,\n" +
                 "\t`SchemeCode` TEXT,`SchemeName` TEXT,`WorkCode` TEXT,`WorkName` TEXT,`ItemID` TEXT,`ItemName` TEXT,`WorkStatusCode` TEXT,`WorkStatusName` TEXT,`SchemeIDADM` TEXT,`ZoneCode` TEXT,`CircleCode` TEXT,`DivCode` TEXT,`InspBy` TEXT,`InspNote` TEXT,\n" +
                 "\t`TaskId`\tTEXT,\n" +
@@ -683,34 +682,34 @@ public final class BioDiversityDbHelper extends SQLiteOpenHelper {
         // id is AUTOINCREMENT, so SQLite does not hand out a value again after its row is deleted.
         // The block column is spelt BlcokCode here, and anything reading or writing it must use
         // that spelling.
-        db.execSQL("CREATE TABLE [PendingUpload] ([id] INTEGER PRIMARY KEY AUTOINCREMENT,[WorkID] Text   NULL,[DistrictCode] Text NULL,[BlcokCode] Text NULL,[PanchayatCode] Text NULL,[VillageCode] Text NULL,[PlantType] Text NULL,[PlantTypeName] Text NULL,[TreeHeightID] Text NULL,[TreeHeightName] Text NULL,[TreeWidthID] Text NULL,[TreeWidthName] Text NULL,[AgePlant] Text NULL,[AgePlantName] Text NULL,[LocalName] Text NULL,[ScientificName] Text NULL,[SanskritName] Text NULL,[DiameterPlant] Text NULL,[StoryPLant] Text NULL,[EarthFilling] Text NULL,[PestControl] Text NULL,[EncroachmentRemoval] Text NULL,[ProvisionWater] Text NULL,lat TEXT NULL,lon TEXT NULL,Photo1 BLOB,Photo2 BLOB,Photo3 BLOB,Photo4 BLOB,OathFile BLOB NULL,Remarks TEXT,NameSanrakshakMandal Text NULL,Others Text NULL,UploadBy Text,Place Text,EntryDateTime Text,[LandTypeid] Text NULL,[LandTypeName] Text NULL )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [PendingUpload] ([id] INTEGER PRIMARY KEY AUTOINCREMENT,[WorkID] Text   NULL,[DistrictCode] Text NULL,[BlcokCode] Text NULL,[PanchayatCode] Text NULL,[VillageCode] Text NULL,[PlantType] Text NULL,[PlantTypeName] Text NULL,[TreeHeightID] Text NULL,[TreeHeightName] Text NULL,[TreeWidthID] Text NULL,[TreeWidthName] Text NULL,[AgePlant] Text NULL,[AgePlantName] Text NULL,[LocalName] Text NULL,[ScientificName] Text NULL,[SanskritName] Text NULL,[DiameterPlant] Text NULL,[StoryPLant] Text NULL,[EarthFilling] Text NULL,[PestControl] Text NULL,[EncroachmentRemoval] Text NULL,[ProvisionWater] Text NULL,lat TEXT NULL,lon TEXT NULL,Photo1 BLOB,Photo2 BLOB,Photo3 BLOB,Photo4 BLOB,OathFile BLOB NULL,Remarks TEXT,NameSanrakshakMandal Text NULL,Others Text NULL,UploadBy Text,Place Text,EntryDateTime Text,[LandTypeid] Text NULL,[LandTypeName] Text NULL )");
         // ZoneNameHindi is NOT NULL, so a zone row without a Hindi name cannot be inserted.
-        db.execSQL("CREATE TABLE [Zone] ([ZoneCode] TEXT PRIMARY KEY,[ZoneName] TEXT  NOT NULL,[ZoneNameHindi] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [TaskPriority] ([TaskPriorityID] TEXT PRIMARY KEY,[TaskPriorityName] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [TaskType] ([TaskTypeID] TEXT PRIMARY KEY,[TaskTYpeName] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [Department] ([DepartmentId] TEXT PRIMARY KEY,[DepartmentName] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [Designation] ([DesignationId] TEXT PRIMARY KEY,[DesignationName] TEXT ,[DepartmentId] TEXT )");
-        db.execSQL("CREATE TABLE [UserLevel] ([LevelId] TEXT PRIMARY KEY,[LevelName] TEXT  NOT NULL)");
-        db.execSQL("CREATE TABLE [Officers] ([OfficerId] TEXT PRIMARY KEY,[OfficerName] TEXT ,[MobileNo] TEXT,[DesignationId] TEXT,[DepartmentId] TEXT )");
-        db.execSQL("CREATE TABLE [BMType] ([BMTypeID] TEXT,[BMTypeName] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [Zone] ([ZoneCode] TEXT PRIMARY KEY,[ZoneName] TEXT  NOT NULL,[ZoneNameHindi] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [TaskPriority] ([TaskPriorityID] TEXT PRIMARY KEY,[TaskPriorityName] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [TaskType] ([TaskTypeID] TEXT PRIMARY KEY,[TaskTYpeName] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [Department] ([DepartmentId] TEXT PRIMARY KEY,[DepartmentName] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [Designation] ([DesignationId] TEXT PRIMARY KEY,[DesignationName] TEXT ,[DepartmentId] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [UserLevel] ([LevelId] TEXT PRIMARY KEY,[LevelName] TEXT  NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [Officers] ([OfficerId] TEXT PRIMARY KEY,[OfficerName] TEXT ,[MobileNo] TEXT,[DesignationId] TEXT,[DepartmentId] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [BMType] ([BMTypeID] TEXT,[BMTypeName] TEXT )");
 
-        db.execSQL("CREATE TABLE [CDType] ([CDTypeID] TEXT,[CDTypeName] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [CDType] ([CDTypeID] TEXT,[CDTypeName] TEXT )");
 
         // SerialNo is generated by SQLite and id is nullable text, so rows here are told apart by
         // SerialNo.
-        db.execSQL("CREATE TABLE [CDTypeOthersDetails] ([SerialNo] INTEGER PRIMARY KEY AUTOINCREMENT,[WorkID] TEXT, [CDTypeID] TEXT,[id] Text  NULL,[CDTypeName] TEXT,OthersTypeHeading TEXT,[Value] TEXT  )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [CDTypeOthersDetails] ([SerialNo] INTEGER PRIMARY KEY AUTOINCREMENT,[WorkID] TEXT, [CDTypeID] TEXT,[id] Text  NULL,[CDTypeName] TEXT,OthersTypeHeading TEXT,[Value] TEXT  )");
 
-        db.execSQL("CREATE TABLE [TempCDTypeOthersDetails] ([SerialNo] INTEGER PRIMARY KEY AUTOINCREMENT,[id] Text  NULL, [CDTypeID] TEXT,[CDTypeName] TEXT, OthersTypeHeading TEXT, [Value] TEXT  )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [TempCDTypeOthersDetails] ([SerialNo] INTEGER PRIMARY KEY AUTOINCREMENT,[id] Text  NULL, [CDTypeID] TEXT,[CDTypeName] TEXT, OthersTypeHeading TEXT, [Value] TEXT  )");
 
-        db.execSQL("CREATE TABLE [CDDetailType] ([CDSerialNo] INTEGER PRIMARY KEY AUTOINCREMENT,[WorkID] TEXT,[CDTypeID] TEXT,[id] Text  NULL,[CDTypeName] TEXT,[itemName] TEXT ,[BridgeSize] TEXT ,[BridgeLength] TEXT ,[BridgeSpanLength] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [CDDetailType] ([CDSerialNo] INTEGER PRIMARY KEY AUTOINCREMENT,[WorkID] TEXT,[CDTypeID] TEXT,[id] Text  NULL,[CDTypeName] TEXT,[itemName] TEXT ,[BridgeSize] TEXT ,[BridgeLength] TEXT ,[BridgeSpanLength] TEXT )");
 
-        db.execSQL("CREATE TABLE [TempCDDetailType] ([CDSerialNo] INTEGER PRIMARY KEY AUTOINCREMENT,[CDTypeID] TEXT,[id] Text  NULL,[CDTypeName] TEXT,[itemName] TEXT ,[BridgeSize] TEXT ,[BridgeLength] TEXT ,[BridgeSpanLength] TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [TempCDDetailType] ([CDSerialNo] INTEGER PRIMARY KEY AUTOINCREMENT,[CDTypeID] TEXT,[id] Text  NULL,[CDTypeName] TEXT,[itemName] TEXT ,[BridgeSize] TEXT ,[BridgeLength] TEXT ,[BridgeSpanLength] TEXT )");
 
-        db.execSQL("CREATE TABLE [WorkDetail] ([WorkID] TEXT  NOT NULL PRIMARY KEY,[WorkName] TEXT  NOT NULL,[RoadTypeId] TEXT  NULL,[RoadTypeName] TEXT  NULL,[HeadId] TEXT  NULL,[HeadName] TEXT  NULL,[RoadID] TEXT  NULL,[RoadName] TEXT  NULL,[Division] TEXT  NULL,[DivisionID] TEXT  NULL,[Circle] Text  NULL,[CircleID] Text  NULL,[SanctionRoadLength] Text  NULL,[AAamount] Text  NULL,[AArefno] Text  NULL,[AADate] Text  NULL,[DistrictCode] Text  NULL,[DistrictName] Text  NULL,[ContractorName] Text Null,[ContractorAddress] Text Null,[ContractorPhone] Text Null,[Status] TEXT  NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [WorkDetail] ([WorkID] TEXT  NOT NULL PRIMARY KEY,[WorkName] TEXT  NOT NULL,[RoadTypeId] TEXT  NULL,[RoadTypeName] TEXT  NULL,[HeadId] TEXT  NULL,[HeadName] TEXT  NULL,[RoadID] TEXT  NULL,[RoadName] TEXT  NULL,[Division] TEXT  NULL,[DivisionID] TEXT  NULL,[Circle] Text  NULL,[CircleID] Text  NULL,[SanctionRoadLength] Text  NULL,[AAamount] Text  NULL,[AArefno] Text  NULL,[AADate] Text  NULL,[DistrictCode] Text  NULL,[DistrictName] Text  NULL,[ContractorName] Text Null,[ContractorAddress] Text Null,[ContractorPhone] Text Null,[Status] TEXT  NULL)");
 
 
         // PhotoDetail requires both id and WorkID. Inserts that leave either one out fail the NOT
         // NULL check.
-        db.execSQL("CREATE TABLE [PhotoDetail] ([PhotoSerialNo] INTEGER PRIMARY KEY AUTOINCREMENT, [id] INTEGER  NOT NULL,[WorkID] Text  NOT NULL,Photo1 BLOB,Photo2 BLOB,PhotoTypeID TEXT,Latitude TEXT NULL,Longitude TEXT NULL,EntryDate TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS [PhotoDetail] ([PhotoSerialNo] INTEGER PRIMARY KEY AUTOINCREMENT, [id] INTEGER  NOT NULL,[WorkID] Text  NOT NULL,Photo1 BLOB,Photo2 BLOB,PhotoTypeID TEXT,Latitude TEXT NULL,Longitude TEXT NULL,EntryDate TEXT )");
     }
 }

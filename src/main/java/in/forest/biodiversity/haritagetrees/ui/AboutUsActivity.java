@@ -39,6 +39,7 @@ public class AboutUsActivity extends AppCompatActivity
         BioDiversityDbHelper dao = new BioDiversityDbHelper(AboutUsActivity.this);
         // The returned database is not kept. Only the side effects of the call matter here.
         dao.getReadableDatabase();
+        dao.close();
 
 
         AppInitializer.initialize(this.getApplicationContext());

@@ -55,6 +55,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
         BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(FeedbackActivity.this);
         SQLiteDatabase myDB = dbHelper.getReadableDatabase();
+        myDB.close();
         AppInitializer.initialize(this.getApplicationContext());
 
         submitButton.setOnClickListener(new View.OnClickListener() {

@@ -75,6 +75,7 @@ public class HospitalBedsList extends BaseActivity {
         SQLiteDatabase db;
         // Gets the data repository in read mode
         db = _dbHelper.getReadableDatabase();
+        db.close();
         AppInitializer appObj=AppInitializer.getInstance(getApplicationContext());
         // Without a connection no fetch runs, and the empty view stays visible.
         if (BitmapScaler.isNetworkAvailable(this))

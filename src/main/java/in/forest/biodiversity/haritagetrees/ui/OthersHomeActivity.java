@@ -39,6 +39,7 @@ public class OthersHomeActivity extends BaseActivity {
         final TextView titletxt=(TextView)mToolBar.findViewById(R.id.toolbar_title_feedback);
         final BioDiversityDbHelper dbHelper=new BioDiversityDbHelper(this);
         final SQLiteDatabase db=dbHelper.getReadableDatabase();
+        db.close();
         final AppInitializer globalVariable = AppInitializer.getInstance(getApplicationContext());
 
         soilFillCard.setOnClickListener(new View.OnClickListener() {

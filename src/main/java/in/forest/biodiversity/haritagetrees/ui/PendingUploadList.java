@@ -65,7 +65,7 @@ public class PendingUploadList extends BaseActivity {
             pendingWork.villageCode = cursor.getString(0);
             pendingWork.place = cursor.getString(1);
             pendingWork.plantType = cursor.getString(2);
-            cursor.getString(3);
+            pendingWork.ageId = cursor.getString(3);
             cursor.getString(4);
             pendingWork.plantTypeName = cursor.getString(5);
             pendingWork.treeHeightName = cursor.getString(6);

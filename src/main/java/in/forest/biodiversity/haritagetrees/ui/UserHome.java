@@ -296,6 +296,8 @@ public class UserHome extends BaseActivity {
 									pendingDb.close();
 								} catch (Exception e) {
 									e.printStackTrace();
+									uploadHelper.close();
+									Toast.makeText(UserHome.this, "Uploading failed !\n\n" + e.getMessage(), Toast.LENGTH_LONG).show();
 								}
 							}
 

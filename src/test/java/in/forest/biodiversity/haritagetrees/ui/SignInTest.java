@@ -53,6 +53,24 @@ public class SignInTest {
     }
 
     @Test
+    public void signInAfterAnUpdateOpensTheOlderDatabase() {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("BioDiverSity", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE [Circle] ([CircleCode] TEXT,[CircleName] TEXT, [ZoneID] TEXT)");
+        old.setVersion(18);
+        old.close();
+        MainActivity main = AppTestSupport.login("officer1", "pass123");
+        UserHome home = Robolectric.buildActivity(UserHome.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("0", ((TextView) home.findViewById(R.id.textPendingUpload)).getText().toString());
+        SQLiteDatabase db = new BioDiversityDbHelper(home).getReadableDatabase();
+        for (String table : new String[]{"Circle", "Zone", "PendingUpload"}) {
+            Cursor cursor = db.rawQuery("select * from " + table, null);
+            assertEquals(table, 0, cursor.getCount());
+            cursor.close();
+        }
+        db.close();
+    }
+
+    @Test
     public void syncDataFillsTheMasterTablesAndSaysWhenOffline() {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "officer1", "Officer");
         UserHome home = Robolectric.setupActivity(UserHome.class);
