@@ -7,6 +7,8 @@ public final class AppConfig {
 
     /** The SOAP web service's address; tests and the README's start point it at the replacement server. */
     public static String serviceUrl = "https://soapservice.example/Biodiversityservice.asmx";
+    /** The "user:password" that DataLoader's task calls send as Basic authorization. */
+    public static String serviceAuth = "USERNAME:PASSWORD";
 
     public static boolean offlineOnly;
     public static boolean uploadDisabled;

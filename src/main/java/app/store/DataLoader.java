@@ -434,7 +434,7 @@ public final class DataLoader {
 
     String strxml=writer.toString();
 
-        String auth="USERNAME:PASSWORD";
+        String auth=AppConfig.serviceAuth;
         org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(AppConfig.serviceUrl
         );
 
@@ -604,7 +604,7 @@ public final class DataLoader {
 
             String strxml=writer.toString();
 
-            String auth="USERNAME:PASSWORD";
+            String auth=AppConfig.serviceAuth;
             org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(AppConfig.serviceUrl
             );
 

@@ -211,6 +211,8 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
             // Photo, Photo1, Photo3, Photo4; the plant and work paths in the PendingUpload row id PID.
             boolean task = getIntent().getStringExtra("EDITID") == null;
             String table = task ? "UploadData" : "PendingUpload", where = task ? "TaskId=?" : "id=?";
+            // A row inserted below carries taskId too, so the next photo's update finds it.
+            values.put(task ? "TaskId" : "id", taskId);
             switch (keyPic) {
                 case 1:
                     values.put(task ? "Photo" : "Photo1", imageInByte);
@@ -617,6 +619,8 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                 photoSlot3.setOnClickListener(this);
                        photoSlot2.setEnabled(false);
             }
+            c.close();
+            database.close();
 
 
         }

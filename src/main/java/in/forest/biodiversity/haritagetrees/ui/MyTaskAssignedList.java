@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -56,6 +57,7 @@ public class MyTaskAssignedList extends BaseActivity {
 
         final BioDiversityDbHelper dbHelper=new BioDiversityDbHelper(this);
         final SQLiteDatabase db=dbHelper.getReadableDatabase();
+        db.close();
         final AppInitializer globalVariable = AppInitializer.getInstance(getApplicationContext());
 
         // Without a network no fetch is started, so the list stays empty and the empty view is
@@ -185,6 +187,10 @@ public class MyTaskAssignedList extends BaseActivity {
             if (this.progressDialog != null && this.progressDialog.isShowing())
             {
                 this.progressDialog.dismiss();
+            }
+            if (result == null) {
+                Toast.makeText(MyTaskAssignedList.this, "Error!! \n Either your connection is slow or error in Network Server", Toast.LENGTH_LONG).show();
+                return;
             }
 
             // Replaces the shared list in both places, so positions in the click handler match the

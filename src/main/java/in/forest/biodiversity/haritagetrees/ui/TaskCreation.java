@@ -563,6 +563,7 @@ public class TaskCreation extends BaseActivity {
                     // FetchOfficersTask only writes rows to the Officers table. This spinner is
                     // built from the table on the next designation selection.
                     if (officers.size() <= 0) {
+                        officerSpinner.setAdapter(new ArrayAdapter<>(TaskCreation.this, android.R.layout.simple_spinner_item, new String[]{"-Officers-"}));
                         FetchOfficersTask task = new FetchOfficersTask();
                         task.execute();
                     } else {
@@ -835,6 +836,7 @@ public class TaskCreation extends BaseActivity {
                 }
                 db.close();
             } catch (Exception e) {
+                if (db != null) db.close();
             }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -842,7 +844,7 @@ public class TaskCreation extends BaseActivity {
             // The field now holds the table contents as read back after the write, not the raw
             // fetch result.
             TaskCreation.this.priorities = dbHelper.getTaskPriorities();
-            loadTaskPrioritySpinner(priorities);
+            loadTaskPrioritySpinner(TaskCreation.this.priorities);
 
             // Next step in the load chain; it runs even when this fetch failed.
             FetchTaskTypesTask task = new FetchTaskTypesTask();
@@ -934,12 +936,13 @@ public class TaskCreation extends BaseActivity {
                 }
                 db.close();
             } catch (Exception e) {
+                if (db != null) db.close();
             }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             TaskCreation.this.taskTypes = dbHelper.getTaskTypes();
-            loadTaskTypeSpinner(taskTypes);
+            loadTaskTypeSpinner(TaskCreation.this.taskTypes);
 
             FetchDepartmentsTask task = new FetchDepartmentsTask();
             task.execute();
@@ -982,7 +985,7 @@ public class TaskCreation extends BaseActivity {
                 progressDialog.dismiss();
             }
             TaskCreation.this.departments = dbHelper.getDepartments();
-            loadDepartmentSpinner(departments);
+            loadDepartmentSpinner(TaskCreation.this.departments);
             FetchDesignationsTask designationsTask = new FetchDesignationsTask();
             designationsTask.execute();
 
@@ -1115,12 +1118,13 @@ public class TaskCreation extends BaseActivity {
                 }
                 db.close();
             } catch (Exception e) {
+                if (db != null) db.close();
             }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             TaskCreation.this.levels = dbHelper.getUserLevels();
-            loadLevelSpinner(levels);
+            loadLevelSpinner(TaskCreation.this.levels);
             FetchOfficersTask fetchOfficersTask = new FetchOfficersTask();
             fetchOfficersTask.execute();
         }
@@ -1216,6 +1220,7 @@ public class TaskCreation extends BaseActivity {
                 }
                 db.close();
             } catch (Exception e) {
+                if (db != null) db.close();
             }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -1381,6 +1386,10 @@ public class TaskCreation extends BaseActivity {
                     progressDialog.dismiss();
 
                 }
+            }
+            if (loctaionInfos == null) {
+                Toast.makeText(TaskCreation.this, "Error!! \n Either your connection is slow or error in Network Server", Toast.LENGTH_LONG).show();
+                return;
             }
             // Officers are appended to assignedOfficers, so any added by hand before this finishes
             // stay in the list ahead of them.

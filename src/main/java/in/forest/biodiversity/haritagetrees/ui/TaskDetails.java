@@ -163,18 +163,19 @@ public class TaskDetails extends AppCompatActivity {
                     if (file.exists()) {
                         file.delete();
                     }
-                    try {
+                    try (FileOutputStream os = new FileOutputStream(file)) {
 
 
-                        FileOutputStream os = new FileOutputStream(file);
-                        // Flag 0 is Base64.DEFAULT. If decoding or writing throws, the error is
-                        // only printed and the viewer is still started.
+                        // Flag 0 is Base64.DEFAULT. If decoding or writing throws, the user is told
+                        // and no viewer is started.
                         os.write(Base64.decode(pdfBase64, 0));
                         os.flush();
                         os.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"Pdf File could not be saved",Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // This is the same path as file, just built a second time.
                     File folder = new File(Environment.getExternalStorageDirectory(), "eGovMotihariPDF");
@@ -241,10 +242,11 @@ public class TaskDetails extends AppCompatActivity {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    bioDiversityDbHelper.close();
                 }
 
                 // On an exception or a failed insert, resultId stays at -1 or below, and the user
-                // stays on this screen.
+                // stays on this screen with a message.
                 if (resultId > 0)
                 {
                     Intent intent = new Intent(TaskDetails.this,MultiplePhotoActivity.class);
@@ -253,6 +255,8 @@ public class TaskDetails extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 }
+                else
+                    Toast.makeText(getApplicationContext(),"Task not saved",Toast.LENGTH_LONG).show();
 
             }
         });

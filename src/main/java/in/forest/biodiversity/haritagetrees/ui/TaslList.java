@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -56,6 +57,7 @@ public class TaslList  extends AppCompatActivity {
 
         BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(TaslList.this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
+        db.close();
         AppInitializer summaryRecord = AppInitializer.getInstance(TaslList.this.getApplicationContext());
 
         // Tasks are fetched only when a network is available. Offline, the list stays empty and
@@ -142,8 +144,8 @@ public class TaslList  extends AppCompatActivity {
                 result = (SoapRequest) response;
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any failure yields null, and onPostExecute then assigns that null to tasks and
-                // the adapter.
+                // Any failure yields null, and onPostExecute then shows an error and keeps the
+                // empty list.
                 return null;
             }
 
@@ -176,6 +178,10 @@ public class TaslList  extends AppCompatActivity {
             if (loadingProgress != null && loadingProgress.isShowing())
                 loadingProgress.dismiss();
 
+            if (result == null) {
+                Toast.makeText(TaslList.this, "Error!! \n Either your connection is slow or error in Network Server", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // This replaces the list instead of filling it. The click handler reads the field, so
             // it sees the new list.

@@ -1,6 +1,7 @@
 package in.forest.biodiversity.haritagetrees.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import app.config.AppConfig;
 import app.data.TaskItem;
 import app.store.BioDiversityDbHelper;
 import in.forest.biodiversity.haritagetrees.AppTestSupport;
@@ -127,7 +130,7 @@ public class TasksTest {
     }
 
     @Test
-    public void missingFieldsAndMissingPdf() {
+    public void missingFieldsAndMissingPdf() throws Exception {
         AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "admin", "Admin");
         TaskCreation create = Robolectric.setupActivity(TaskCreation.class);
         AppTestSupport.idle();
@@ -137,6 +140,9 @@ public class TasksTest {
         create.findViewById(R.id.BTN_Create_Task).performClick();
         AppTestSupport.idle();
         assertEquals("Pdf File not choosen..Please Select pdf file.. ", ShadowToast.getTextOfLatestToast());
+        // a designation with no officers leaves only the placeholder to pick
+        select(create, R.id.Spinner_Designation, "Forester");
+        assertEquals(1, ((Spinner) create.findViewById(R.id.Spinner_Officres)).getCount());
         // answered "2", the task is in neither list
         TaslList created = Robolectric.setupActivity(TaslList.class);
         AppTestSupport.idle();
@@ -150,6 +156,52 @@ public class TasksTest {
                 new Intent().putExtra("KEY_WORK", new TaskItem())).setup().get();
         details.findViewById(R.id.d_FileUploaded).performClick();
         assertEquals("Pdf File not avalable", ShadowToast.getTextOfLatestToast());
+
+        // storage refuses the file (a file stands where its folder goes): no viewer, a message
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "eGovMotihariPDF").createNewFile());
+        TaskItem withPdf = new TaskItem();
+        withPdf.filePath = "JVBERi0xLjQgcGxhbg==";
+        details = Robolectric.buildActivity(TaskDetails.class, new Intent().putExtra("KEY_WORK", withPdf)).setup().get();
+        details.findViewById(R.id.d_FileUploaded).performClick();
+        assertEquals("Pdf File could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverDown() {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "admin", "Admin");
+        Robolectric.setupActivity(TaskCreation.class);
+        AppTestSupport.idle();
+        AppConfig.serviceUrl = "http://127.0.0.1:1/x";
+        // the lists fail: the stored ones are offered
+        TaskCreation create = Robolectric.setupActivity(TaskCreation.class);
+        AppTestSupport.idle();
+        select(create, R.id.Spinner_TaskPrority, "Medium");
+        assertEquals("2", create.priorityId);
+        // editing: the tagged officers fail to load
+        TaskItem task = new TaskItem();
+        task.taskId = "1";
+        Robolectric.buildActivity(TaskCreation.class, new Intent().putExtra("EDITID", "1").putExtra("EditTask", task)).setup();
+        AppTestSupport.idle();
+        String error = "Error!! \n Either your connection is slow or error in Network Server";
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        TaslList created = Robolectric.setupActivity(TaslList.class);
+        AppTestSupport.idle();
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) created.findViewById(R.id.grid1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void workPhotosWithoutPendingRowSaveOffline() {
+        AppTestSupport.signIn(RuntimeEnvironment.getApplication(), "officer1", "Officer");
+        // as a work inspection opens it: PID is its UploadData id, no PendingUpload row has it
+        MultiplePhotoActivity photos = Robolectric.buildActivity(MultiplePhotoActivity.class,
+                new Intent().putExtra("PID", "2").putExtra("EDITID", "NA")).setup().get();
+        for (int slot : new int[]{R.id.imageButton1, R.id.imageButton2, R.id.imageButton3, R.id.imageButton4}) {
+            AppTestSupport.takePhoto(photos, slot, 25.6093, 85.1376);
+        }
+        photos.findViewById(R.id.btnSaveOffline).performClick();
+        assertEquals(UserHome.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
