@@ -25,8 +25,8 @@ public final class AccessibilityActionSpan extends ClickableSpan {
   public void onClick(View view) {
 
     /* build the extras bundle expected by accessibility services */
-    Bundle b = new Bundle();
-    b.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-    provider.node.performAction(actionId, b);
+    Bundle arguments = new Bundle();
+    arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
+    provider.node.performAction(actionId, arguments);
   }
 }

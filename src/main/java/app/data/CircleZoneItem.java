@@ -7,10 +7,10 @@ import app.soap.RecordWriter;
 import app.soap.SoapRequest;
 
 /**
- * Serializable circle row that carries its zone. typeToken exposes the class object to callers.
+ * Serializable circle row that carries its zone. clazz exposes the class object to callers.
  */
 public final class CircleZoneItem implements Record, Serializable {
-    public static Class<CircleZoneItem> typeToken = CircleZoneItem.class;
+    public static Class<CircleZoneItem> clazz = CircleZoneItem.class;
     public String circleCode;
     public String circleName;
     public String zoneCode;

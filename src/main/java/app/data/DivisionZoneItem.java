@@ -7,11 +7,11 @@ import app.soap.RecordWriter;
 import app.soap.SoapRequest;
 
 /**
- * Serializable division row that carries its circle and zone codes. typeToken exposes the class
+ * Serializable division row that carries its circle and zone codes. clazz exposes the class
  * object.
  */
 public final class DivisionZoneItem implements Record, Serializable {
-    public static Class<DivisionZoneItem> typeToken = DivisionZoneItem.class;
+    public static Class<DivisionZoneItem> clazz = DivisionZoneItem.class;
     public String circleCode;
     public String divisionCode;
     public String divisionName;

@@ -29,7 +29,7 @@ public final class ItemAdapter extends BaseAdapter {
     public Context context;
     public ArrayList items;
     public LayoutInflater inflater;
-    public final int viewType; // 0 = species list, 1 = gallery grid, otherwise history rows
+    public final int viewType; // 0 = assigned officers, 1 = gallery grid, otherwise history rows
 
     /**
      * Every branch does the same work. The caller's list is kept by reference, so later edits to
@@ -89,7 +89,7 @@ public final class ItemAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         switch (viewType) {
             case 0:
-                return getViewSpecies(position, convertView, parent);
+                return getViewOfficer(position, convertView, parent);
             case 1:
                 return getViewGallery(position, convertView, parent);
             default:
@@ -98,18 +98,18 @@ public final class ItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Species row. Items must be LabelPair, or the cast throws ClassCastException.
+     * Assigned officer row. Items must be LabelPair, or the cast throws ClassCastException.
      */
-    private View getViewSpecies(int position, View convertView, ViewGroup parent) {
+    private View getViewOfficer(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = (RelativeLayout) inflater.inflate(R.layout.list_added_species_item, null);
         }
-        TextView text_name = convertView.findViewById(R.id.off_mob);
+        TextView txt_off_mob = convertView.findViewById(R.id.off_mob);
         TextView txt_design = convertView.findViewById(R.id.Off_design);
         TextView txt_off_name = convertView.findViewById(R.id.off_name);
-        // This shows "code,name". For example, code "12" and name "Neem" give "12,Neem". A null
-        // field prints as "null".
-        txt_off_name.setText(((LabelPair) items.get(position)).code + "," + ((LabelPair) items.get(position)).name);
+        // This shows "designation,officer name", for example "Forester,Ram Kumar". A null field
+        // prints as "null".
+        txt_off_name.setText(((LabelPair) items.get(position)).designationName + "," + ((LabelPair) items.get(position)).officerName);
         return convertView;
     }
 
@@ -152,8 +152,7 @@ public final class ItemAdapter extends BaseAdapter {
         // Any decode failure is caught and logged. The image view then shows the layout's default
         // logo, not a recycled row's previous photo.
         try {
-            // Flag 0 is Base64.DEFAULT.
-            byte[] imageAsBytes = Base64.decode(((PlantInspection) items.get(position)).photo1, 0);
+            byte[] imageAsBytes = Base64.decode(((PlantInspection) items.get(position)).photo1, Base64.DEFAULT);
             pci.setImageBitmap(BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length));
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -3,14 +3,14 @@ package app.data;
 import java.io.Serializable;
 
 /**
- * Serializable code/name pair. Species rows show it as "code,name".
+ * Serializable assigned officer. Assigned officer rows show it as "designation,officer name".
  */
 public final class LabelPair implements Serializable {
-    public String code;
-    public String name;
-    public String label;
+    public String designationName;
+    public String officerName;
+    public String officerId;
 
-    public final String getLabel() {
-        return label;
+    public final String getOfficerId() {
+        return officerId;
     }
 }

@@ -56,34 +56,34 @@ public final class PendingUploadAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(final int pos, View view, ViewGroup viewgroup) {
-		final TextView tvWorkName, tvAreaType, tvLandType, tvInspectorName, tvDate, tvPhoto, tvWorkWidth, tvWorkLength;
+		final TextView tvPlantType, tvPlace, tvLandType, tvEntryDate, tvDate, tvPlantAge, tvTreeWidth, tvTreeHeight;
 		View delteIcon;
 		if (view == null) {
 			view = (LinearLayout) inflater.inflate(R.layout.grid_item, null);
 		}
 		
-		tvWorkName = (TextView) view.findViewById(R.id.Workname);
-		tvAreaType = (TextView) view.findViewById(R.id.Work_Places);
-		tvWorkLength = (TextView) view.findViewById(R.id.WorkDesc);
-		tvWorkWidth = (TextView) view.findViewById(R.id.devision);
-		tvPhoto = (TextView) view.findViewById(R.id.photoflag);
-		tvInspectorName = (TextView) view.findViewById(R.id.entryDate);
+		tvPlantType = (TextView) view.findViewById(R.id.Workname);
+		tvPlace = (TextView) view.findViewById(R.id.Work_Places);
+		tvTreeHeight = (TextView) view.findViewById(R.id.WorkDesc);
+		tvTreeWidth = (TextView) view.findViewById(R.id.devision);
+		tvPlantAge = (TextView) view.findViewById(R.id.photoflag);
+		tvEntryDate = (TextView) view.findViewById(R.id.entryDate);
 		tvLandType = (TextView) view.findViewById(R.id.landtype);
 		delteIcon = (TextView) view.findViewById(R.id.iv_delete_icon);
 		((ImageView) view.findViewById(R.id.list_image))
 				.setAdjustViewBounds(true);
 		
-		tvWorkName.setText(String
+		tvPlantType.setText(String
 				.valueOf(pendingWorks.get(pos).plantTypeName));
-		tvWorkLength.setText((String
+		tvTreeHeight.setText((String
 				.valueOf(pendingWorks.get(pos).treeHeightName)));
-		tvWorkWidth.setText(String
+		tvTreeWidth.setText(String
 				.valueOf(pendingWorks.get(pos).treeWidthName));
-		tvPhoto.setText(String
+		tvPlantAge.setText(String
 				.valueOf(pendingWorks.get(pos).agePlantName));
-		tvAreaType.setText(String
+		tvPlace.setText(String
 				.valueOf(pendingWorks.get(pos).place));
-		tvInspectorName.setText(String
+		tvEntryDate.setText(String
 				.valueOf(pendingWorks.get(pos).entryDateTime));
 		tvLandType.setText(String
 				.valueOf(pendingWorks.get(pos).landTypeName));
@@ -110,7 +110,7 @@ public final class PendingUploadAdapter extends BaseAdapter {
 	 * Builds the confirmation. For id 42 the message is "WId- 42", then the question on a new
 	 * line.
 	 */
-	private void showDialog(Context context2, final String id) {
+	private void showDialog(Context context, final String id) {
 		AlertDialog.Builder alert;
 
 		alert = new AlertDialog.Builder(context);

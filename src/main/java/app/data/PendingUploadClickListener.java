@@ -1,5 +1,6 @@
 package app.data;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,9 +17,9 @@ public final class PendingUploadClickListener implements DialogInterface.OnClick
     public final PendingUploadAdapter owner;
     public final String recordId;
 
-    public PendingUploadClickListener(PendingUploadAdapter adapter, String str) {
+    public PendingUploadClickListener(PendingUploadAdapter adapter, String recordId) {
         this.owner = adapter;
-        this.recordId = str;
+        this.recordId = recordId;
     }
 
     @Override
@@ -32,8 +33,8 @@ public final class PendingUploadClickListener implements DialogInterface.OnClick
         db.delete("PendingUpload", "lat IS NOT NULL and lon IS NOT NULL and Photo1 IS NOT NULL and Photo2 IS NOT NULL and Photo3 IS NOT NULL and Photo4 IS NOT NULL and id=?", new String[]{this.recordId});
         db.close();
 
-        // Mode 0 is MODE_PRIVATE. The username comes from the "loginref" preferences.
-        this.owner.prefs = this.owner.context.getSharedPreferences("loginref", 0);
+        // The username comes from the "loginref" preferences.
+        this.owner.prefs = this.owner.context.getSharedPreferences("loginref", Context.MODE_PRIVATE);
         this.owner.prefs.edit();
         SQLiteDatabase readableDatabase = new BioDiversityDbHelper(this.owner.context).getReadableDatabase();
         String username = this.owner.prefs.getString("username", null);

@@ -7,34 +7,34 @@ import app.soap.Record;
 import app.soap.RecordWriter;
 
 /**
- * Serializable report entry. key defaults to "0" and the other strings to "". items has no
- * default, so it stays null until set.
+ * Serializable task sent by insertTask and updateTask. taskName defaults to "0" and the other strings
+ * to "". taggedOfficers has no default, so it stays null until set.
  */
 public final class ReportData implements Record, Serializable {
-    public String key;
-    public String title;
-    public String subtitle;
-    public String category;
-    public ArrayList<LabelPair> items;
-    public String description;
-    public String status;
-    public String imageUrl;
+    public String taskName;
+    public String taskTypeId;
+    public String taskPriorityId;
+    public String noOfDays;
+    public ArrayList<LabelPair> taggedOfficers;
+    public String fileBase64;
+    public String fieldVisitRequired;
+    public String entryBy;
 
     public ReportData() {
-        this.key = "0";
-        this.title = "";
-        this.subtitle = "";
-        this.category = "";
-        this.description = "";
-        this.status = "";
-        this.imageUrl = "";
+        this.taskName = "0";
+        this.taskTypeId = "";
+        this.taskPriorityId = "";
+        this.noOfDays = "";
+        this.fileBase64 = "";
+        this.fieldVisitRequired = "";
+        this.entryBy = "";
     }
 
     /**
-     * This returns the list itself, or null if items was never assigned.
+     * This returns the list itself, or null if taggedOfficers was never assigned.
      */
-    public final ArrayList<LabelPair> getItems() {
-        return items;
+    public final ArrayList<LabelPair> getTaggedOfficers() {
+        return taggedOfficers;
     }
 
     @Override
@@ -55,31 +55,31 @@ public final class ReportData implements Record, Serializable {
         return null;
     }
 
-    public final String getDescription() {
-        return description;
+    public final String getFileBase64() {
+        return fileBase64;
     }
 
-    public final String getCategory() {
-        return category;
+    public final String getNoOfDays() {
+        return noOfDays;
     }
 
-    public final String getKey() {
-        return key;
+    public final String getTaskName() {
+        return taskName;
     }
 
-    public final String getSubtitle() {
-        return subtitle;
+    public final String getTaskPriorityId() {
+        return taskPriorityId;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getTaskTypeId() {
+        return taskTypeId;
     }
 
-    public final String getImageUrl() {
-        return imageUrl;
+    public final String getEntryBy() {
+        return entryBy;
     }
 
-    public final String getStatus() {
-        return status;
+    public final String getFieldVisitRequired() {
+        return fieldVisitRequired;
     }
 }

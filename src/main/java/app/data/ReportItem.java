@@ -11,7 +11,7 @@ import app.soap.SoapRequest;
  * text, not parsed. All fields default to "".
  */
 public final class ReportItem implements Record, Serializable {
-    public static Class<ReportItem> typeToken = ReportItem.class;
+    public static Class<ReportItem> clazz = ReportItem.class;
     public String percentage;
     public String schemeName;
     public String expUptoPreMonth;

@@ -11,7 +11,7 @@ import app.soap.SoapRequest;
  * received.
  */
 public final class TaskItem implements Record, Serializable {
-    public static Class<TaskItem> typeToken = TaskItem.class;
+    public static Class<TaskItem> clazz = TaskItem.class;
     public String taskId;
     public String taskName;
     public String taskTypeName;

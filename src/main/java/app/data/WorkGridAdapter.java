@@ -31,11 +31,11 @@ public final class WorkGridAdapter extends BaseAdapter
 	/**
 	 * Mode 1 starts with an empty list, and getView in this mode casts every element to TaskItem.
 	 */
-	public WorkGridAdapter(Context context2) {
+	public WorkGridAdapter(Context context) {
 		mode = 1;
 		items = new ArrayList();
-		context = context2;
-		inflater = (LayoutInflater) context2
+		this.context = context;
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -43,12 +43,12 @@ public final class WorkGridAdapter extends BaseAdapter
 	 * Mode 0 keeps the caller's list itself, not a copy, so later changes to that list show after
 	 * notifyDataSetChanged.
 	 */
-	public  WorkGridAdapter(Context context2, ArrayList arrrayList) {
+	public  WorkGridAdapter(Context context, ArrayList imageTypes) {
 		mode = 0;
 		items = new ArrayList();
-		context = context2;
-		items = arrrayList;
-		inflater = (LayoutInflater) context2
+		this.context = context;
+		items = imageTypes;
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -382,7 +382,6 @@ public final class BioDiversityDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String getNewVerMsg;
         // SQLiteOpenHelper sends lower versions to onDowngrade, so this return is reached only
         // when onUpgrade is called directly with equal or reversed versions.
         if (oldVersion >= newVersion) {
@@ -400,8 +399,7 @@ public final class BioDiversityDbHelper extends SQLiteOpenHelper {
         // keeps the others with their rows.
         onCreate(db);
         if (oldVersion == 1) {
-            getNewVerMsg = "Datas can be upgraded";
-            Log.d("New Version", getNewVerMsg);
+            Log.d("New Version", "Datas can be upgraded");
         }
         String message = "onUpgrade\t: " + newVersion;
         Log.d("Sample Data", message);

@@ -78,8 +78,8 @@ public final class DataLoader {
         for(int i=0;i< count && response.getProperty(i)!=null;i++){
                 Object object = response.getProperty(i);
                 if(object!=null && object instanceof SoapRequest){
-                    SoapRequest request1 = (SoapRequest)object;
-                    ZoneRecord item = new ZoneRecord(request1);
+                    SoapRequest row = (SoapRequest)object;
+                    ZoneRecord item = new ZoneRecord(row);
                     dataList.add(item);
                 }
         }
@@ -112,8 +112,8 @@ public final class DataLoader {
         for(int i=0;i< count && response.getProperty(i)!=null;i++)	{
             Object object = response.getProperty(i);
             if(object!=null && object instanceof SoapRequest) {
-                SoapRequest request1 = (SoapRequest) object;
-                DepartmentItem item = new DepartmentItem(request1);
+                SoapRequest row = (SoapRequest) object;
+                DepartmentItem item = new DepartmentItem(row);
                 dataList.add(item);
             }
         }
@@ -149,8 +149,8 @@ public final class DataLoader {
         {
                 Object object = response.getProperty(i);
                 if(object!=null && object instanceof SoapRequest) {
-                    SoapRequest request1 = (SoapRequest) object;
-                    SpeciesItem item = new SpeciesItem(request1);
+                    SoapRequest row = (SoapRequest) object;
+                    SpeciesItem item = new SpeciesItem(row);
 
                     dataList.add(item);
                 }
@@ -188,9 +188,9 @@ public final class DataLoader {
         {
                 Object object = response.getProperty(i);
                 if(object!=null && object instanceof SoapRequest) {
-                    SoapRequest request1 = (SoapRequest) object;
+                    SoapRequest row = (SoapRequest) object;
 
-                    DesignationItem item = new DesignationItem(request1);
+                    DesignationItem item = new DesignationItem(row);
                     dataList.add(item);
                 }
         }
@@ -227,8 +227,8 @@ public final class DataLoader {
         {
                 Object object = response.getProperty(i);
                 if(object!=null && object instanceof SoapRequest) {
-                    SoapRequest request1 = (SoapRequest) object;
-                    DivisionItem item = new DivisionItem(request1);
+                    SoapRequest row = (SoapRequest) object;
+                    DivisionItem item = new DivisionItem(row);
                     dataList.add(item);
                 }
         }
@@ -264,8 +264,8 @@ public final class DataLoader {
         {
                 Object object = response.getProperty(i);
                 if(object!=null && object instanceof SoapRequest) {
-                    SoapRequest request1 = (SoapRequest) object;
-                    CircleItem item = new CircleItem(request1);
+                    SoapRequest row = (SoapRequest) object;
+                    CircleItem item = new CircleItem(row);
                     dataList.add(item);
                 }
         }
@@ -297,9 +297,9 @@ public final class DataLoader {
         for(int i=0;i< count && response.getProperty(i)!=null;i++)	{
             Object object = response.getProperty(i);
             if(object!=null && object instanceof SoapRequest) {
-                SoapRequest request1 = (SoapRequest) object;
+                SoapRequest row = (SoapRequest) object;
 
-                BlockItem item = new BlockItem(request1);
+                BlockItem item = new BlockItem(row);
                 dataList.add(item);
             }
         }
@@ -335,8 +335,8 @@ public final class DataLoader {
         {
                 Object object = response.getProperty(i);
                 if(object!=null && object instanceof SoapRequest) {
-                    SoapRequest request1 = (SoapRequest) object;
-                    PanchayatRecord item = new PanchayatRecord(request1);
+                    SoapRequest row = (SoapRequest) object;
+                    PanchayatRecord item = new PanchayatRecord(row);
                     dataList.add(item);
                 }
         }
@@ -368,41 +368,41 @@ public final class DataLoader {
             org.w3c.dom.Element root = doc.getDocumentElement();
 
        org.w3c.dom.Element task_name = doc.createElement("_TaskName");
-       task_name.appendChild(doc.createTextNode(data.getKey()));
+       task_name.appendChild(doc.createTextNode(data.getTaskName()));
            root.appendChild(task_name);
 
        org.w3c.dom.Element fileBase64string = doc.createElement("_FileBase64string");
-       fileBase64string.appendChild(doc.createTextNode(data.getDescription()));
+       fileBase64string.appendChild(doc.createTextNode(data.getFileBase64()));
            root.appendChild(fileBase64string);
 
         org.w3c.dom.Element taskTypeId = doc.createElement("_TaskTypeId");
-        taskTypeId.appendChild(doc.createTextNode(data.getTitle()));
+        taskTypeId.appendChild(doc.createTextNode(data.getTaskTypeId()));
            root.appendChild(taskTypeId);
 
         org.w3c.dom.Element  taskPriorityId = doc.createElement("_TaskPriorityId");
-        taskPriorityId.appendChild(doc.createTextNode(data.getSubtitle()));
+        taskPriorityId.appendChild(doc.createTextNode(data.getTaskPriorityId()));
            root.appendChild(taskPriorityId);
 
         org.w3c.dom.Element NO_OF_DAYS = doc.createElement("_NoOfDays");
-        NO_OF_DAYS.appendChild(doc.createTextNode(data.getCategory()));
+        NO_OF_DAYS.appendChild(doc.createTextNode(data.getNoOfDays()));
            root.appendChild(NO_OF_DAYS);
 
        org.w3c.dom.Element _FieldVisitRequired = doc.createElement("_FieldVisitRequired");
-       _FieldVisitRequired.appendChild(doc.createTextNode(data.getStatus()));
+       _FieldVisitRequired.appendChild(doc.createTextNode(data.getFieldVisitRequired()));
            root.appendChild(_FieldVisitRequired);
 
        org.w3c.dom.Element _EntryBy = doc.createElement("_EntryBy");
-       _EntryBy.appendChild(doc.createTextNode(data.getImageUrl()));
+       _EntryBy.appendChild(doc.createTextNode(data.getEntryBy()));
            root.appendChild(_EntryBy);
 
         org.w3c.dom.Element tagOfficer = doc.createElement("tagOfficer");
 
 
-    for (LabelPair lb:data.getItems()){
+    for (LabelPair lb:data.getTaggedOfficers()){
         org.w3c.dom.Element taggedOfficer = doc.createElement("TaggedOfficerList");
 
         org.w3c.dom.Element officerId = doc.createElement("OfficerId");
-        officerId.appendChild(doc.createTextNode(lb.getLabel()));
+        officerId.appendChild(doc.createTextNode(lb.getOfficerId()));
         taggedOfficer.appendChild(officerId);
 
         tagOfficer.appendChild(taggedOfficer);
@@ -538,41 +538,41 @@ public final class DataLoader {
             root.appendChild(TaskId_);
 
             org.w3c.dom.Element task_name = doc.createElement("_TaskName");
-            task_name.appendChild(doc.createTextNode(data.getKey()));
+            task_name.appendChild(doc.createTextNode(data.getTaskName()));
             root.appendChild(task_name);
 
             org.w3c.dom.Element fileBase64string = doc.createElement("_FileBase64string");
-            fileBase64string.appendChild(doc.createTextNode(data.getDescription()));
+            fileBase64string.appendChild(doc.createTextNode(data.getFileBase64()));
             root.appendChild(fileBase64string);
 
             org.w3c.dom.Element taskTypeId = doc.createElement("_TaskTypeId");
-            taskTypeId.appendChild(doc.createTextNode(data.getTitle()));
+            taskTypeId.appendChild(doc.createTextNode(data.getTaskTypeId()));
             root.appendChild(taskTypeId);
 
             org.w3c.dom.Element  taskPriorityId = doc.createElement("_TaskPriorityId");
-            taskPriorityId.appendChild(doc.createTextNode(data.getSubtitle()));
+            taskPriorityId.appendChild(doc.createTextNode(data.getTaskPriorityId()));
             root.appendChild(taskPriorityId);
 
             org.w3c.dom.Element NO_OF_DAYS = doc.createElement("_NoOfDays");
-            NO_OF_DAYS.appendChild(doc.createTextNode(data.getCategory()));
+            NO_OF_DAYS.appendChild(doc.createTextNode(data.getNoOfDays()));
             root.appendChild(NO_OF_DAYS);
 
             org.w3c.dom.Element _FieldVisitRequired = doc.createElement("_FieldVisitRequired");
-            _FieldVisitRequired.appendChild(doc.createTextNode(data.getStatus()));
+            _FieldVisitRequired.appendChild(doc.createTextNode(data.getFieldVisitRequired()));
             root.appendChild(_FieldVisitRequired);
 
             org.w3c.dom.Element _EntryBy = doc.createElement("_EntryBy");
-            _EntryBy.appendChild(doc.createTextNode(data.getImageUrl()));
+            _EntryBy.appendChild(doc.createTextNode(data.getEntryBy()));
             root.appendChild(_EntryBy);
 
             org.w3c.dom.Element tagOfficer = doc.createElement("tagOfficer");
 
 
-            for (LabelPair lb:data.getItems()){
+            for (LabelPair lb:data.getTaggedOfficers()){
                 org.w3c.dom.Element taggedOfficer = doc.createElement("TaggedOfficerList");
 
                 org.w3c.dom.Element officerId = doc.createElement("OfficerId");
-                officerId.appendChild(doc.createTextNode(lb.getLabel()));
+                officerId.appendChild(doc.createTextNode(lb.getOfficerId()));
                 taggedOfficer.appendChild(officerId);
 
                 tagOfficer.appendChild(taggedOfficer);

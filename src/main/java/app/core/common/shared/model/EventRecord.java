@@ -5,7 +5,7 @@ import app.soap.SoapRequest;
 /** One VP_Event reply row: the event's date (dd-MM-yyyy) and name. */
 public final class EventRecord {
 
-    public static final Class<EventRecord> classType = EventRecord.class;
+    public static final Class<EventRecord> clazz = EventRecord.class;
 
     public String date;
     public String name;

@@ -1141,7 +1141,7 @@ public class DetailWork extends AppCompatActivity {
 				SoapEnvelope envelope = new SoapEnvelope();
 				envelope.dotNet = true;
 				envelope.bodyOut = request;
-				envelope.addMapping("http://records.example/", CircleZoneItem.typeToken.getSimpleName(), CircleZoneItem.class, null);
+				envelope.addMapping("http://records.example/", CircleZoneItem.clazz.getSimpleName(), CircleZoneItem.class, null);
 				new HttpTransport().call(
 						"http://records.example/getCirclesAll", envelope);
 
@@ -1262,7 +1262,7 @@ public class DetailWork extends AppCompatActivity {
 				SoapEnvelope envelope = new SoapEnvelope();
 				envelope.dotNet = true;
 				envelope.bodyOut = request;
-				envelope.addMapping("http://records.example/", DivisionZoneItem.typeToken.getSimpleName(), DivisionZoneItem.class, null);
+				envelope.addMapping("http://records.example/", DivisionZoneItem.clazz.getSimpleName(), DivisionZoneItem.class, null);
 				new HttpTransport().call(
 						"http://records.example/getDivisionAll", envelope);
 

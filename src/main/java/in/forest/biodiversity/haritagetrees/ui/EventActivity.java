@@ -105,7 +105,7 @@ public class EventActivity extends AppCompatActivity
                 SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
-                envelope.addMapping("http://soapservice.example/", EventRecord.classType.getSimpleName(), EventRecord.classType, null);
+                envelope.addMapping("http://soapservice.example/", EventRecord.clazz.getSimpleName(), EventRecord.clazz, null);
                 new HttpTransport(url).call(soap_action, envelope);
                 response = (SoapRequest) envelope.getResponse();
             }

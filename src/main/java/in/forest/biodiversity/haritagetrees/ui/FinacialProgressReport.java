@@ -276,8 +276,8 @@ public class FinacialProgressReport extends Activity {
 				envelope.dotNet = true;
 				envelope.bodyOut = request;
 
-				envelope.addMapping(NAMESPACE, ReportItem.typeToken.getSimpleName(),
-						ReportItem.typeToken, null);
+				envelope.addMapping(NAMESPACE, ReportItem.clazz.getSimpleName(),
+						ReportItem.clazz, null);
 
 				HttpTransport androidHttpTransport = new HttpTransport();
 				androidHttpTransport.call(SOAP_ACTION, envelope);

@@ -137,7 +137,7 @@ public class MyTaskAssignedList extends BaseActivity {
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
 
-                Class classType = TaskItem.typeToken;
+                Class classType = TaskItem.clazz;
                 envelope.addMapping("http://webservice.example/",
                         classType.getSimpleName(),
                         classType, null);

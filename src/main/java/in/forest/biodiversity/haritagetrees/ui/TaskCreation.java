@@ -642,11 +642,11 @@ public class TaskCreation extends BaseActivity {
                 // add.
                 if (departmentSpinner.getSelectedItemPosition() != 0 && designationSpinner.getSelectedItemPosition() != 0 && officerSpinner.getSelectedItemPosition() != 0) {
                     LabelPair assignedOfficer = new LabelPair();
-                    assignedOfficer.label = officerId;
-                    assignedOfficer.name = officerName;
+                    assignedOfficer.officerId = officerId;
+                    assignedOfficer.officerName = officerName;
                     // designationId is the value set by the designation listener, and it is what
                     // the assigned row shows.
-                    assignedOfficer.code = designationId;
+                    assignedOfficer.designationName = designationId;
                     assignedOfficers.add(assignedOfficer);
                     assignedAdapter = new ItemAdapter(TaskCreation.this, assignedOfficers, 0);
                     assignedOfficersList.setAdapter(assignedAdapter);
@@ -684,14 +684,14 @@ public class TaskCreation extends BaseActivity {
                 // holds the assignedOfficers list itself, not a copy, so later changes to that
                 // list also show in the request.
                 taskRequest = new ReportData();
-                taskRequest.key = taskEdit.getText().toString();
-                taskRequest.title = typeId;
-                taskRequest.subtitle = priorityId;
-                taskRequest.category = daysEdit.getText().toString();
-                taskRequest.description = fileBase64;
-                taskRequest.status = radioValue;
-                taskRequest.items = assignedOfficers;
-                taskRequest.imageUrl = AppInitializer.getInstance(TaskCreation.this).userId;
+                taskRequest.taskName = taskEdit.getText().toString();
+                taskRequest.taskTypeId = typeId;
+                taskRequest.taskPriorityId = priorityId;
+                taskRequest.noOfDays = daysEdit.getText().toString();
+                taskRequest.fileBase64 = fileBase64;
+                taskRequest.fieldVisitRequired = radioValue;
+                taskRequest.taggedOfficers = assignedOfficers;
+                taskRequest.entryBy = AppInitializer.getInstance(TaskCreation.this).userId;
                 // The spinner checks compare the selected text with the placeholder strings set in
                 // the load methods, so those literals must stay identical in both places. The
                 // level spinner and the PDF are not checked here; the result "2" branch reports a
@@ -1395,9 +1395,9 @@ public class TaskCreation extends BaseActivity {
             // stay in the list ahead of them.
             for (int i = 0; i < loctaionInfos.size(); i++) {
                 LabelPair assignedOfficer = new LabelPair();
-                assignedOfficer.label = loctaionInfos.get(i).officerId;
-                assignedOfficer.name = loctaionInfos.get(i).officerName;
-                assignedOfficer.code = loctaionInfos.get(i).designationName;
+                assignedOfficer.officerId = loctaionInfos.get(i).officerId;
+                assignedOfficer.officerName = loctaionInfos.get(i).officerName;
+                assignedOfficer.designationName = loctaionInfos.get(i).designationName;
                 assignedOfficers.add(assignedOfficer);
                 assignedAdapter = new ItemAdapter(TaskCreation.this, assignedOfficers, 0);
                 assignedOfficersList.setAdapter(assignedAdapter);

@@ -134,7 +134,7 @@ public class TaslList  extends AppCompatActivity {
 
                 envelope.bodyOut = request;
 
-                Class<TaskItem> u = TaskItem.typeToken;
+                Class<TaskItem> u = TaskItem.clazz;
                 envelope.addMapping(NAMESPACE, u.getSimpleName(), u, null);
 
                 HttpTransport androidHttpTransport= new HttpTransport();
