@@ -134,8 +134,8 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                 if (result != null)
                     res = result.toString();
 
-            } catch (Exception v) {
-                v.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 res = "0";
             }
             return res;
@@ -160,7 +160,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                         // stays pending.
                         mydatabase.delete("UploadData", "TaskId=?", new String[]{record_id});
                         mydatabase.close();
-                    } catch (Exception v) {
+                    } catch (Exception e) {
                     }
                     Intent i = new Intent(MultiplePhotoActivity.this, UserHome.class);
                     // CLEAR_TOP returns to an existing UserHome and drops the activities above it,
@@ -230,10 +230,9 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                     Bitmap source = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
                     Bitmap dest = BitmapScaler.scale(source, photoSize);
                     photoSlot1.setImageBitmap(dest);
-                    ImageView imageView = photoSlot1;
                     // A filled slot stops taking clicks. Slot 1 is the only one that unlocks the
                     // next slot.
-                    imageView.setOnClickListener(null);
+                    photoSlot1.setOnClickListener(null);
                     photoSlot2.setEnabled(true);
                     photoSlot2.setOnClickListener(this);
 
@@ -250,8 +249,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                     Bitmap source2 = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
                     Bitmap dest2 = BitmapScaler.scale(source2, photoSize);
                     photoSlot2.setImageBitmap(dest2);
-                    ImageView imageView2 = photoSlot2;
-                    imageView2.setOnClickListener(null);
+                    photoSlot2.setOnClickListener(null);
                     break;
 
                 case 3:
@@ -265,8 +263,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                     Bitmap source3 = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
                     Bitmap dest3 = BitmapScaler.scale(source3, photoSize);
                     photoSlot3.setImageBitmap(dest3);
-                    ImageView imageView3 = photoSlot3;
-                    imageView3.setOnClickListener(null);
+                    photoSlot3.setOnClickListener(null);
                     break;
 
                 case 4:
@@ -280,8 +277,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                     Bitmap source4 = BitmapFactory.decodeByteArray(imageInByte, 0, imageInByte.length);
                     Bitmap dest4 = BitmapScaler.scale(source4, photoSize);
                     photoSlot4.setImageBitmap(dest4);
-                    ImageView imageView4 = photoSlot4;
-                    imageView4.setOnClickListener(null);
+                    photoSlot4.setOnClickListener(null);
                     break;
             }
             myDB.close();
@@ -361,15 +357,15 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                         dialog.dismiss();
                         BioDiversityDbHelper helper = new BioDiversityDbHelper(MultiplePhotoActivity.this);
                         SQLiteDatabase myDb = helper.getWritableDatabase();
-                        SQLiteDatabase checkCount = helper.getReadableDatabase();
+                        SQLiteDatabase readableDb = helper.getReadableDatabase();
                         AppInitializer.getInstance(MultiplePhotoActivity.this);
                         // Gate on any UploadData row, for any task, that has coordinates and all
                         // four photos. With none, nothing is uploaded.
                         String query = "select * from UploadData where lat IS NOT NULL and lon IS NOT NULL and Photo IS NOT NULL and Photo1 IS NOT NULL and Photo3 IS NOT NULL and Photo4 IS NOT NULL";
-                        Cursor csr = checkCount.rawQuery(query, null);
+                        Cursor csr = readableDb.rawQuery(query, null);
                         int count = csr.getCount();
                         csr.close();
-                        checkCount.close();
+                        readableDb.close();
                         if (count == 0) {
                             Toast.makeText(MultiplePhotoActivity.this, "Please capture pictures !", Toast.LENGTH_SHORT).show();
                             myDb.close();
@@ -385,7 +381,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
 
                             Cursor cursor1 = myDB.rawQuery(query1, new String[]{AppInitializer.getInstance(MultiplePhotoActivity.this.getApplicationContext()).userId});
 
-                            int coutn = cursor1.getCount();
+                            int rowCount = cursor1.getCount();
 
                             while (cursor1.moveToNext()) {
                                 String taskId = cursor1.getString(0);
@@ -634,12 +630,12 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                     BioDiversityDbHelper helper = new BioDiversityDbHelper(MultiplePhotoActivity.this);
                     SQLiteDatabase myDb = helper.getWritableDatabase();
                     String tId = taskId.trim();
-                    SQLiteDatabase checkCount = helper.getReadableDatabase();
+                    SQLiteDatabase readableDb = helper.getReadableDatabase();
                     String query = "select * from PendingUpload where Photo1 IS NOT NULL AND Photo2 IS NOT NULL AND Photo3 IS NOT NULL AND Photo4 IS NOT NULL and id=?";
-                    Cursor csr = checkCount.rawQuery(query, new String[]{tId});
+                    Cursor csr = readableDb.rawQuery(query, new String[]{tId});
                     int count = csr.getCount();
                     csr.close();
-                    checkCount.close();
+                    readableDb.close();
                     if (count == 0) {
                         Toast.makeText(MultiplePhotoActivity.this, "Please capture all  4 pictures !", Toast.LENGTH_SHORT).show();
                         myDb.close();
@@ -663,7 +659,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
                 // Runtime permissions exist from API 23. The requests are asynchronous, so the
                 // picker below opens whatever the user answers. Request codes 3 and 2 identify
                 // them in the permission callback.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         Log.v("MultiplePhotoActivity", "Permission is revoked1");
@@ -675,7 +671,7 @@ public class MultiplePhotoActivity extends BaseActivity implements View.OnClickL
 
                 }
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         Log.v("MultiplePhotoActivity", "Permission is revoked2");

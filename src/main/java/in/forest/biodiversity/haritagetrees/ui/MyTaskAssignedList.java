@@ -64,8 +64,8 @@ public class MyTaskAssignedList extends BaseActivity {
         // shown.
         if(BitmapScaler.isNetworkAvailable(this)){
 
-            LoadMyTasksTask Task = new LoadMyTasksTask();
-            Task.execute();
+            LoadMyTasksTask task = new LoadMyTasksTask();
+            task.execute();
 
         }
 
@@ -126,10 +126,10 @@ public class MyTaskAssignedList extends BaseActivity {
         public ArrayList<TaskItem> doInBackground(Void... params)
         {
             AppInitializer globalVariable = AppInitializer.getInstance(MyTaskAssignedList.this);
-            String u= globalVariable.userId;
+            String userId= globalVariable.userId;
 
             final SoapRequest request = new SoapRequest("http://webservice.example/", "Get_TaskAssignedNew");
-            request.addProperty("UserId", u);
+            request.addProperty("UserId", userId);
 
             final SoapRequest result;
             try {
@@ -137,13 +137,12 @@ public class MyTaskAssignedList extends BaseActivity {
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
 
-                Class classType = TaskItem.clazz;
                 envelope.addMapping("http://webservice.example/",
-                        classType.getSimpleName(),
-                        classType, null);
+                        TaskItem.clazz.getSimpleName(),
+                        TaskItem.clazz, null);
 
-                HttpTransport HttpTransport = new HttpTransport();
-                HttpTransport.call("http://webservice.example/Get_TaskAssignedNew", envelope);
+                HttpTransport httpTransport = new HttpTransport();
+                httpTransport.call("http://webservice.example/Get_TaskAssignedNew", envelope);
 
                 result = (SoapRequest) envelope.getResponse();
             }

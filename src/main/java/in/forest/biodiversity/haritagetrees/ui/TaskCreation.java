@@ -74,7 +74,7 @@ public class TaskCreation extends BaseActivity {
     public ArrayList<TaskTypeItem> taskTypes;
     // departmentId starts as "" and typeId and officerId as "0"; each listener overwrites its
     // value only for a non-placeholder position.
-    public String typeId = "0", departmentId = "", designationId = "", officerId = "0", officerName = "";
+    public String typeId = "0", departmentId = "", designationName = "", officerId = "0", officerName = "";
     public ArrayList<DepartmentItem> departments;
     public ArrayList<DesignationItem> designations;
     public ArrayList<LevelRecord> levels;
@@ -187,11 +187,11 @@ public class TaskCreation extends BaseActivity {
                         myAdap = (ArrayAdapter) spinner.getAdapter();
 
                     }
-                    int impacts = spinner.getCount();
+                    int itemCount = spinner.getCount();
 
-                    for (TaskTypeItem mCategoryItem : taskTypes) {
-                        if (mCategoryItem.taskTypeId.equals(compareValue)) {
-                            spinnerText = mCategoryItem.taskTypeName;
+                    for (TaskTypeItem taskType : taskTypes) {
+                        if (taskType.taskTypeId.equals(compareValue)) {
+                            spinnerText = taskType.taskTypeName;
                             break;
                         }
                     }
@@ -203,9 +203,9 @@ public class TaskCreation extends BaseActivity {
                     // match ignores case.
                     for (int k = 0; k < spinner.getCount(); k++) {
 
-                        String supid = spinner.getItemAtPosition(k).toString();
+                        String itemText = spinner.getItemAtPosition(k).toString();
 
-                        if (supid.equalsIgnoreCase(spinnerText)) {
+                        if (itemText.equalsIgnoreCase(spinnerText)) {
                             spinnerPosition = k;
                         }
                     }
@@ -235,8 +235,8 @@ public class TaskCreation extends BaseActivity {
         // Same edit-mode preselection as for task types, keyed by AppConfig.editTaskPriorityId.
         if (editId != null)
             if (editId.equalsIgnoreCase("1")) {
-                String taskTypeId = AppConfig.editTaskPriorityId;
-                if (!taskTypeId.equalsIgnoreCase("")) {
+                String taskPriorityId = AppConfig.editTaskPriorityId;
+                if (!taskPriorityId.equalsIgnoreCase("")) {
                     Spinner spinner = prioritySpinner;
 
                     String compareValue = AppConfig.editTaskPriorityId;
@@ -250,18 +250,18 @@ public class TaskCreation extends BaseActivity {
                     } else {
                         myAdap = (ArrayAdapter) spinner.getAdapter();
                     }
-                    int impacts = spinner.getCount();
+                    int itemCount = spinner.getCount();
 
-                    for (PriorityItem mCategoryItem : taskPrioritys) {
-                        if (mCategoryItem.priorityId.equals(compareValue)) {
-                            spinnerText = mCategoryItem.priorityName;
+                    for (PriorityItem priority : taskPrioritys) {
+                        if (priority.priorityId.equals(compareValue)) {
+                            spinnerText = priority.priorityName;
                             break;
                         }
                     }
                     int spinnerPosition = 0;
                     for (int k = 0; k < spinner.getCount(); k++) {
-                        String supid = spinner.getItemAtPosition(k).toString();
-                        if (supid.equalsIgnoreCase(spinnerText)) {
+                        String itemText = spinner.getItemAtPosition(k).toString();
+                        if (itemText.equalsIgnoreCase(spinnerText)) {
                             spinnerPosition = k;
                         }
                     }
@@ -432,7 +432,7 @@ public class TaskCreation extends BaseActivity {
                 // Permission request codes 3 (read) and 2 (write) match
                 // onRequestPermissionsResult. The chooser below is launched right away without
                 // waiting for the answer.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         Log.v("MainActivity", "Permission is revoked1");
                         PermissionHelper.requestPermissions(TaskCreation.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
@@ -445,7 +445,7 @@ public class TaskCreation extends BaseActivity {
 
                     Log.v("MainActivity", "Permission is granted1");
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         Log.v("MainActivity", "Permission is revoked2");
                         PermissionHelper.requestPermissions(TaskCreation.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -475,8 +475,8 @@ public class TaskCreation extends BaseActivity {
                     // Position 0 is the placeholder, so spinner position p maps to list index p -
                     // 1; with three types, position 2 is taskTypes.get(1). Picking the placeholder
                     // again leaves typeId at its previous value, "0" if nothing was chosen before.
-                    TaskTypeItem category = taskTypes.get(position - 1);
-                    typeId = category.taskTypeId;
+                    TaskTypeItem taskType = taskTypes.get(position - 1);
+                    typeId = taskType.taskTypeId;
                 }
             }
 
@@ -492,8 +492,8 @@ public class TaskCreation extends BaseActivity {
                 prioritySpinner.setBackgroundResource(R.drawable.custum_spinner_bg);
                 TextView selectedText = (TextView) parent.getChildAt(0);
                 if (position != 0) {
-                    PriorityItem category = priorities.get(position - 1);
-                    priorityId = category.priorityId;
+                    PriorityItem priority = priorities.get(position - 1);
+                    priorityId = priority.priorityId;
                 }
             }
 
@@ -536,7 +536,7 @@ public class TaskCreation extends BaseActivity {
                 TextView selectedText = (TextView) parent.getChildAt(0);
                 if (position != 0) {
                     DesignationItem designation = designations.get(position - 1);
-                    designationId = designation.designationName;
+                    designationName = designation.designationName;
 
                     // officers of the selected department and designation from the local table
                     String[] selectionArgs = {departmentId, designation.designationId};
@@ -571,26 +571,25 @@ public class TaskCreation extends BaseActivity {
 
                         // Same layout as the other spinners: "-Officers-" at position 0, then
                         // names in query order, so the officer listener reads officers.get(p - 1).
-                        ArrayList<OfficerRecord> officers2 = officers;
                         BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(TaskCreation.this);
-                        String[] levelNames = new String[officers2.size() + 1];
-                        levelNames[0] = "-Officers-";
+                        String[] officerNames = new String[officers.size() + 1];
+                        officerNames[0] = "-Officers-";
 
                         int i = 1;
-                        for (OfficerRecord level : officers2) {
-                            levelNames[i] = level.officerName;
+                        for (OfficerRecord officer : officers) {
+                            officerNames[i] = officer.officerName;
                             i++;
                         }
-                        ArrayAdapter<String> levelAdapter = new ArrayAdapter<>
+                        ArrayAdapter<String> officerAdapter = new ArrayAdapter<>
                                 (TaskCreation.this,
-                                        android.R.layout.simple_spinner_item, levelNames);
+                                        android.R.layout.simple_spinner_item, officerNames);
 
 
-                        levelAdapter
+                        officerAdapter
                                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                         if (officerSpinner != null)
-                            officerSpinner.setAdapter(levelAdapter);
+                            officerSpinner.setAdapter(officerAdapter);
                     }
 
 
@@ -608,9 +607,9 @@ public class TaskCreation extends BaseActivity {
                 officerSpinner.setBackgroundResource(R.drawable.custum_spinner_bg);
                 TextView selectedText = (TextView) parent.getChildAt(0);
                 if (position != 0) {
-                    OfficerRecord level = officers.get(position - 1);
-                    officerId = level.officerId;
-                    officerName = level.officerName;
+                    OfficerRecord officer = officers.get(position - 1);
+                    officerId = officer.officerId;
+                    officerName = officer.officerName;
                 }
             }
 
@@ -644,9 +643,9 @@ public class TaskCreation extends BaseActivity {
                     LabelPair assignedOfficer = new LabelPair();
                     assignedOfficer.officerId = officerId;
                     assignedOfficer.officerName = officerName;
-                    // designationId is the value set by the designation listener, and it is what
+                    // designationName is the value set by the designation listener, and it is what
                     // the assigned row shows.
-                    assignedOfficer.designationName = designationId;
+                    assignedOfficer.designationName = designationName;
                     assignedOfficers.add(assignedOfficer);
                     assignedAdapter = new ItemAdapter(TaskCreation.this, assignedOfficers, 0);
                     assignedOfficersList.setAdapter(assignedAdapter);
@@ -796,8 +795,8 @@ public class TaskCreation extends BaseActivity {
                 Object item = soapResponse.getProperty(i);
                 if (item instanceof SoapRequest) {
                     SoapRequest soapItem = (SoapRequest) item;
-                    PriorityItem burialGround = new PriorityItem(soapItem);
-                    response.add(burialGround);
+                    PriorityItem priority = new PriorityItem(soapItem);
+                    response.add(priority);
                 }
                 ++i;
             }
@@ -900,8 +899,8 @@ public class TaskCreation extends BaseActivity {
                 Object item = soapResponse.getProperty(i);
                 if (item instanceof SoapRequest) {
                     SoapRequest soapItem = (SoapRequest) item;
-                    TaskTypeItem burialGround = new TaskTypeItem(soapItem);
-                    response.add(burialGround);
+                    TaskTypeItem taskType = new TaskTypeItem(soapItem);
+                    response.add(taskType);
                 }
                 ++i;
             }
@@ -1078,8 +1077,8 @@ public class TaskCreation extends BaseActivity {
                 Object item = soapResponse.getProperty(i);
                 if (item instanceof SoapRequest) {
                     SoapRequest soapItem = (SoapRequest) item;
-                    LevelRecord burialGround = new LevelRecord(soapItem);
-                    response.add(burialGround);
+                    LevelRecord level = new LevelRecord(soapItem);
+                    response.add(level);
                 }
                 ++i;
             }
@@ -1178,8 +1177,8 @@ public class TaskCreation extends BaseActivity {
                 Object item = soapResponse.getProperty(i);
                 if (item instanceof SoapRequest) {
                     SoapRequest soapItem = (SoapRequest) item;
-                    OfficerRecord burialGround = new OfficerRecord(soapItem);
-                    response.add(burialGround);
+                    OfficerRecord officer = new OfficerRecord(soapItem);
+                    response.add(officer);
                 }
                 ++i;
             }
@@ -1361,18 +1360,18 @@ public class TaskCreation extends BaseActivity {
                 e.printStackTrace();
                 return response;
             }
-            int pointCount = soapResponse.getPropertyCount();
+            int officerCount = soapResponse.getPropertyCount();
             response = new ArrayList<>();
             // Stops at the first null property, like the list fetches.
-            for (int i = 0; i < pointCount; ++i) {
+            for (int i = 0; i < officerCount; ++i) {
                 if (soapResponse.getProperty(i) == null) {
                     break;
                 }
                 Object item = soapResponse.getProperty(i);
                 if (item instanceof SoapRequest) {
                     SoapRequest soapItem = (SoapRequest) item;
-                    OfficerItem point = new OfficerItem(soapItem);
-                    response.add(point);
+                    OfficerItem officer = new OfficerItem(soapItem);
+                    response.add(officer);
                 }
             }
             return response;
@@ -1380,24 +1379,24 @@ public class TaskCreation extends BaseActivity {
         }
 
         @Override
-        public final void onPostExecute(ArrayList<OfficerItem> loctaionInfos) {
+        public final void onPostExecute(ArrayList<OfficerItem> officerItems) {
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
 
                 }
             }
-            if (loctaionInfos == null) {
+            if (officerItems == null) {
                 Toast.makeText(TaskCreation.this, "Error!! \n Either your connection is slow or error in Network Server", Toast.LENGTH_LONG).show();
                 return;
             }
             // Officers are appended to assignedOfficers, so any added by hand before this finishes
             // stay in the list ahead of them.
-            for (int i = 0; i < loctaionInfos.size(); i++) {
+            for (int i = 0; i < officerItems.size(); i++) {
                 LabelPair assignedOfficer = new LabelPair();
-                assignedOfficer.officerId = loctaionInfos.get(i).officerId;
-                assignedOfficer.officerName = loctaionInfos.get(i).officerName;
-                assignedOfficer.designationName = loctaionInfos.get(i).designationName;
+                assignedOfficer.officerId = officerItems.get(i).officerId;
+                assignedOfficer.officerName = officerItems.get(i).officerName;
+                assignedOfficer.designationName = officerItems.get(i).designationName;
                 assignedOfficers.add(assignedOfficer);
                 assignedAdapter = new ItemAdapter(TaskCreation.this, assignedOfficers, 0);
                 assignedOfficersList.setAdapter(assignedAdapter);

@@ -92,8 +92,8 @@ public class TaskDetails extends AppCompatActivity {
 
         // The edit button shows only when "EditList" is "1", in any case. If the extra is absent,
         // the button is hidden.
-        String intValue = getIntent().getStringExtra("EditList");
-        if (intValue != null && intValue.equalsIgnoreCase("1")) {
+        String editList = getIntent().getStringExtra("EditList");
+        if (editList != null && editList.equalsIgnoreCase("1")) {
             editButton.setVisibility(View.VISIBLE);
         }
         else
@@ -110,7 +110,7 @@ public class TaskDetails extends AppCompatActivity {
                 // Request code 3 (read) and code 2 (write) must match onRequestPermissionsResult.
                 // Requesting does not block, so the write below runs at once whether or not access
                 // is granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (currentActivity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         Log.v("TaskDetails","Permission is granted1");
@@ -126,7 +126,7 @@ public class TaskDetails extends AppCompatActivity {
                 }
 
                 Activity currentActivity1 = TaskDetails.this;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (currentActivity1.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         Log.v("TaskDetails","Permission is granted2");
@@ -166,9 +166,8 @@ public class TaskDetails extends AppCompatActivity {
                     try (FileOutputStream os = new FileOutputStream(file)) {
 
 
-                        // Flag 0 is Base64.DEFAULT. If decoding or writing throws, the user is told
-                        // and no viewer is started.
-                        os.write(Base64.decode(pdfBase64, 0));
+                        // If decoding or writing throws, the user is told and no viewer is started.
+                        os.write(Base64.decode(pdfBase64, Base64.DEFAULT));
                         os.flush();
                         os.close();
 
@@ -213,23 +212,22 @@ public class TaskDetails extends AppCompatActivity {
 
 
                 BioDiversityDbHelper bioDiversityDbHelper= new BioDiversityDbHelper(TaskDetails.this);
-                TaskItem workItems = task;
-                AppInitializer summaryRecord = AppInitializer.getInstance(TaskDetails.this);
+                AppInitializer session = AppInitializer.getInstance(TaskDetails.this);
                 long resultId=-1;
                 try
                 {
                     SQLiteDatabase db = bioDiversityDbHelper.getWritableDatabase();
                     ContentValues cv = new ContentValues();
-                    cv.put("TaskId", workItems.taskId);
-                    cv.put("TaskName", workItems.taskName);
-                    cv.put("TaskTypeName", workItems.taskTypeName);
-                    cv.put("TaskPriorityName", workItems.priorityName);
-                    cv.put("NoOfDays", workItems.noOfDays);
-                    cv.put("FieldVisitRequired", workItems.fieldVisitRequired);
-                    cv.put("UploadBy", summaryRecord.userId);
+                    cv.put("TaskId", task.taskId);
+                    cv.put("TaskName", task.taskName);
+                    cv.put("TaskTypeName", task.taskTypeName);
+                    cv.put("TaskPriorityName", task.priorityName);
+                    cv.put("NoOfDays", task.noOfDays);
+                    cv.put("FieldVisitRequired", task.fieldVisitRequired);
+                    cv.put("UploadBy", session.userId);
 
                     String WhereClause =  "TaskId=?";
-                    String[] whereArgs = new String[] { String.valueOf(workItems.taskId) } ;
+                    String[] whereArgs = new String[] { String.valueOf(task.taskId) } ;
 
                     // Update comes first and insert only if no row matched, so UploadData keeps
                     // one row per TaskId. update returns a row count and insert returns a row id,

@@ -58,7 +58,7 @@ public class TaslList  extends AppCompatActivity {
         BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(TaslList.this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         db.close();
-        AppInitializer summaryRecord = AppInitializer.getInstance(TaslList.this.getApplicationContext());
+        AppInitializer session = AppInitializer.getInstance(TaslList.this.getApplicationContext());
 
         // Tasks are fetched only when a network is available. Offline, the list stays empty and
         // the empty view is shown.
@@ -76,14 +76,14 @@ public class TaslList  extends AppCompatActivity {
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 String wid = ((TextView) view.findViewById(R.id.wdid)).getText().toString();
-                TaskItem records = tasks.get(position);
+                TaskItem task = tasks.get(position);
                 Intent intent = new Intent(TaslList.this, TaskDetails.class);
                 // CLEAR_TOP reuses a TaskDetails already in the back stack instead of stacking
                 // another one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // "1" makes TaskDetails show its edit button.
                 intent.putExtra("EditList","1");
-                intent.putExtra("KEY_WORK", records);
+                intent.putExtra("KEY_WORK", task);
                 startActivity(intent);
 
             }
@@ -110,7 +110,7 @@ public class TaslList  extends AppCompatActivity {
 
         @Override
         public final ArrayList<TaskItem> doInBackground(Void... params) {
-            AppInitializer summaryRecord = AppInitializer.getInstance(TaslList.this);
+            AppInitializer session = AppInitializer.getInstance(TaslList.this);
 
 
             String SOAP_ACTION = "http://service.example/Get_TaskMasterNew";
@@ -119,8 +119,8 @@ public class TaslList  extends AppCompatActivity {
 
             SoapRequest request = new SoapRequest(NAMESPACE, METHOD_NAME);
 
-            // The service is queried with the logged-in user's id from the stored summary.
-            request.addProperty("UserId",summaryRecord.userId);
+            // The service is queried with the logged-in user's id from the session.
+            request.addProperty("UserId",session.userId);
 
 
             SoapEnvelope envelope;
@@ -134,14 +134,12 @@ public class TaslList  extends AppCompatActivity {
 
                 envelope.bodyOut = request;
 
-                Class<TaskItem> u = TaskItem.clazz;
-                envelope.addMapping(NAMESPACE, u.getSimpleName(), u, null);
+                envelope.addMapping(NAMESPACE, TaskItem.clazz.getSimpleName(), TaskItem.clazz, null);
 
                 HttpTransport androidHttpTransport= new HttpTransport();
 
                 androidHttpTransport.call(SOAP_ACTION, envelope);
-                Object response=  envelope.getResponse();
-                result = (SoapRequest) response;
+                result = (SoapRequest) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any failure yields null, and onPostExecute then shows an error and keeps the
@@ -150,7 +148,7 @@ public class TaslList  extends AppCompatActivity {
             }
 
             count = result.getPropertyCount();
-            final ArrayList<TaskItem> cities = new ArrayList<>();
+            final ArrayList<TaskItem> loadedTasks = new ArrayList<>();
             // Reading stops at the first null entry. Entries that are not SoapRequest are skipped.
             for (int i = 0; i < count; i++) {
                 Object o = result.getProperty(i);
@@ -162,11 +160,11 @@ public class TaslList  extends AppCompatActivity {
                     SoapRequest property = (SoapRequest) o;
 
                     TaskItem item = new TaskItem(property);
-                    cities.add(item);
+                    loadedTasks.add(item);
                 }
 
             }
-            return cities;
+            return loadedTasks;
 
         }
 
