@@ -65,7 +65,7 @@ public class CameraActivity extends AppCompatActivity {
     public static Location lastLocation;
 
     // Set once startCamera() has run, so it runs only once per resume.
-    public boolean permissionPending;
+    public boolean cameraStarted;
 
     public Handler locationHandler;
     public LocationManager locationManager = null;
@@ -88,9 +88,9 @@ public class CameraActivity extends AppCompatActivity {
             // as it was.
             if (location.getLatitude() > 0) {
 
-                Button btnCapture2=((Button)findViewById(R.id.btnCapture));
-                btnCapture2.setText("Take Photo");
-                btnCapture2.setEnabled(true);
+                Button captureButton=((Button)findViewById(R.id.btnCapture));
+                captureButton.setText("Take Photo");
+                captureButton.setEnabled(true);
             }
         }
 
@@ -150,15 +150,15 @@ public class CameraActivity extends AppCompatActivity {
      */
     public static void returnImageWithOverlay(CameraActivity activity, Bitmap photo) {
 
-        String str1 = "";
-        String str2 = "";
-        String str3 = "";
+        String latText = "";
+        String lonText = "";
+        String timeText = "";
 
         if (lastLocation != null) {
-            str1 = "Lat : " + new DecimalFormat("#.0000000").format(lastLocation.getLatitude());
-            str2 = "Lon : " + new DecimalFormat("#.0000000").format(lastLocation.getLongitude());
+            latText = "Lat : " + new DecimalFormat("#.0000000").format(lastLocation.getLatitude());
+            lonText = "Lon : " + new DecimalFormat("#.0000000").format(lastLocation.getLongitude());
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
-            str3 = sdf.format(Calendar.getInstance().getTime());
+            timeText = sdf.format(Calendar.getInstance().getTime());
         }
 
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -184,9 +184,9 @@ public class CameraActivity extends AppCompatActivity {
         tempCanvas.drawBitmap(photo, 0, 0, paint);
         // Baselines sit 100 (time), 50 (lat) and 10 (lon) px above the bottom. At a height of 400
         // that is 300, 350 and 390, with no overlap at text size 25.
-        tempCanvas.drawText(str1, 10, photo.getHeight() - 50, paint);
-        tempCanvas.drawText(str2, 10, photo.getHeight() - 10, paint);
-        tempCanvas.drawText(str3, 10, photo.getHeight() - 100, paint);
+        tempCanvas.drawText(latText, 10, photo.getHeight() - 50, paint);
+        tempCanvas.drawText(lonText, 10, photo.getHeight() - 10, paint);
+        tempCanvas.drawText(timeText, 10, photo.getHeight() - 100, paint);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         tempBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
@@ -208,8 +208,7 @@ public class CameraActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
         resultIntent.putExtra("CapturedTime", sdf.format(Calendar.getInstance().getTime()));
         resultIntent.putExtra("KEY_PIC", Integer.parseInt(activity.getIntent().getStringExtra("KEY_PIC")));
-        int result = Activity.RESULT_OK;
-        activity.setResult(result, resultIntent);
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
     }
 
@@ -232,7 +231,7 @@ public class CameraActivity extends AppCompatActivity {
     public void startCamera() {
 
         // Set first, so the second permission check in onResume does not start the camera again.
-        permissionPending = true;
+        cameraStarted = true;
 
         try {
 
@@ -282,9 +281,9 @@ public class CameraActivity extends AppCompatActivity {
 
         cameraDialogBuilder = new AlertDialog.Builder(CameraActivity.this);
 
-        int display = CameraActivity.this.getWindowManager().getDefaultDisplay().getRotation();
+        int rotation = CameraActivity.this.getWindowManager().getDefaultDisplay().getRotation();
         // rotate the preview 90 degrees for rotations 0 and 270
-        if (display == 0 || display == 3) {
+        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_270) {
             camera.setDisplayOrientation(90);
         }
 
@@ -384,7 +383,7 @@ public class CameraActivity extends AppCompatActivity {
 
         // Reset before both checks. The first check that passes starts the camera, and the second
         // sees the flag.
-        permissionPending = false;
+        cameraStarted = false;
 
         // First Camera permission check
         PermissionChecker permissionChecker = new PermissionChecker(CameraActivity.this, Manifest.permission.CAMERA);
@@ -394,14 +393,14 @@ public class CameraActivity extends AppCompatActivity {
         // propagate for 1.
         if (permissionCheckerValue == -1 || permissionCheckerValue == 0) {
             try {
-                if (!permissionPending) {
+                if (!cameraStarted) {
                     startCamera();
                 }
             } catch (Exception e) {
                 Toast.makeText(CameraActivity.this, "Camera not available", Toast.LENGTH_SHORT).show();
             }
         } else if (permissionCheckerValue == 1) {
-            if (!permissionPending) {
+            if (!cameraStarted) {
                 startCamera();
             }
         }
@@ -412,13 +411,13 @@ public class CameraActivity extends AppCompatActivity {
 
         if (permissionCheckerValue == -1 || permissionCheckerValue == 0) {
             try {
-                if (!permissionPending) {
+                if (!cameraStarted) {
                     startCamera();
                 }
             } catch (Exception e) {
             }
         } else if (permissionCheckerValue == 1) {
-            if (!permissionPending) {
+            if (!cameraStarted) {
                 startCamera();
             }
         }

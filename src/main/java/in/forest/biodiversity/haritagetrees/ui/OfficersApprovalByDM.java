@@ -43,7 +43,7 @@ public class OfficersApprovalByDM extends BaseActivity {
      * These hold the last real selection. They start empty and are not cleared when the
      * placeholder is picked again.
      */
-    public String selectedName="",selectedMobile="",selectedDesignation="",selectedOfficerId="";
+    public String selectedDepartment="",selectedMobile="",selectedDesignation="",selectedOfficerId="";
 
     public Button approvalButton;
 
@@ -69,8 +69,7 @@ public class OfficersApprovalByDM extends BaseActivity {
 
         officerList = new ArrayList<OfficerDetail>();
 
-        final LoadOfficersTask OffTask = new LoadOfficersTask();
-        OffTask.execute();
+        new LoadOfficersTask().execute();
 
         approvalButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,11 +119,11 @@ public class OfficersApprovalByDM extends BaseActivity {
                     // Spinner positions are one ahead of officerList because of the placeholder.
                     // For example, position 3 maps to officerList.get(2).
                     OfficerDetail officer = officerList.get(position - 1);
-                    selectedName = officer.departmentName;
+                    selectedDepartment = officer.departmentName;
                     selectedDesignation = officer.designationName;
                     selectedOfficerId = officer.officerId;
                     selectedMobile = officer.mobileNo;
-                    departmentNameView.setText(selectedName);
+                    departmentNameView.setText(selectedDepartment);
                     designationView.setText(selectedDesignation);
                     mobileView.setText(selectedMobile);
                 }
@@ -176,8 +175,8 @@ public class OfficersApprovalByDM extends BaseActivity {
                         classType.getSimpleName(),
                         classType, null);
 
-                HttpTransport HttpTransport = new HttpTransport();
-                HttpTransport.call("http://webservice.example/Get_OfficerApprovalPending", envelope);
+                HttpTransport httpTransport = new HttpTransport();
+                httpTransport.call("http://webservice.example/Get_OfficerApprovalPending", envelope);
 
                 result = (SoapRequest) envelope.getResponse();
             }
@@ -226,18 +225,18 @@ public class OfficersApprovalByDM extends BaseActivity {
             }
 
             BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(OfficersApprovalByDM.this);
-            List<String> sufixList=new ArrayList<String>();
+            List<String> officerNames=new ArrayList<String>();
             // The placeholder must stay at index 0. Both the button check and the position - 1
             // lookup rely on it.
-            sufixList.add("-Select Officers-");
+            officerNames.add("-Select Officers-");
             for (OfficerDetail officer : officerList) {
-                sufixList.add(officer.officerName);
+                officerNames.add(officer.officerName);
             }
 
-            ArrayAdapter<String> SuffixAdapter = new ArrayAdapter<String>(OfficersApprovalByDM.this,android.R.layout.simple_spinner_item, sufixList);
-            SuffixAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<String> officerAdapter = new ArrayAdapter<String>(OfficersApprovalByDM.this,android.R.layout.simple_spinner_item, officerNames);
+            officerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             if (OfficersApprovalByDM.this.officersSpinner != null) {
-                OfficersApprovalByDM.this.officersSpinner.setAdapter(SuffixAdapter);
+                OfficersApprovalByDM.this.officersSpinner.setAdapter(officerAdapter);
             }
         }
     }
@@ -285,9 +284,7 @@ public class OfficersApprovalByDM extends BaseActivity {
 
                 HttpTransport ht = new HttpTransport();
                 ht.call("http://webservice.example/ApprovedOfficer", envelope);
-                final Object response = envelope.getResponse();
-
-                result = response.toString();
+                result = envelope.getResponse().toString();
             }
             catch (Exception ex)
             {
@@ -310,8 +307,7 @@ public class OfficersApprovalByDM extends BaseActivity {
                 // the spinner and resets it to the placeholder.
                 if(result.equals("1")){
                     Toast.makeText(getApplicationContext(), "Approved successfully!", Toast.LENGTH_LONG).show();
-                    LoadOfficersTask OffTask = new LoadOfficersTask();
-                    OffTask.execute();
+                    new LoadOfficersTask().execute();
                 }
                 else {
                     Toast.makeText(getApplicationContext(), "Approval failed!", Toast.LENGTH_SHORT).show();

@@ -294,16 +294,16 @@ public class PlantEntryActivity extends BaseActivity {
                 // The shown name is the part of the URI path after the last slash, so
                 // "/document/report.pdf" gives "report.pdf". A path with no slash gives
                 // lastIndexOf -1, and the whole path is kept.
-                String getFileName = selectedFilePath.substring(selectedFilePath.lastIndexOf("/") + 1);
+                String fileName = selectedFilePath.substring(selectedFilePath.lastIndexOf("/") + 1);
                 File file = new File(selectedFilePath);
                 if (!file.exists())
                     file.mkdir();
-                Uri selectedImage = data.getData();
+                Uri selectedUri = data.getData();
                 ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 
                     InputStream in = null;
                     try {
-                        in = getContentResolver().openInputStream(selectedImage);
+                        in = getContentResolver().openInputStream(selectedUri);
                         // Copies the picked content in 1024-byte chunks until read returns -1. On
                         // an IOException the bytes copied so far are kept, and the stream is still
                         // closed in finally.
@@ -327,7 +327,7 @@ public class PlantEntryActivity extends BaseActivity {
                 String file_str = Base64.encodeToString(byteOut.toByteArray(), Base64.DEFAULT);
 
                 // Now, 'file_str' contains the PDF file as a Base64-encoded String
-                fileNameView.setText(getFileName);
+                fileNameView.setText(fileName);
                 Toast.makeText(this, ""+selectedFilePath, Toast.LENGTH_LONG).show();
             }
         }
@@ -704,7 +704,7 @@ public class PlantEntryActivity extends BaseActivity {
         fileNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         Log.v("PlantEntryActivity", "Permission is revoked1");
                         PermissionHelper.requestPermissions(PlantEntryActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
@@ -719,7 +719,7 @@ public class PlantEntryActivity extends BaseActivity {
                 }
 
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         Log.v("PlantEntryActivity", "Permission is revoked2");
                         PermissionHelper.requestPermissions(PlantEntryActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -781,14 +781,14 @@ public class PlantEntryActivity extends BaseActivity {
 
                 // All eight spinners must be off their prompt entry. The place text and the
                 // village spinner are not part of this check.
-                boolean validForm = districtSpinner.getSelectedItemPosition() != 0
-                        && blockSpinner.getSelectedItemPosition() != 0
-                        && panchayatSpinner.getSelectedItemPosition() != 0
-                        && plantTypeSpinner.getSelectedItemPosition() != 0
-                        && treeHeightSpinner.getSelectedItemPosition() != 0
-                        && treeWidthSpinner.getSelectedItemPosition() != 0
-                        && treeAgeSpinner.getSelectedItemPosition() != 0
-                        && landTypeSpinner.getSelectedItemPosition() != 0;
+                boolean validForm = districtSpinner.getSelectedItemPosition() != defaultSelection
+                        && blockSpinner.getSelectedItemPosition() != defaultSelection
+                        && panchayatSpinner.getSelectedItemPosition() != defaultSelection
+                        && plantTypeSpinner.getSelectedItemPosition() != defaultSelection
+                        && treeHeightSpinner.getSelectedItemPosition() != defaultSelection
+                        && treeWidthSpinner.getSelectedItemPosition() != defaultSelection
+                        && treeAgeSpinner.getSelectedItemPosition() != defaultSelection
+                        && landTypeSpinner.getSelectedItemPosition() != defaultSelection;
 
                 // The dialog only informs the user. The save below is guarded by the same flag, so
                 // nothing is written while it shows.
@@ -828,8 +828,7 @@ public class PlantEntryActivity extends BaseActivity {
                         values.put("Place", plantRecord.place);
                         values.put("EntryDateTime", plantRecord.entryDateTime);
                         String whereClause = "id=?";
-                        String cntID = plantRecord.recordId;
-                        String[] whereArgs = {cntID + ""};
+                        String[] whereArgs = {plantRecord.recordId + ""};
                         // update returns the number of rows changed, while insert returns the new
                         // row id or -1. That lets uniqueId > 0 below mean "saved" in both cases.
                         // For example, updating an id that has no row returns 0 and counts as not
@@ -925,8 +924,8 @@ public class PlantEntryActivity extends BaseActivity {
             for (int i = 0; i < count && soapResponse.getProperty(i) != null; i++) {
                 Object obj = soapResponse.getProperty(i);
                 if (obj instanceof SoapRequest) {
-                    SoapRequest soapResponse1 = (SoapRequest) obj;
-                    HeightItem heightRecord = new HeightItem(soapResponse1);
+                    SoapRequest row = (SoapRequest) obj;
+                    HeightItem heightRecord = new HeightItem(row);
                     heightRecords.add(heightRecord);
                 }
             }
@@ -960,8 +959,8 @@ public class PlantEntryActivity extends BaseActivity {
                         // Update by id first, and insert only when no row changed. For example,
                         // with heights "1" and "2" stored and "1", "2", "3" fetched, this does two
                         // updates and one insert, with no duplicates.
-                        long uniqueId = db.update("TreeHeight", cv, "Heightid=?", new String[]{heightRecord.heightId});
-                        if (uniqueId <= 0) {
+                        long updatedRows = db.update("TreeHeight", cv, "Heightid=?", new String[]{heightRecord.heightId});
+                        if (updatedRows <= 0) {
                             db.insert("TreeHeight", null, cv);
                         }
                     }
@@ -1020,8 +1019,8 @@ public class PlantEntryActivity extends BaseActivity {
             for (int i = 0; i < count && soapResponse.getProperty(i) != null; i++) {
                 Object obj = soapResponse.getProperty(i);
                 if (obj instanceof SoapRequest) {
-                    SoapRequest soapResponse1 = (SoapRequest) obj;
-                    WidthRange widthRecord = new WidthRange(soapResponse1);
+                    SoapRequest row = (SoapRequest) obj;
+                    WidthRange widthRecord = new WidthRange(row);
                     widthRecords.add(widthRecord);
                 }
             }
@@ -1049,8 +1048,8 @@ public class PlantEntryActivity extends BaseActivity {
                         // getTreeWidths reads the same table back.
                         cv.put("Widthid", widthRecord.widthId);
                         cv.put("WidthdRange", widthRecord.widthRange);
-                        long uniqueId = db.update("TreeWidth", cv, "Widthid=?", new String[]{widthRecord.widthId});
-                        if (uniqueId <= 0) {
+                        long updatedRows = db.update("TreeWidth", cv, "Widthid=?", new String[]{widthRecord.widthId});
+                        if (updatedRows <= 0) {
                             db.insert("TreeWidth", null, cv);
                         }
                     }
@@ -1108,8 +1107,8 @@ public class PlantEntryActivity extends BaseActivity {
             for (int i = 0; i < count && soapResponse.getProperty(i) != null; i++) {
                 Object obj = soapResponse.getProperty(i);
                 if (obj instanceof SoapRequest) {
-                    SoapRequest soapResponse1 = (SoapRequest) obj;
-                    AgeItem ageRecord = new AgeItem(soapResponse1);
+                    SoapRequest row = (SoapRequest) obj;
+                    AgeItem ageRecord = new AgeItem(row);
                     ageRecords.add(ageRecord);
                 }
             }
@@ -1135,8 +1134,8 @@ public class PlantEntryActivity extends BaseActivity {
                         ContentValues cv = new ContentValues();
                         cv.put("ageId", ageRecord.ageId);
                         cv.put("ageRange", ageRecord.ageRange);
-                        long uniqueId = db.update("TreeAge", cv, "ageId=?", new String[]{ageRecord.ageId});
-                        if (uniqueId <= 0) {
+                        long updatedRows = db.update("TreeAge", cv, "ageId=?", new String[]{ageRecord.ageId});
+                        if (updatedRows <= 0) {
                             db.insert("TreeAge", null, cv);
                         }
                     }
@@ -1194,8 +1193,8 @@ public class PlantEntryActivity extends BaseActivity {
             for (int i = 0; i < count && soapResponse.getProperty(i) != null; i++) {
                 Object obj = soapResponse.getProperty(i);
                 if (obj instanceof SoapRequest) {
-                    SoapRequest soapResponse1 = (SoapRequest) obj;
-                    LandTypeRecord landTypeRecord = new LandTypeRecord(soapResponse1);
+                    SoapRequest row = (SoapRequest) obj;
+                    LandTypeRecord landTypeRecord = new LandTypeRecord(row);
                     landTypeRecords.add(landTypeRecord);
                 }
             }
@@ -1221,8 +1220,8 @@ public class PlantEntryActivity extends BaseActivity {
                         ContentValues cv = new ContentValues();
                         cv.put("LandTypeId", landTypeRecord.landTypeId);
                         cv.put("LandTypeName", landTypeRecord.landTypeName);
-                        long uniqueId = db.update("LandType", cv, "LandTypeId=?", new String[]{landTypeRecord.landTypeId});
-                        if (uniqueId <= 0) {
+                        long updatedRows = db.update("LandType", cv, "LandTypeId=?", new String[]{landTypeRecord.landTypeId});
+                        if (updatedRows <= 0) {
                             db.insert("LandType", null, cv);
                         }
                     }
@@ -1327,8 +1326,8 @@ public class PlantEntryActivity extends BaseActivity {
             for (int i = 0; i < count && soapResponse.getProperty(i) != null; i++) {
                 Object obj = soapResponse.getProperty(i);
                 if (obj instanceof SoapRequest) {
-                    SoapRequest soapResponse1 = (SoapRequest) obj;
-                    DistrictItem districtRecord = new DistrictItem(soapResponse1);
+                    SoapRequest row = (SoapRequest) obj;
+                    DistrictItem districtRecord = new DistrictItem(row);
                     districtRecords.add(districtRecord);
                 }
             }
@@ -1359,8 +1358,8 @@ public class PlantEntryActivity extends BaseActivity {
                         ContentValues cv = new ContentValues();
                         cv.put("DistrictId", districtRecord.districtId);
                         cv.put("DistrictName", districtRecord.districtName);
-                        long uniqueId = db.update("District", cv, "DistrictId=?", new String[]{districtRecord.districtId});
-                        if (uniqueId <= 0) {
+                        long updatedRows = db.update("District", cv, "DistrictId=?", new String[]{districtRecord.districtId});
+                        if (updatedRows <= 0) {
                             db.insert("District", null, cv);
                         }
                     }

@@ -77,7 +77,7 @@ public class RegistationActivity extends AppCompatActivity {
     public ArrayList<SpeciesItem> speciesList;
     public ArrayList<PanchayatRecord> panchayats;
     public ArrayList<PlaceholderItem> villages;
-    public Button submitPanchyat,addPlant;
+    public Button registerButton,othersButton;
     public BioDiversityDbHelper dbHelper;
     public TextView FileChoser;
     public String filePath="";
@@ -142,8 +142,8 @@ public class RegistationActivity extends AppCompatActivity {
                     }
                     // The whole file is held in memory, once as bytes and again as a Base64
                     // string.
-                    byte[] imgbyte = bos.toByteArray();
-                    String imgString = Base64.encodeToString(imgbyte,
+                    byte[] fileBytes = bos.toByteArray();
+                    String fileBase64 = Base64.encodeToString(fileBytes,
                             Base64.DEFAULT);
                     FileChoser.setText(FileName);
                     Toast.makeText(RegistationActivity.this, ""+filePath, Toast.LENGTH_LONG).show();
@@ -196,8 +196,8 @@ public class RegistationActivity extends AppCompatActivity {
         RadioGroup pwater =(RadioGroup)findViewById(R.id.pwaterradio);
         RadioGroup okradio =(RadioGroup)findViewById(R.id.othersradio);
         FileChoser =(TextView)findViewById(R.id.TVFileChoser);
-        submitPanchyat =(Button)findViewById(R.id.BTN_Reg);
-        addPlant =(Button)findViewById(R.id.BTN_others_activity);
+        registerButton =(Button)findViewById(R.id.BTN_Reg);
+        othersButton =(Button)findViewById(R.id.BTN_others_activity);
         blk_spinner =(Spinner)findViewById(R.id.Spinner_blk);
         panchyat_spinner =(Spinner)findViewById(R.id.Spinner_panchyat);
         village_spinner=(Spinner)findViewById(R.id.Spinner_village);
@@ -248,7 +248,7 @@ public class RegistationActivity extends AppCompatActivity {
                     // Position 0 is the header entry added by the populate methods, so spinner
                     // position p maps to list index p-1. For example, position 3 reads
                     // districts.get(2).
-                    DistrictItem d = (DistrictItem)districts.get(position-1);
+                    DistrictItem d = districts.get(position-1);
                     d_id = d.districtId;
                     // The local database is tried first. The network load runs only when nothing
                     // is stored for this district.
@@ -279,8 +279,8 @@ public class RegistationActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position,
                                        long id) {
                 if(position!=0){
-                    OccupationItem d = (OccupationItem)occupations.get(position-1);
-                    profession_id = d.occupationId;
+                    OccupationItem occupation = occupations.get(position-1);
+                    profession_id = occupation.occupationId;
 
                 }else
                     profession_id="0";
@@ -301,7 +301,7 @@ public class RegistationActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position,
                                        long id) {
                 if(position!=0){
-                    BlockItem b = (BlockItem)blocks.get(position-1);
+                    BlockItem b = blocks.get(position-1);
                     blk_id = b.blockId;
                     AppInitializer.initialize(getApplicationContext());
                     // Same cache-first rule as districts: a network load runs only when the
@@ -333,7 +333,7 @@ public class RegistationActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position,
                                        long id) {
                 if(position!=0){
-                    PanchayatRecord p = (PanchayatRecord)panchayats.get(position-1);
+                    PanchayatRecord p = panchayats.get(position-1);
                 }
             }
 
@@ -352,7 +352,7 @@ public class RegistationActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position,
                                        long id) {
                 if(position!=0){
-                    PlaceholderItem v = (PlaceholderItem)villages.get(position-1);
+                    PlaceholderItem v = villages.get(position-1);
                 }
             }
 
@@ -434,7 +434,7 @@ public class RegistationActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position,
                                        long id) {
                 if(position!=0){
-                    AgeItem e =  ages.get(position-1);
+                    AgeItem ageItem =  ages.get(position-1);
                 }
             }
 
@@ -457,7 +457,7 @@ public class RegistationActivity extends AppCompatActivity {
 
                 // Runtime permission checks exist only from API 23. Below that, permissions are
                 // granted at install time, so only a log line is written.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         Log.v("RegistationActivity","Permission is revoked1");
@@ -474,7 +474,7 @@ public class RegistationActivity extends AppCompatActivity {
                 }
 
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         Log.v("RegistationActivity","Permission is revoked2");
@@ -497,14 +497,14 @@ public class RegistationActivity extends AppCompatActivity {
 
             }
         });
-        addPlant.setOnClickListener(new View.OnClickListener() {
+        othersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(RegistationActivity.this,OthersHomeActivity.class);
                 startActivity(i);
             }
         });
-        submitPanchyat.setOnClickListener(new View.OnClickListener() {
+        registerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Context context = getApplicationContext();
                 String msg = "";

@@ -336,7 +336,7 @@ public class UserHome extends BaseActivity {
     }
     
     public final void updatePendingCount() {
-        TextView pendingUploadList = findViewById(R.id.textPendingUpload);
+        TextView pendingCountView = findViewById(R.id.textPendingUpload);
     	try {
 			SQLiteDatabase dbConnection = new BioDiversityDbHelper(this).getReadableDatabase();
 			AppInitializer.initialize(getApplicationContext());
@@ -344,15 +344,15 @@ public class UserHome extends BaseActivity {
 			int count = cursor.getCount();
 		      cursor.close();
 		      dbConnection.close();
-			pendingUploadList.setText(String.valueOf(count));
+			pendingCountView.setText(String.valueOf(count));
 		} catch (Exception e) {
-			pendingUploadList.setText("0");
+			pendingCountView.setText("0");
 		}
     }
 
     public final class UploadPendingTask extends AsyncTask<String, Object, String> {
     	public String pendingId = "";
-    	public final ProgressDialog progresBar = new ProgressDialog(
+    	public final ProgressDialog progressDialog = new ProgressDialog(
 				UserHome.this);
 		@Override
 		public final String doInBackground(String... params) {
@@ -396,8 +396,8 @@ public class UserHome extends BaseActivity {
 
 		@Override
 		public final void onPostExecute(String result) {
-			if (progresBar.isShowing())
-				progresBar.dismiss();
+			if (progressDialog.isShowing())
+				progressDialog.dismiss();
 			if (result != null) {
 				if (result.equals("Success")) {
 					
@@ -430,8 +430,8 @@ public class UserHome extends BaseActivity {
 
 		@Override
 		public final void onPreExecute() {
-			progresBar.setMessage("Uploading...");
-			progresBar.show();
+			progressDialog.setMessage("Uploading...");
+			progressDialog.show();
 		}
     }
 }

@@ -72,11 +72,11 @@ public class UserRegistration extends BaseActivity {
 
         departmentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 departmentSpinner.setBackgroundResource(R.drawable.custum_spinner_bg);
-                TextView selectedView = (TextView) arg0.getChildAt(0);
-                if (0 != arg2) {
-                    DepartmentItem selectedItem = departments.get(arg2 - 1);
+                TextView selectedView = (TextView) parent.getChildAt(0);
+                if (0 != position) {
+                    DepartmentItem selectedItem = departments.get(position - 1);
                     departmentId = selectedItem.departmentId;
                     designations = getDesignations(departmentId);
                     if (designations.size() <= 0) {
@@ -88,23 +88,23 @@ public class UserRegistration extends BaseActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
         designationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 designationSpinner.setBackgroundResource(R.drawable.custum_spinner_bg);
-                TextView selectedView = (TextView) arg0.getChildAt(0);
-                if (0 != arg2) {
-                    DesignationItem selectedItem = designations.get(arg2 - 1);
+                TextView selectedView = (TextView) parent.getChildAt(0);
+                if (0 != position) {
+                    DesignationItem selectedItem = designations.get(position - 1);
                     designationId = selectedItem.designationId;
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -192,9 +192,9 @@ public class UserRegistration extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        Intent intent1;
-        intent1 = new Intent(getApplicationContext(), MainActivity.class);
-        startActivity(intent1);
+        Intent intent;
+        intent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intent);
     }
 
     private ArrayList<DesignationItem> getDesignations(String departmentId) {
@@ -214,7 +214,7 @@ public class UserRegistration extends BaseActivity {
         }
     }
 
-    private String[] getItemNamesArray(ArrayList<DesignationItem> indexList, String defaultStr) {
+    private String[] getItemNamesArray(ArrayList<DesignationItem> items, String defaultStr) {
         BioDiversityDbHelper dbHelper;
         int size;
         int count;
@@ -222,7 +222,7 @@ public class UserRegistration extends BaseActivity {
 
         dbHelper = new BioDiversityDbHelper(this);
 
-        size = indexList.size();
+        size = items.size();
         size++;
         strArray = new String[size];
         count = 0;
@@ -230,7 +230,7 @@ public class UserRegistration extends BaseActivity {
             strArray[count] = defaultStr;
             count++;
         }
-        for (DesignationItem item : indexList) {
+        for (DesignationItem item : items) {
             strArray[count] = item.designationName;
             count++;
         }
@@ -257,20 +257,17 @@ public class UserRegistration extends BaseActivity {
         @Override
         public final ArrayList<DepartmentItem> doInBackground(
             Void... params) {
-            ArrayList<DepartmentItem> indexList;
-
-            indexList = DataLoader.fetchDepartments();
-            return indexList;
+            return DataLoader.fetchDepartments();
         }
 
         @Override
-        public final void onPostExecute(ArrayList<DepartmentItem> indexList) {
+        public final void onPostExecute(ArrayList<DepartmentItem> fetchedDepartments) {
             String[] strArray;
 
             BioDiversityDbHelper dbHelper =
                 new BioDiversityDbHelper(UserRegistration.this);
             // saveDepartments() saves list to database
-            dbHelper.saveDepartments(indexList);
+            dbHelper.saveDepartments(fetchedDepartments);
             // Close the progress dialog
             if (null != progressDialog) {
                 if (progressDialog.isShowing()) {
@@ -293,7 +290,7 @@ public class UserRegistration extends BaseActivity {
             new LoadDesignationsTask().execute();
         }
 
-        private String[] getItemNamesArray(ArrayList<DepartmentItem> indexList,
+        private String[] getItemNamesArray(ArrayList<DepartmentItem> items,
                     String defaultStr) {
             BioDiversityDbHelper dbHelper;
             int size;
@@ -302,7 +299,7 @@ public class UserRegistration extends BaseActivity {
 
             dbHelper = new BioDiversityDbHelper(UserRegistration.this);
 
-            size = indexList.size();
+            size = items.size();
             size++;
             strArray = new String[size];
             count = 0;
@@ -310,7 +307,7 @@ public class UserRegistration extends BaseActivity {
                 strArray[count] = defaultStr;
                 count++;
             }
-            for (DepartmentItem item : indexList) {
+            for (DepartmentItem item : items) {
                 strArray[count] = item.departmentName;
                 count++;
             }
@@ -337,10 +334,7 @@ public class UserRegistration extends BaseActivity {
 
         @Override
         public final ArrayList<DesignationItem> doInBackground(Void... params) {
-            ArrayList<DesignationItem> designations;
-
-            designations = DataLoader.fetchDesignations();
-            return designations;
+            return DataLoader.fetchDesignations();
         }
 
         @Override
@@ -415,20 +409,20 @@ public class UserRegistration extends BaseActivity {
 
         @Override
         public final void onPostExecute(String strResult) {
-            Intent intent1;
+            Intent intent;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 if (strResult.equals("Success")) {
                     Toast.makeText(getApplicationContext(), "पंजीकरण सफल!",
                             Toast.LENGTH_LONG).show();
-                    intent1 = new Intent(getApplicationContext(),
+                    intent = new Intent(getApplicationContext(),
                         MainActivity.class);
                 } else if (strResult
                     .equals("You are alredy Registered...Please Login ..!!!")) {
                     Toast.makeText(getApplicationContext(),
                         "यह फोन नंबर पहले से पंजीकृत है। कृपया लॉगिन करें!", Toast.LENGTH_LONG)
                         .show();
-                    intent1 = new Intent(getApplicationContext(),
+                    intent = new Intent(getApplicationContext(),
                         MainActivity.class);
                 } else {
                     Toast.makeText(getApplicationContext(),
@@ -436,7 +430,7 @@ public class UserRegistration extends BaseActivity {
                         .show();
                     return;
                 }
-                startActivity(intent1);
+                startActivity(intent);
             }
         }
     }
