@@ -156,9 +156,9 @@ public class DemandOxygenActivity extends AppCompatActivity {
         photo1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Zero is PERMISSION_GRANTED, so any other value asks for the camera with request
+                // Anything other than PERMISSION_GRANTED asks for the camera with request
                 // code 100.
-                if (ContextCompat.checkSelfPermission(DemandOxygenActivity.this, android.Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(DemandOxygenActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 100);
 
                 } else {
@@ -176,7 +176,7 @@ public class DemandOxygenActivity extends AppCompatActivity {
         photo2View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ContextCompat.checkSelfPermission(DemandOxygenActivity.this, android.Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(DemandOxygenActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 101);
 
                 } else {
@@ -197,7 +197,7 @@ public class DemandOxygenActivity extends AppCompatActivity {
     public final void getLocation() {
         // Both coarse and fine location must be granted. Otherwise both are requested with
         // locationPermissionRequestCode (44).
-        boolean permissionGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+        boolean permissionGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (permissionGranted) {
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -325,7 +325,7 @@ public class DemandOxygenActivity extends AppCompatActivity {
         @Override
         public final Object doInBackground(Object[] urls) {
             // This stays "0" if the call throws, which onPostExecute then treats as failure.
-            String resst = "0";
+            String result = "0";
             // this is the name of the method which we will invoke
             String methodName = "Insert_OxygenCylinderRequired";
             String _Name = nameEdit.getText().toString();
@@ -371,12 +371,12 @@ public class DemandOxygenActivity extends AppCompatActivity {
                 String SOAP_ACTION = "http://greenportal.example/Insert_OxygenCylinderRequired";
                 httpTranport.call(SOAP_ACTION, envelope);
 
-                resst = envelope.getResponse().toString();
+                result = envelope.getResponse().toString();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
 
-            return resst;
+            return result;
         }
 
         @Override
@@ -411,7 +411,7 @@ public class DemandOxygenActivity extends AppCompatActivity {
         public final void onLocationResult(LocationResult locationResult) {
             int size = locationResult.getLocations().size();
             if (size == 0) return;
-            Location mLastLocation = (Location) locationResult.getLocations().get(size - 1);
+            Location mLastLocation = locationResult.getLocations().get(size - 1);
             latitudeEdit.setText("" +  mLastLocation.getLatitude());
             longitudeEdit.setText("" +  mLastLocation.getLongitude());
         }

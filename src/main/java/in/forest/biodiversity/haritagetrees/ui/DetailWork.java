@@ -128,7 +128,7 @@ public class DetailWork extends AppCompatActivity {
 	public ArrayList<CircleZoneItem> circleList;
 	public ArrayList<DivisionZoneItem> divison_List;
 	public ArrayList<ZoneRecord> zoneList;
-	public ArrayList<SchemeItem> scheme_list1;
+	public ArrayList<SchemeItem> admSchemeList;
 	public String userZoneCode,userCircleCode,userDivisionCode;
 	public BioDiversityDbHelper dbHelper;
 	public PendingUploadRecord rec = new PendingUploadRecord();
@@ -143,17 +143,17 @@ public class DetailWork extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.detail);
-		Toolbar towerToolBar = findViewById(R.id.toolbar);
-		setSupportActionBar(towerToolBar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
 		// The title is shown through the toolbar's own toolbar_title view, so the default title is
 		// hidden.
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		zoneList = new ArrayList<ZoneRecord>();
 		circleList = new ArrayList<CircleZoneItem>();
 		divison_List = new ArrayList<DivisionZoneItem>();
-		scheme_list1 = new ArrayList<SchemeItem>();
+		admSchemeList = new ArrayList<SchemeItem>();
 		dbHelper = new BioDiversityDbHelper(DetailWork.this);
-        TextView toolbarTV = (TextView) towerToolBar.findViewById(R.id.toolbar_title);
+        TextView toolbarTV = (TextView) toolbar.findViewById(R.id.toolbar_title);
 		int width = getResources().getDisplayMetrics().widthPixels;
 		int height = getResources().getDisplayMetrics().heightPixels;
 
@@ -309,10 +309,10 @@ public class DetailWork extends AppCompatActivity {
 		
 // Status List
 
-		SQLiteOpenHelper db1= new BioDiversityDbHelper(this);
+		SQLiteOpenHelper statusDbHelper= new BioDiversityDbHelper(this);
 		status_List = new ArrayList<ItemRecord>();
 		try{
-			SQLiteDatabase db = db1.getReadableDatabase();
+			SQLiteDatabase db = statusDbHelper.getReadableDatabase();
 			// Work statuses are read only from the local WorkStatusList table. No download is
 			// attempted, so an empty table leaves just the placeholder.
 			Cursor cursor = db.rawQuery("SELECT  * from " + "WorkStatusList" +"  ", null);
@@ -466,12 +466,12 @@ public class DetailWork extends AppCompatActivity {
 						
 						 // Schemes are filtered by the zone, circle and division chosen in the ADM
 						 // panel.
-						 scheme_list1 = dbHelper.getSchemes(selectedZoneCode,selectedCircleCode,selectedDivisionCode);
+						 admSchemeList = dbHelper.getSchemes(selectedZoneCode,selectedCircleCode,selectedDivisionCode);
 							
-							 if(scheme_list1.size()<=0)
+							 if(admSchemeList.size()<=0)
 								 new SchemeTask().execute();
 							else
-								populateSchemeSpinner(scheme_list1);
+								populateSchemeSpinner(admSchemeList);
 					
 						}
 					else
@@ -494,7 +494,7 @@ public class DetailWork extends AppCompatActivity {
 			  public void onItemSelected(AdapterView<?> parent, View view,
 			    int position, long id) {
 				  if (position != 0) {
-					  det = scheme_list1.get(position - 1);
+					  det = admSchemeList.get(position - 1);
 						selectedSchemeCode = det.schemeId.trim();
 						}
 					else
@@ -730,41 +730,40 @@ public class DetailWork extends AppCompatActivity {
 								else
 								{
 									SQLiteOpenHelper db= new BioDiversityDbHelper(DetailWork.this);
-									PendingUploadRecord p_lat = rec;
 									long rowid=-1;
 									try
 									{
 
 										SQLiteDatabase database = db.getWritableDatabase();
-										ContentValues d = new ContentValues();
-										d.put("SchemeCode",p_lat.schemeCode );
-										d.put("SchemeName",p_lat.schemeName );
-										d.put("WorkCode", p_lat.workCode);
-										d.put("WorkName", p_lat.workName);
-										d.put("ItemID", p_lat.itemId);
-										d.put("ItemName", p_lat.itemName);
-										d.put("WorkStatusCode",p_lat.statusCode);
-										d.put("WorkStatusName", p_lat.statusName);
-										d.put("SchemeIDADM",p_lat.schemeIdAdm);
+										ContentValues values = new ContentValues();
+										values.put("SchemeCode",rec.schemeCode );
+										values.put("SchemeName",rec.schemeName );
+										values.put("WorkCode", rec.workCode);
+										values.put("WorkName", rec.workName);
+										values.put("ItemID", rec.itemId);
+										values.put("ItemName", rec.itemName);
+										values.put("WorkStatusCode",rec.statusCode);
+										values.put("WorkStatusName", rec.statusName);
+										values.put("SchemeIDADM",rec.schemeIdAdm);
 										AppInitializer.getInstance(DetailWork.this);
-										d.put("ZoneCode",p_lat.zoneCode );
-										d.put("CircleCode",p_lat.circleCode);
-										d.put("DivCode", p_lat.divisionCode);
-										d.put("InspBy", p_lat.inspBy);
-										d.put("InspNote", p_lat.inspNote);
-										d.put("UploadBy", p_lat.uploadBy);
+										values.put("ZoneCode",rec.zoneCode );
+										values.put("CircleCode",rec.circleCode);
+										values.put("DivCode", rec.divisionCode);
+										values.put("InspBy", rec.inspBy);
+										values.put("InspNote", rec.inspNote);
+										values.put("UploadBy", rec.uploadBy);
 										// The shared Remarks column holds the remarks box of the user's role.
-										d.put("Remarks", p_lat.remarks != null ? p_lat.remarks : p_lat.remarksAdm);
+										values.put("Remarks", rec.remarks != null ? rec.remarks : rec.remarksAdm);
 
-										String[] args = new String[]{String.valueOf(p_lat.recordId)};
+										String[] args = new String[]{String.valueOf(rec.recordId)};
 										// "NA" is the default p_id when no RecordId extra arrives,
 										// and it marks a new record. Any other id updates the
 										// UploadData row with that id.
-										if(p_lat.recordId.equals("") || p_lat.recordId.equals("NA"))
-										{rowid = database.insert("UploadData", null, d);}
+										if(rec.recordId.equals("") || rec.recordId.equals("NA"))
+										{rowid = database.insert("UploadData", null, values);}
 										else
 										{
-											rowid = database.update("UploadData", d, "id=?", args);
+											rowid = database.update("UploadData", values, "id=?", args);
 										}
 
 										database.close();
@@ -818,8 +817,8 @@ public class DetailWork extends AppCompatActivity {
 		BioDiversityDbHelper db = new BioDiversityDbHelper(DetailWork.this);
 		ArrayList<String> spinnerArray = new ArrayList<String>();
 		spinnerArray.add("-Scheme-");
-		for (SchemeItem lr : schemeList) {
-			spinnerArray.add(lr.schemeName);
+		for (SchemeItem scheme : schemeList) {
+			spinnerArray.add(scheme.schemeName);
 		}
 
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,	android.R.layout.simple_spinner_item, spinnerArray);
@@ -841,8 +840,8 @@ public class DetailWork extends AppCompatActivity {
 		BioDiversityDbHelper db = new BioDiversityDbHelper(DetailWork.this);
 		ArrayList<String> spinnerArray = new ArrayList<String>();
 		spinnerArray.add("-Circle-");
-		for (CircleZoneItem lr : circleList) {
-			spinnerArray.add(lr.circleName);
+		for (CircleZoneItem circle : circleList) {
+			spinnerArray.add(circle.circleName);
 		}
 
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,	android.R.layout.simple_spinner_item, spinnerArray);
@@ -862,8 +861,8 @@ public class DetailWork extends AppCompatActivity {
 		BioDiversityDbHelper db = new BioDiversityDbHelper(DetailWork.this);
 		ArrayList<String> spinnerArray = new ArrayList<String>();
 		spinnerArray.add("-Division-");
-		for (DivisionZoneItem lr : divisionList) {
-			spinnerArray.add(lr.divisionName);
+		for (DivisionZoneItem division : divisionList) {
+			spinnerArray.add(division.divisionName);
 		}
 
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,	android.R.layout.simple_spinner_item, spinnerArray);
@@ -975,14 +974,14 @@ public class DetailWork extends AppCompatActivity {
 			// With no remembered zone code the spinner stays on the placeholder.
 			if(!AppConfig.selectedZoneCode.equalsIgnoreCase("")) {
 				Spinner s = spinner_zone;
-				String name = AppConfig.selectedZoneCode;
+				String storedZoneCode = AppConfig.selectedZoneCode;
 				if (s.getAdapter() == null) {
-					ArrayAdapter<String> arrayBillCategoryAdapter = new ArrayAdapter<String>(
+					ArrayAdapter<String> zoneAdapter = new ArrayAdapter<String>(
 							this,
 							android.R.layout.simple_spinner_dropdown_item,
 							spinnerArray);
-					arrayBillCategoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					s.setAdapter(arrayBillCategoryAdapter);
+					zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					s.setAdapter(zoneAdapter);
 
 				}
 				ArrayAdapter<String> myAdap = (ArrayAdapter<String>) s.getAdapter();
@@ -992,7 +991,7 @@ public class DetailWork extends AppCompatActivity {
 				// ignoring case. If the code is not in the list, zoneName stays empty and no entry
 				// matches.
 				for (ZoneRecord zone : zoneList) {
-					if (zone.zoneCode.equals(name)) {
+					if (zone.zoneCode.equals(storedZoneCode)) {
 						zoneName = zone.zoneName;
 						break;
 					}
@@ -1001,10 +1000,10 @@ public class DetailWork extends AppCompatActivity {
 				// If several entries match, the last one wins. With no match the selection stays
 				// on the placeholder at 0.
 				int selection = 0;
-				for (int i1 = 0; i1 < s.getCount(); i1++) {
-					String myStr = s.getItemAtPosition(i1).toString();
+				for (int i = 0; i < s.getCount(); i++) {
+					String myStr = s.getItemAtPosition(i).toString();
 					if (myStr.equalsIgnoreCase(zoneName)) {
-						selection = i1;
+						selection = i;
 					}
 				}
 				s.setSelection(selection);
@@ -1131,7 +1130,7 @@ public class DetailWork extends AppCompatActivity {
 		@Override
 		public final ArrayList doInBackground(Object... param) {
 			// SOAP Request
-			ArrayList dwngExpInstList = null;
+			ArrayList downloaded = null;
 			SoapRequest request = new SoapRequest(
 					"http://records.example/",
 					"getCirclesAll");
@@ -1149,7 +1148,7 @@ public class DetailWork extends AppCompatActivity {
 			} catch (Exception e) {
 				// Any transport or parse failure returns null. onPostExecute must cope with a null
 				// list.
-				return dwngExpInstList;
+				return downloaded;
 			}
 
 			// Parse Response
@@ -1252,7 +1251,7 @@ public class DetailWork extends AppCompatActivity {
 		@Override
 		public final ArrayList doInBackground(Object... param) {
 			// SOAP Request
-			ArrayList dwngExpInstList = null;
+			ArrayList downloaded = null;
 			SoapRequest request = new SoapRequest(
 					"http://records.example/",
 					"getDivisionAll");
@@ -1268,7 +1267,7 @@ public class DetailWork extends AppCompatActivity {
 
 				response = (SoapRequest) envelope.getResponse();
 			} catch (Exception e) {
-				return dwngExpInstList;
+				return downloaded;
 			}
 
 			// Parse Response
@@ -1357,7 +1356,7 @@ public class DetailWork extends AppCompatActivity {
 		@Override
 		public final ArrayList doInBackground(Object... params) {
 			// SOAP Request
-			ArrayList dwngExpInstList = null;
+			ArrayList downloaded = null;
 
 			// The codes are read when the task runs, so a change made while it is waiting applies
 			// to this request.
@@ -1386,22 +1385,22 @@ public class DetailWork extends AppCompatActivity {
 				response = (SoapRequest) envelope.getResponse();
 			} catch (Exception e) {
 				e.printStackTrace();
-				return dwngExpInstList;
+				return downloaded;
 			}
 
 			// Parse Response
 			int cnt = response.getPropertyCount();
-			dwngExpInstList = new ArrayList<SchemeItem>();
+			downloaded = new ArrayList<SchemeItem>();
 			for (int i = 0; i < cnt && response.getProperty(i) != null; i++) {
 				Object property = response.getProperty(i);
 				if (property instanceof SoapRequest) {
 						SoapRequest j_rec= (SoapRequest)property;
 						SchemeItem det= new SchemeItem(j_rec);
-						dwngExpInstList.add(det);
+						downloaded.add(det);
 				}
 			}
 
-			return dwngExpInstList;
+			return downloaded;
 		}
 
 		@Override
@@ -1417,7 +1416,7 @@ public class DetailWork extends AppCompatActivity {
 			// A failed call leaves the scheme spinner untouched.
 			if(lst != null) {
 
-				scheme_list1 = lst;
+				admSchemeList = lst;
 
 				BioDiversityDbHelper helper = new BioDiversityDbHelper(DetailWork.this);
 				String zoneCode = selectedZoneCode;
@@ -1456,9 +1455,9 @@ public class DetailWork extends AppCompatActivity {
 			
 			// The spinner is filled from the table, not from the downloaded list, so it shows only
 			// what matches the current selection.
-			scheme_list1 = helper.getSchemes(selectedZoneCode,selectedCircleCode,selectedDivisionCode);
+			admSchemeList = helper.getSchemes(selectedZoneCode,selectedCircleCode,selectedDivisionCode);
 
-				populateSchemeSpinner(scheme_list1);
+				populateSchemeSpinner(admSchemeList);
 			
 				}
 
@@ -1491,7 +1490,7 @@ public class DetailWork extends AppCompatActivity {
 			@Override
 			public final ArrayList doInBackground(Object... params) {
 				// SOAP Request
-				ArrayList dwngExpInstList = null;
+				ArrayList downloaded = null;
 
 				// Works are requested for the user's own codes from AppInitializer, not for an ADM
 				// selection.
@@ -1521,7 +1520,7 @@ public class DetailWork extends AppCompatActivity {
 					response = (SoapRequest) envelope.getResponse();
 				} catch (Exception e) {
 					e.printStackTrace();
-					return dwngExpInstList;
+					return downloaded;
 				}
 
 				// Parse Response
@@ -1556,13 +1555,13 @@ public class DetailWork extends AppCompatActivity {
 						// shows "Downloading Fail".
 						work_list = lst;
 
-						SQLiteOpenHelper db1 = new BioDiversityDbHelper(DetailWork.this);
+						SQLiteOpenHelper helper = new BioDiversityDbHelper(DetailWork.this);
 						String zoneCode = AppInitializer.getInstance(DetailWork.this).zoneCode;
 						String circleCode = AppInitializer.getInstance(DetailWork.this).circleCode;
 						String divisionCode = AppInitializer.getInstance(DetailWork.this).divisionCode;
 						String schemeCode = DetailWork.this.schemeCode;
 
-						SQLiteDatabase database = db1.getWritableDatabase();
+						SQLiteDatabase database = helper.getWritableDatabase();
 						ContentValues values = new ContentValues();
 						long rowid = 0;
 						if (lst.size() > 0) {
@@ -1630,7 +1629,7 @@ public class DetailWork extends AppCompatActivity {
 			@Override
 			public final ArrayList doInBackground(Object... params) {
 				// SOAP Request
-				ArrayList dwngExpInstList = null;
+				ArrayList downloaded = null;
 
 				String zoneCode = AppInitializer.getInstance(DetailWork.this).zoneCode;
 				String circleCode = AppInitializer.getInstance(DetailWork.this).circleCode;
@@ -1662,7 +1661,7 @@ public class DetailWork extends AppCompatActivity {
 							.getResponse();
 				} catch (Exception e) {
 					e.printStackTrace();
-					return dwngExpInstList;
+					return downloaded;
 				}
 
 				// Parse Response
@@ -1695,7 +1694,7 @@ public class DetailWork extends AppCompatActivity {
 				if(lst != null){
 					if(lst.size()>0){
 						item_List = lst;
-						SQLiteOpenHelper db1= new BioDiversityDbHelper(DetailWork.this);
+						SQLiteOpenHelper helper= new BioDiversityDbHelper(DetailWork.this);
 
 						String zoneCode = AppInitializer.getInstance(DetailWork.this).zoneCode;
 						String circleCode =  AppInitializer.getInstance(DetailWork.this).circleCode;
@@ -1704,7 +1703,7 @@ public class DetailWork extends AppCompatActivity {
 						String workCode=DetailWork.this.workCode;
 
 
-						SQLiteDatabase db = db1.getWritableDatabase();
+						SQLiteDatabase db = helper.getWritableDatabase();
 						ContentValues values = new ContentValues();
 						long rowid=0;
 						if(lst.size()>0){

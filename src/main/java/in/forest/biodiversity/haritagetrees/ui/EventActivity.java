@@ -83,7 +83,7 @@ public class EventActivity extends AppCompatActivity
         public final ProgressDialog progressDialog;
         public LoadEventsTask()
         {
-            AlertDialog b = new AlertDialog.Builder(EventActivity.this).create();
+            AlertDialog alertDialog = new AlertDialog.Builder(EventActivity.this).create();
             progressDialog = new ProgressDialog(EventActivity.this);
         }
         @Override
@@ -126,13 +126,13 @@ public class EventActivity extends AppCompatActivity
                 {
                     break;
                 }
-                Object task = response.getProperty(i);
+                Object element = response.getProperty(i);
                 // Children that are not of this type are skipped without creating a record.
-                if(task instanceof SoapRequest)
+                if(element instanceof SoapRequest)
                 {
-                    SoapRequest vpevent = (SoapRequest) task;
-                    EventRecord be = new EventRecord(vpevent);
-                    list_Events.add(be);
+                    SoapRequest vpevent = (SoapRequest) element;
+                    EventRecord event = new EventRecord(vpevent);
+                    list_Events.add(event);
                 }
             }
             return list_Events;

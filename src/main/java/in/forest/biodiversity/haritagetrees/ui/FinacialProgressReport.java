@@ -114,15 +114,15 @@ public class FinacialProgressReport extends Activity {
 		zoneSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View arg1, int location,
+			public void onItemSelected(AdapterView<?> parent, View arg1, int position,
 					long arg3) {
 				ZoneRecord selectedzone = new ZoneRecord();
 
 				// Position 0 is the "-Select-" placeholder, so list entries sit one index lower
 				// than spinner positions.
-				if(location!=0)
+				if(position!=0)
 				{
-					selectedzone = zones.get(location-1);
+					selectedzone = zones.get(position-1);
 					zoneCode = selectedzone.zoneCode.trim();
 
 					// CircleLoadTask reads the zoneCode field in the background, so zoneCode must
@@ -142,13 +142,13 @@ public class FinacialProgressReport extends Activity {
 		circleSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View arg1, int location,
+			public void onItemSelected(AdapterView<?> parent, View arg1, int position,
 					long arg3) {
 				CircleItem selectedCircle = new CircleItem();
 
-				if(location!=0)
+				if(position!=0)
 				{
-					selectedCircle = circles.get(location-1);
+					selectedCircle = circles.get(position-1);
 					circleCode = selectedCircle.circleCode.trim();
 
 					// DivisionLoadTask reads both zoneCode and circleCode fields, so both must be
@@ -168,13 +168,13 @@ public class FinacialProgressReport extends Activity {
 		divisionSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View arg1, int location,
+			public void onItemSelected(AdapterView<?> parent, View arg1, int position,
 					long arg3) {
 				DivisionItem selectedDivision = new DivisionItem();
 
-				if(location!=0)
+				if(position!=0)
 				{
-					selectedDivision = divisions.get(location-1);
+					selectedDivision = divisions.get(position-1);
 					divisionCode = selectedDivision.divisionCode.trim();
 
 					// The report is requested only once a real division is chosen. The zone and
@@ -541,12 +541,12 @@ public class FinacialProgressReport extends Activity {
 			}
 
 
-			final ArrayAdapter<String> imageAdapter = new ArrayAdapter<String>(FinacialProgressReport.this, 
+			final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(FinacialProgressReport.this, 
 					android.R.layout.simple_spinner_item, zonesList);
-			imageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			if (zoneSpinner != null) {
-				zoneSpinner.setAdapter(imageAdapter);
+				zoneSpinner.setAdapter(spinnerAdapter);
 			}
 		}
 	}
@@ -600,12 +600,12 @@ public class FinacialProgressReport extends Activity {
 			}
 
 
-			final ArrayAdapter<String> imageAdapter = new ArrayAdapter<String>(FinacialProgressReport.this, 
+			final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(FinacialProgressReport.this, 
 					android.R.layout.simple_spinner_item, circlesList);
-			imageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			if (circleSpinner != null) {
-				circleSpinner.setAdapter(imageAdapter);
+				circleSpinner.setAdapter(spinnerAdapter);
 			}
 		}
 	}
@@ -658,12 +658,12 @@ public class FinacialProgressReport extends Activity {
 			}
 
 
-			final ArrayAdapter<String> imageAdapter = new ArrayAdapter<String>(FinacialProgressReport.this, 
+			final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(FinacialProgressReport.this, 
 					android.R.layout.simple_spinner_item, divisionsList);
-			imageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			if (divisionSpinner != null) {
-				divisionSpinner.setAdapter(imageAdapter);
+				divisionSpinner.setAdapter(spinnerAdapter);
 			}
 		}
 	}

@@ -138,12 +138,12 @@ public class GalleryActivity extends BaseActivity
             records = new ArrayList<ImageType>();
             // Reading stops at the first missing property
             for (int i = 0; i < size && resultSOAPObject.getProperty(i) != null; i++) {
-                Object actorSOAPObject = (Object) resultSOAPObject
+                Object element = resultSOAPObject
                         .getProperty(i);
                 // Properties that are not SoapRequest objects are skipped, so the list can be
                 // shorter than size.
-                if (actorSOAPObject instanceof SoapRequest) {
-                    SoapRequest soapObject = (SoapRequest) actorSOAPObject;
+                if (element instanceof SoapRequest) {
+                    SoapRequest soapObject = (SoapRequest) element;
                     ImageType record = new ImageType(soapObject);
                     records.add(record);
                 }
@@ -157,7 +157,7 @@ public class GalleryActivity extends BaseActivity
          */
         public final void onPostExecute(final ArrayList<ImageType> list)
         {
-            BioDiversityDbHelper _dbHelperForOwnUserDetails = new BioDiversityDbHelper(GalleryActivity.this);
+            BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(GalleryActivity.this);
 
             if (this.progressDialog != null)
             {

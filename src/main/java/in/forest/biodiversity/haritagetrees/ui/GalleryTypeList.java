@@ -52,7 +52,7 @@ public class GalleryTypeList extends BaseActivity {
         TextView toolbarTxt=toolbar.findViewById(R.id.toolbar_title_gal_type_images_nn);
         Intent intent = getIntent();
         // getStringExtra returns null when the extra is absent, which replaces the "" default.
-        typeId = (String) intent.getStringExtra("ImageTypeID");
+        typeId = intent.getStringExtra("ImageTypeID");
 
         if (BitmapScaler.isNetworkAvailable(this))
         {
@@ -112,10 +112,10 @@ public class GalleryTypeList extends BaseActivity {
             records = new ArrayList<ImageRecord>();
             // Reading stops at the first missing property
             for (int i = 0; i < size && resultSOAPObject.getProperty(i) != null; i++) {
-                Object actorSOAPObject = (Object) resultSOAPObject
+                Object element = resultSOAPObject
                         .getProperty(i);
-                if (actorSOAPObject instanceof SoapRequest) {
-                    SoapRequest soapObject = (SoapRequest) actorSOAPObject;
+                if (element instanceof SoapRequest) {
+                    SoapRequest soapObject = (SoapRequest) element;
                     ImageRecord record = new ImageRecord(soapObject);
                     records.add(record);
                 }
@@ -128,7 +128,7 @@ public class GalleryTypeList extends BaseActivity {
          */
         public final void onPostExecute(final ArrayList<ImageRecord> list)
         {
-            BioDiversityDbHelper _dbHelperForOwnUserDetails = new BioDiversityDbHelper(GalleryTypeList.this);
+            BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(GalleryTypeList.this);
 
             if (this.progressDialog != null)
             {

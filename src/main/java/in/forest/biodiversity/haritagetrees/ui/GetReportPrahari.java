@@ -119,10 +119,9 @@ public class GetReportPrahari extends BaseActivity
                 SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
                 envelope.bodyOut = request;
-                Class<PlantInspection> inspectionClass = PlantInspection.clazz;
                 envelope.addMapping("http://service.example/",
-                        inspectionClass.getSimpleName(),
-                        inspectionClass, null);
+                        PlantInspection.clazz.getSimpleName(),
+                        PlantInspection.clazz, null);
                 HttpTransport androidHttpTransport = new HttpTransport();
                 androidHttpTransport
                         .call("http://service.example/" + methodName,
@@ -138,9 +137,9 @@ public class GetReportPrahari extends BaseActivity
             records = new ArrayList<>();
             // Reading stops at the first missing property
             for (int i = 0; i < size && resultSOAPObject.getProperty(i) != null; i++) {
-                Object actorSOAPObject = resultSOAPObject.getProperty(i);
-                if (actorSOAPObject instanceof SoapRequest) {
-                    SoapRequest soapObject = (SoapRequest) actorSOAPObject;
+                Object element = resultSOAPObject.getProperty(i);
+                if (element instanceof SoapRequest) {
+                    SoapRequest soapObject = (SoapRequest) element;
                     PlantInspection record = new PlantInspection(
                             soapObject);
                     records.add(record);

@@ -53,7 +53,7 @@ public class HospitalBedsList extends BaseActivity {
         TextView toolbarTxt=toolbar.findViewById(R.id.toolbar_title_hospital_beds);
         Intent intent = getIntent();
         // Callers must supply "BedType", because equals is called on it directly below.
-        bedType = (String) intent.getStringExtra("BedType");
+        bedType = intent.getStringExtra("BedType");
 
        // "1" selects the hospital beds title, "2" the ICU beds title, and any other value the
        // oxygen supply title.
@@ -137,10 +137,10 @@ public class HospitalBedsList extends BaseActivity {
             records = new ArrayList<HospitalRecord>();
             // Reading stops at the first missing property
             for (int i = 0; i < size && resultSOAPObject.getProperty(i) != null; i++) {
-                Object actorSOAPObject = (Object) resultSOAPObject
+                Object element = resultSOAPObject
                         .getProperty(i);
-                if (actorSOAPObject instanceof SoapRequest) {
-                    SoapRequest soapObject = (SoapRequest) actorSOAPObject;
+                if (element instanceof SoapRequest) {
+                    SoapRequest soapObject = (SoapRequest) element;
                     HospitalRecord record = new HospitalRecord(soapObject);
                     records.add(record);
                 }
@@ -154,7 +154,7 @@ public class HospitalBedsList extends BaseActivity {
          */
         public final void onPostExecute(final ArrayList<HospitalRecord> list)
         {
-            BioDiversityDbHelper _dbHelperForOwnUserDetails = new BioDiversityDbHelper(HospitalBedsList.this);
+            BioDiversityDbHelper dbHelper = new BioDiversityDbHelper(HospitalBedsList.this);
 
             if (this.progressDialog != null)
             {

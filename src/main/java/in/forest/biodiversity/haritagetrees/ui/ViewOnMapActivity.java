@@ -1,7 +1,9 @@
 package in.forest.biodiversity.haritagetrees.ui;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -131,15 +133,14 @@ public class ViewOnMapActivity extends FragmentActivity implements OnMapReadyCal
         map.addMarker(new MarkerOptions().position(place).title(getIntent().getStringExtra("KEY_Name")));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 8));
 
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             return;
         }
 
         // queue a read on the location client and handle its result once complete
-        FusedLocationProviderClient client = locationClient;
-        Task<Location> lastLocationTask = client.getLastLocation();
+        Task<Location> lastLocationTask = locationClient.getLastLocation();
         OnCompleteListener<Location> listener = new OnCompleteListener<Location>() {
             @Override
             public void onComplete(Task<Location> task) {
@@ -226,8 +227,8 @@ public class ViewOnMapActivity extends FragmentActivity implements OnMapReadyCal
         public LoadSurveysTask(){
             progressDialog = new ProgressDialog(ViewOnMapActivity.this);
 
-            AlertDialog.Builder alertDialog  = new AlertDialog.Builder(ViewOnMapActivity.this);
-            AlertDialog alert = alertDialog.create();
+            AlertDialog.Builder alertBuilder  = new AlertDialog.Builder(ViewOnMapActivity.this);
+            AlertDialog alert = alertBuilder.create();
         }
 
         @Override
@@ -239,23 +240,21 @@ public class ViewOnMapActivity extends FragmentActivity implements OnMapReadyCal
 
         @Override
         public ArrayList<PlantSurvey> doInBackground(String... args) {
-            ArrayList<PlantSurvey> surveys1;
+            ArrayList<PlantSurvey> loadedSurveys;
 
-            String paramValue = args[0];
+            String selectedSpeciesId = args[0];
             String METHOD_NAME = "VP_GetIplantDetails";
             SoapRequest response;
 
-            SoapRequest Request = new SoapRequest("http://soapservice.example/", METHOD_NAME);
-            Request.addProperty("species", paramValue);
+            SoapRequest request = new SoapRequest("http://soapservice.example/", METHOD_NAME);
+            request.addProperty("species", selectedSpeciesId);
 
             try {
                 SoapEnvelope envelope = new SoapEnvelope();
                 envelope.dotNet = true;
-                envelope.bodyOut = Request;
+                envelope.bodyOut = request;
 
-                Class<PlantSurvey> classaddandPlantInfo = PlantSurvey.clazz;
-
-                envelope.addMapping("http://soapservice.example/", classaddandPlantInfo.getSimpleName(), classaddandPlantInfo, null);
+                envelope.addMapping("http://soapservice.example/", PlantSurvey.clazz.getSimpleName(), PlantSurvey.clazz, null);
                 String urlc = "http://soapservice.example/" + METHOD_NAME;
                 HttpTransport httpTransportSE = new HttpTransport();
                 httpTransportSE.call(urlc, envelope);
@@ -268,23 +267,21 @@ public class ViewOnMapActivity extends FragmentActivity implements OnMapReadyCal
 
             int size = response.getPropertyCount();
 
-            surveys1 = new ArrayList<>();
+            loadedSurveys = new ArrayList<>();
 
             int i = 0;
             while (i < size) {
                 Object obj = response.getProperty(i);
                 if (obj == null) {
-                    surveys = surveys1;
+                    surveys = loadedSurveys;
                     return surveys;
                 }
                 if (obj instanceof SoapRequest) {
-                    SoapRequest soapPrimitive = (SoapRequest) obj;
-                    PlantSurvey rcontact1 = new PlantSurvey(soapPrimitive);
-                    surveys1.add(rcontact1);
+                    loadedSurveys.add(new PlantSurvey((SoapRequest) obj));
                 }
                 i++;
             }
-            surveys = surveys1;
+            surveys = loadedSurveys;
 
             return surveys;
         }
@@ -341,8 +338,8 @@ public class ViewOnMapActivity extends FragmentActivity implements OnMapReadyCal
 
         public LoadPlantTypesTask() {
             progressDialog = new ProgressDialog(ViewOnMapActivity.this);
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(ViewOnMapActivity.this);
-            AlertDialog alert = alertDialog.create();
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(ViewOnMapActivity.this);
+            AlertDialog alert = alertBuilder.create();
         }
 
         @Override

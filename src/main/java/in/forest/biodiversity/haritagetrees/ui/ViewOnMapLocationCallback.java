@@ -10,10 +10,10 @@ public final class ViewOnMapLocationCallback extends LocationCallback {
 
     @Override
     public void onLocationResult(LocationResult locationResult) {
-        int index = locationResult.getLocations().size();
-        if (index != 0)
+        int count = locationResult.getLocations().size();
+        if (count != 0)
         {
-            Location location = (Location) locationResult.getLocations().get(index - 1);
+            Location location = locationResult.getLocations().get(count - 1);
         }
     }
 }

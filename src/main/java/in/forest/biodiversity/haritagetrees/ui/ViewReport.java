@@ -91,7 +91,7 @@ public class ViewReport extends Activity
             if (userGroup.equals("Admin")||userGroup.equals("admin"))
             {
                 divSelectorLayout.setVisibility(View.VISIBLE);
-                // 0. Load zones, then circles and divisions, then download report
+                // Load zones, then circles and divisions, then download report
                 ZoneLoadTask taskLoadZones = new ZoneLoadTask();
                 // The spinners are looked up below this call. That is in time, because the task's
                 // onPostExecute, which fills zoneSpinner, runs only after onCreate returns.
@@ -355,7 +355,7 @@ public class ViewReport extends Activity
                     reportTable.removeAllViews();
                     // This reads the field rather than result. doInBackground assigns the same
                     // list to both, so they match here.
-                    for(WorkProgress notice : reports)
+                    for(WorkProgress progress : reports)
                     {
                         TableRow row = new TableRow(ViewReport.this.getBaseContext());
                         TableRow.LayoutParams rp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
@@ -363,7 +363,7 @@ public class ViewReport extends Activity
 
 
                         cellText1=new TextView(getApplicationContext());
-                        cellText1.setText(notice.schemeName);
+                        cellText1.setText(progress.schemeName);
                         cellText1.setTextColor(Color.BLACK);
                         cellText1.setBackgroundResource(R.drawable.cell_shape2);
                         cellText1.setGravity(Gravity.LEFT);
@@ -378,7 +378,7 @@ public class ViewReport extends Activity
                         row.addView(cellText1);
 
                         cellText2=new TextView(getApplicationContext());
-                        cellText2.setText(notice.workName);
+                        cellText2.setText(progress.workName);
                         cellText2.setTextColor(Color.BLACK);
                         cellText2.setBackgroundResource(R.drawable.cell_shape2);
                         cellText2.setGravity(Gravity.CENTER);
@@ -389,7 +389,7 @@ public class ViewReport extends Activity
                         row.addView(cellText2);
 
                         cellText3=new TextView(getApplicationContext());
-                        cellText3.setText(notice.monthOfReporting);
+                        cellText3.setText(progress.monthOfReporting);
                         cellText3.setTextColor(Color.BLACK);
                         cellText3.setBackgroundResource(R.drawable.cell_shape2);
                         cellText3.setGravity(Gravity.CENTER);
@@ -400,7 +400,7 @@ public class ViewReport extends Activity
                         row.addView(cellText3);
 
                         cellText4=new TextView(getApplicationContext());
-                        cellText4.setText(notice.dateOfReporting);
+                        cellText4.setText(progress.dateOfReporting);
                         cellText4.setTextColor(Color.BLACK);
                         cellText4.setBackgroundResource(R.drawable.cell_shape2);
                         cellText4.setGravity(Gravity.CENTER);
@@ -411,7 +411,7 @@ public class ViewReport extends Activity
                         row.addView(cellText4);
 
                         cellText5=new TextView(getApplicationContext());
-                        cellText5.setText(notice.yearOfReporting);
+                        cellText5.setText(progress.yearOfReporting);
                         cellText5.setTextColor(Color.BLACK);
                         cellText5.setBackgroundResource(R.drawable.cell_shape2);
                         cellText5.setGravity(Gravity.CENTER);
@@ -422,7 +422,7 @@ public class ViewReport extends Activity
                         row.addView(cellText5);
 
                         cellText6=new TextView(getApplicationContext());
-                        cellText6.setText(notice.itemName);
+                        cellText6.setText(progress.itemName);
                         cellText6.setTextColor(Color.BLACK);
                         cellText6.setBackgroundResource(R.drawable.cell_shape2);
                         cellText6.setGravity(Gravity.CENTER);
@@ -433,7 +433,7 @@ public class ViewReport extends Activity
                         row.addView(cellText6);
 
                         cellText7=new TextView(getApplicationContext());
-                        cellText7.setText(notice.qtyOfWork);
+                        cellText7.setText(progress.qtyOfWork);
                         cellText7.setTextColor(Color.BLACK);
                         cellText7.setBackgroundResource(R.drawable.cell_shape2);
                         cellText7.setGravity(Gravity.CENTER);
@@ -445,7 +445,7 @@ public class ViewReport extends Activity
 
 
                         cellText8=new TextView(getApplicationContext());
-                        cellText8.setText(notice.unitOfMeasurement);
+                        cellText8.setText(progress.unitOfMeasurement);
                         cellText8.setTextColor(Color.BLACK);
                         cellText8.setBackgroundResource(R.drawable.cell_shape2);
                         cellText8.setGravity(Gravity.CENTER);
@@ -456,7 +456,7 @@ public class ViewReport extends Activity
                         row.addView(cellText8);
 
                         cellText9=new TextView(getApplicationContext());
-                        cellText9.setText(notice.qtyExecTillPreFinYear);
+                        cellText9.setText(progress.qtyExecTillPreFinYear);
                         cellText9.setTextColor(Color.BLACK);
                         cellText9.setBackgroundResource(R.drawable.cell_shape2);
                         cellText9.setGravity(Gravity.CENTER);
@@ -467,7 +467,7 @@ public class ViewReport extends Activity
                         row.addView(cellText9);
 
                         cellText10=new TextView(getApplicationContext());
-                        cellText10.setText(notice.totalQtyCurrentYear);
+                        cellText10.setText(progress.totalQtyCurrentYear);
                         cellText10.setTextColor(Color.BLACK);
                         cellText10.setBackgroundResource(R.drawable.cell_shape2);
                         cellText10.setGravity(Gravity.CENTER);
@@ -478,7 +478,7 @@ public class ViewReport extends Activity
                         row.addView(cellText10);
 
                         cellText11=new TextView(getApplicationContext());
-                        cellText11.setText(notice.qtyExecUptoPreMonth);
+                        cellText11.setText(progress.qtyExecUptoPreMonth);
                         cellText11.setTextColor(Color.BLACK);
                         cellText11.setBackgroundResource(R.drawable.cell_shape2);
                         cellText11.setGravity(Gravity.CENTER);
@@ -489,7 +489,7 @@ public class ViewReport extends Activity
                         row.addView(cellText11);
 
                         cellText12=new TextView(getApplicationContext());
-                        cellText12.setText(notice.qtyExecDuringCurrMonth);
+                        cellText12.setText(progress.qtyExecDuringCurrMonth);
                         cellText12.setTextColor(Color.BLACK);
                         cellText12.setBackgroundResource(R.drawable.cell_shape2);
                         cellText12.setGravity(Gravity.CENTER);
@@ -500,7 +500,7 @@ public class ViewReport extends Activity
                         row.addView(cellText12);
 
                         cellText13=new TextView(getApplicationContext());
-                        cellText13.setText(notice.cumulative);
+                        cellText13.setText(progress.cumulative);
                         cellText13.setTextColor(Color.BLACK);
                         cellText13.setBackgroundResource(R.drawable.cell_shape2);
                         cellText13.setGravity(Gravity.CENTER);
@@ -511,7 +511,7 @@ public class ViewReport extends Activity
                         row.addView(cellText13);
 
                         cellText14=new TextView(getApplicationContext());
-                        cellText14.setText(notice.percentage);
+                        cellText14.setText(progress.percentage);
                         cellText14.setTextColor(Color.BLACK);
                         cellText14.setBackgroundResource(R.drawable.cell_shape2);
                         cellText14.setGravity(Gravity.LEFT);
@@ -585,8 +585,8 @@ public class ViewReport extends Activity
             names[0] = "-Select Zone-";
             int i = 1;
 
-            for (ZoneRecord name : results) {
-                names[i] = name.zoneName;
+            for (ZoneRecord zone : results) {
+                names[i] = zone.zoneName;
                 i++;
             }
 
@@ -652,8 +652,8 @@ public class ViewReport extends Activity
             names[0] = "-Select Circle-";
             int i = 1;
 
-            for (CircleItem name : results) {
-                names[i] = name.circleName;
+            for (CircleItem circle : results) {
+                names[i] = circle.circleName;
                 i++;
             }
 
@@ -719,8 +719,8 @@ public class ViewReport extends Activity
             names[0] = "-Select Devision-";
             int i = 1;
 
-            for (DivisionItem name : results) {
-                names[i] = name.divisionName;
+            for (DivisionItem division : results) {
+                names[i] = division.divisionName;
                 i++;
             }
 

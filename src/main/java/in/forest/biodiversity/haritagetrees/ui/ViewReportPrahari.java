@@ -35,13 +35,13 @@ public class ViewReportPrahari extends BaseActivity {
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         if(displayMetrics.widthPixels < displayMetrics.heightPixels) {
-            imageSize = (int) displayMetrics.widthPixels / 2;
+            imageSize = displayMetrics.widthPixels / 2;
             imageView1.getLayoutParams().height = imageSize;
             imageView2.getLayoutParams().height = imageSize;
             imageView3.getLayoutParams().height = imageSize;
             imageView4.getLayoutParams().height = imageSize;
         } else {
-            imageSize = (int) displayMetrics.widthPixels / 4;
+            imageSize = displayMetrics.widthPixels / 4;
             imageView1.getLayoutParams().height = imageSize;
             imageView2.getLayoutParams().height = imageSize;
             imageView3.getLayoutParams().height = imageSize;
@@ -53,7 +53,7 @@ public class ViewReportPrahari extends BaseActivity {
                 finish();
             }
         });
-        PlantInspection object1 =(PlantInspection) getIntent().getSerializableExtra("MyClass");
+        PlantInspection inspection =(PlantInspection) getIntent().getSerializableExtra("MyClass");
         TextView textView_ptype = (TextView)findViewById(R.id.textView_ptype);
         TextView textView_page = (TextView)findViewById(R.id.textView_page);
         TextView textView_sci_name = (TextView)findViewById(R.id.textView_sci_name);
@@ -69,24 +69,24 @@ public class ViewReportPrahari extends BaseActivity {
         TextView textView_pwater1 = (TextView)findViewById(R.id.textView_pwater1);
         TextView textView_namesmandal=(TextView)findViewById(R.id.textView_namesmandal);
         TextView textView_blk_panchayat_village = (TextView)findViewById(R.id.textView_blk_panchayat_village);
-        textView_ptype.setText(object1.speciesNameEnglish + "(" +object1.speciesNameHindi +")");
-        textView_page.setText(object1.age);
-        textView_sci_name.setText(object1.scientificName);
-        textView_Sans_Name.setText(object1.sanskritName);
-        textView_Place.setText(object1.place);
-        textView_EntryDate.setText(object1.entryDate);
-        textView_LocalName.setText(object1.localName);
-        textView_plant_story.setText(object1.story);
-        textView_plant_diameter.setText(object1.diameter);
-        textView_earth_filling1.setText(object1.earthFilling);
-        textView_pcontrol1.setText(object1.pestControl);
-        textView_e_removal1.setText(object1.encroachmentRemoval);
-        textView_pwater1.setText(object1.provisionWater);
-        textView_namesmandal.setText(object1.sanrakshakMandal);
-        textView_blk_panchayat_village.setText(object1.blockName +"/ \n" +object1.panchayatName + "/ \n" +object1.revenueVillage);
+        textView_ptype.setText(inspection.speciesNameEnglish + "(" +inspection.speciesNameHindi +")");
+        textView_page.setText(inspection.age);
+        textView_sci_name.setText(inspection.scientificName);
+        textView_Sans_Name.setText(inspection.sanskritName);
+        textView_Place.setText(inspection.place);
+        textView_EntryDate.setText(inspection.entryDate);
+        textView_LocalName.setText(inspection.localName);
+        textView_plant_story.setText(inspection.story);
+        textView_plant_diameter.setText(inspection.diameter);
+        textView_earth_filling1.setText(inspection.earthFilling);
+        textView_pcontrol1.setText(inspection.pestControl);
+        textView_e_removal1.setText(inspection.encroachmentRemoval);
+        textView_pwater1.setText(inspection.provisionWater);
+        textView_namesmandal.setText(inspection.sanrakshakMandal);
+        textView_blk_panchayat_village.setText(inspection.blockName +"/ \n" +inspection.panchayatName + "/ \n" +inspection.revenueVillage);
         try{
             //image1
-            byte[] image_byte1= Base64.decode(object1.photo1, Base64.DEFAULT);
+            byte[] image_byte1= Base64.decode(inspection.photo1, Base64.DEFAULT);
             Bitmap bitmap1 = BitmapFactory.decodeByteArray(image_byte1, 0, image_byte1.length);
             imageView1.setImageBitmap(bitmap1);
         }catch(Exception e){
@@ -94,7 +94,7 @@ public class ViewReportPrahari extends BaseActivity {
         }
         try{
             //image2
-            byte[] image_byte2= Base64.decode(object1.photo2, Base64.DEFAULT);
+            byte[] image_byte2= Base64.decode(inspection.photo2, Base64.DEFAULT);
             Bitmap bitmap2 = BitmapFactory.decodeByteArray(image_byte2, 0, image_byte2.length);
             imageView2.setImageBitmap(bitmap2);
         }catch(Exception e){
